@@ -1,0 +1,80 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import bookmark.WebRefreshViewModel;
+
+import jp.co.talterix.catalog.R;
+import jp.co.talterix.catalog.view.RefreshableWebView;
+
+/**
+ * Locates the refresh layout and the web view but binds no values to them.
+ */
+public class RefreshWebBindingImpl extends RefreshWebBinding {
+    private static final ViewDataBinding.IncludedLayouts includes = null;
+    private static final SparseIntArray sViewsWithIds;
+    private long dirtyFlags = -1;
+    private final ConstraintLayout rootLayout;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        // Slot 0 is the tagged root. Slots 1 and 2 are found by id.
+        sparseIntArray.put(R.id.bookmark_list_refresh, 1);
+        sViewsWithIds.put(R.id.frameWebView, 2);
+    }
+
+    public RefreshWebBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includes, sViewsWithIds));
+    }
+
+    private RefreshWebBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Zero observed fields, so onFieldChange has nothing to handle.
+        super(bindingComponent, root, 0, (SwipeRefreshLayout) bindings[1], (RefreshableWebView) bindings[2]);
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public void invalidateAll() {
+        synchronized (this) {
+            // Bit 2 marks a pending pass, which executeBindings simply clears.
+            this.dirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override // app.binding.RefreshWebBinding
+    public void setViewModel(WebRefreshViewModel viewModel) {
+        // Only stores the model. No dirty bit is set and no rebind is requested, so a new model
+        // changes no view.
+        this.viewModel = viewModel;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected void executeBindings() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+}

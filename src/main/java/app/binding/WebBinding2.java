@@ -1,0 +1,33 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import jp.co.talterix.catalog.view.CustomWebView;
+import app.orderhistory.OrderHistoryViewModel;
+
+/**
+ * Holds the order history web view and its OrderHistoryViewModel.
+ */
+public abstract class WebBinding2 extends ViewDataBinding {
+
+    // views
+    @NonNull
+    public final CustomWebView webView;
+    // variables
+    protected OrderHistoryViewModel mViewModel;
+
+    /**
+     * customWebView becomes webView, and there is no other view to pass.
+     */
+    protected WebBinding2(Object _bindingComponent, View _root, int _localFieldCount
+        , CustomWebView customWebView
+        ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.webView = customWebView;
+            }
+    public abstract void setViewModel(@Nullable OrderHistoryViewModel viewModel);
+}

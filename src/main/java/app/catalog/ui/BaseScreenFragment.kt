@@ -1,0 +1,21 @@
+package app.catalog.ui
+
+import app.catalog.base.BaseFragment
+
+abstract class BaseScreenFragment : BaseFragment() {
+
+    /**
+     * Defaults to true; subclasses may override.
+     */
+    open val isBackAllowed: Boolean
+        get() = true
+
+    abstract fun getScreenName(): String
+
+    /**
+     * Finishes the whole hosting activity, not just this fragment.
+     */
+    open fun closeScreen() {
+        requireActivity().finish()
+    }
+}

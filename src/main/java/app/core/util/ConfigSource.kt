@@ -1,0 +1,12 @@
+package app.core.util
+
+import concurrency.Scheduler
+
+/**
+ * Supplies three Scheduler instances, told apart only by their position.
+ */
+interface ConfigSource {
+    fun getFirst(): Scheduler
+    fun getSecond(): Scheduler
+    fun getThird(): Scheduler
+}

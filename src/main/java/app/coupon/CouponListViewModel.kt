@@ -1,0 +1,102 @@
+package app.coupon
+
+import android.app.Activity
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import jp.co.talterix.catalog.MyApplication
+import jp.co.talterix.catalog.model.CouponModel
+import jp.co.talterix.catalog.model.MenuModel
+import jp.co.talterix.catalog.model.api.CouponData
+import jp.co.talterix.catalog.model.api.CouponDetailData
+import org.kodein.di.generic.instance
+
+class CouponListViewModel(application: Application) : AndroidViewModel(application) {
+    private val menuModel: MenuModel by MyApplication.instance.instance()
+
+    private val couponModel: CouponModel by MyApplication.instance.instance()
+
+    private val couponList = MutableLiveData<List<CouponData>>()
+    private val couponDetail = MutableLiveData<CouponDetailData>()
+    private val errorMessage = MutableLiveData<String>()
+    private val loading = MutableLiveData<Boolean>()
+
+    val couponListLiveData: MutableLiveData<List<CouponData>>
+        get() = couponList
+
+    val couponDetailLiveData: MutableLiveData<CouponDetailData>
+        get() = couponDetail
+
+    val errorMessageLiveData: MutableLiveData<String>
+        get() = errorMessage
+
+
+    val loadingLiveData: MutableLiveData<Boolean>
+        get() = loading
+
+    /**
+     * Set only by bindObservers, so calling clearDisposables first throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var compositeDisposable: CompositeDisposable
+    fun clearDisposables() {
+        compositeDisposable.clear()
+    }
+
+    fun requestCouponDetail(couponId: String) {
+        // postValue lets this run from any thread. Loading stays true until a detail, list or
+        // error arrives.
+        loading.postValue(true)
+        couponModel.loadCouponDetail(couponId)
+    }
+
+    /**
+     * refresh defaults to false, and the swipe gesture passes true.
+     */
+    fun requestCouponList(refresh: Boolean = false) {
+        loading.postValue(true)
+        couponModel.loadCouponList(refresh)
+    }
+
+    fun openCouponUse(activity: Activity) {
+        menuModel.navigate(activity, MenuModel.Page.COUPON_USE)
+    }
+
+    fun setActivityTitle(title: String) {
+        menuModel.setTitle(title)
+    }
+
+    /**
+     * Must run before any request so its results reach the LiveData. Each call replaces the
+     * composite.
+     */
+    fun bindObservers() {
+        compositeDisposable = CompositeDisposable()
+
+        // Every outcome, whether list, detail or error, sets loading back to false.
+        couponModel.couponList
+            .subscribe { result ->
+                loading.postValue(false)
+                couponList.postValue(result)
+            }
+            .addTo(compositeDisposable)
+
+
+        couponModel.couponDetail
+            .subscribe { result ->
+                loading.postValue(false)
+                couponDetail.postValue(result)
+            }
+            .addTo(compositeDisposable)
+
+        couponModel.onError
+            .subscribe { result ->
+                loading.postValue(false)
+                // The message may be null, and the fragment then shows no dialog.
+                errorMessage.postValue(result.message)
+            }
+            .addTo(compositeDisposable)
+    }
+}

@@ -1,0 +1,438 @@
+package app.store
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.location.Location
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SearchView
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import app.catalog.list.StoreAdapter2
+import app.catalog.list.StoreSectionAdapter
+import app.catalog.ui.BaseScreenFragment
+import app.core.extension.dismissKeyboard
+import app.core.extension.hideKeyboard
+import app.core.util.DrawableBitmapHelper
+import app.core.util.WebUtils
+
+import com.google.android.gms.maps.model.LatLng
+
+import jp.co.talterix.catalog.MyApplication
+import jp.co.talterix.catalog.R
+import jp.co.talterix.catalog.databinding.FragmentStoreBinding
+import jp.co.talterix.catalog.model.data.StoreData
+import jp.co.talterix.catalog.scene.EcWebviewActivity
+import jp.co.talterix.catalog.setting.StringSetting
+import jp.co.talterix.catalog.tracker.ScreenName
+import jp.co.talterix.catalog.tracker.Tracker
+
+import k4.c_2
+import k4.e_2
+import k4.h_2
+
+import m4.b_2
+import m4.d_2
+
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.android.x.closestKodein
+import org.kodein.di.generic.instance
+
+class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
+
+    override val kodein: Kodein by closestKodein()
+    private val tracker: Tracker by instance()
+    private val activityTitleSetting: StringSetting.DisplayTitle by MyApplication.sDiAware.instance()
+
+    private val viewModel: StoreListViewModel by viewModels()
+
+    /**
+     * True while the map is enlarged and showListButton is visible. False while the map is at
+     * collapsedHeightDp.
+     */
+    private var isListExpanded: Boolean = false
+    private var viewsCreated = false
+    private lateinit var binding: FragmentStoreBinding
+    private var googleMap: c_2? = null
+    private var mapFragment: h_2? = null
+    private var lastLocation: Location? = null
+    /**
+     * Markers added by the last showStoreMarkers call, kept so the next call can remove them
+     * before adding new ones. Without this, markers would pile up on every stores update.
+     */
+    private val markers = mutableListOf<m4.c_2>()
+
+    /**
+     * Fallback camera target, used with defaultZoom whenever no location is obtained.
+     */
+    private val defaultLocation = LatLng(38.258595, 137.6850225)
+    private val defaultZoom = 3f
+    private val nearZoom = 13f
+    private val collapsedHeightDp = 250
+    private val bottomPaddingDp = 55
+
+    /**
+     * Keeps one map fragment instance across calls, so a repeated call replaces the container
+     * content with the same fragment instead of a new one.
+     */
+    private fun addMapFragment() {
+        if (mapFragment == null) {
+            mapFragment = h_2.Y1()
+        }
+        mapFragment!!.X1(this)
+        A().k().r(R.id.mapFragment, mapFragment!!).i()
+    }
+
+    /**
+     * Does nothing, and keeps the old markers, when B() returns null.
+     */
+    private fun showStoreMarkers(stores: List<StoreData>) {
+        val context = B() ?: return
+
+        // Clear existing markers
+        markers.forEach { marker -> marker.d() }
+        markers.clear()
+
+        // Add new markers
+        stores.forEach { store ->
+            if (store.storeLatitude != 0.0 && store.storeLongitude != 0.0) { // Skip markers with invalid coordinates
+                googleMap?.a(
+                    d_2()
+                        .W(LatLng(store.storeLatitude, store.storeLongitude))
+                        .Y(store.storeName)
+                        .X(store.storeAddress)
+                        .J(b_2.a(DrawableBitmapHelper.loadBitmap(context, R.drawable.ic_place_marker)))
+                )?.apply {
+                    e(store.storeUrl)
+                    // Only markers the map returned are tracked, so nothing is added while
+                    // googleMap is null.
+                    markers.add(this)
+                }
+            }
+        }
+    }
+
+    private fun observeViewModel() {
+        viewModel.initialize()
+
+        // Observe stores LiveData specifically
+        if (!viewModel.stores.f()) {
+            viewModel.stores.g(g0()) { stores ->
+                if (googleMap != null) { // Only update markers if map is ready
+                    // A null list is treated as empty, which removes every marker.
+                    showStoreMarkers(stores ?: emptyList())
+                }
+            }
+        }
+
+        if (!viewModel.errorMessage.f()) {
+            viewModel.errorMessage.g(g0()) { errorMessage: String? ->
+                if (errorMessage != null) {
+                    WebUtils.showMessageDialog(B(), errorMessage, null)
+                }
+            }
+        }
+
+        if (!viewModel.isRefreshing.f()) {
+            viewModel.isRefreshing.g(g0()) { isRefreshing ->
+                if (isRefreshing != true) {
+                    binding.refreshLayout.setRefreshing(false)
+                }
+            }
+        }
+    }
+
+    private fun setupRecyclerViews() {
+        // Setup store detail recycler view
+        val detailAdapter = StoreAdapter2().apply {
+            // While the search field has focus, a tap only closes the keyboard, so opening a store
+            // takes a second tap.
+            setOnStoreClick { view, store ->
+
+                if (binding.searchView.hasFocus())
+                    this@StoreListFragment.v()?.dismissKeyboard()
+                else {
+                    view.hideKeyboard()
+                    binding.nearListRecyclerView.hideKeyboard()
+                    binding.storeListRecyclerView.hideKeyboard()
+                    openStoreWebView(store.storeUrl, store.storeName)
+                }
+            }
+        }
+
+        binding.nearListRecyclerView.apply {
+            adapter = detailAdapter
+            layoutManager = LinearLayoutManager(context)
+            addItemDecoration(DividerItemDecoration(this@StoreListFragment.B(), DividerItemDecoration.VERTICAL).apply {
+                // Set divider drawable if needed
+                this@StoreListFragment.B()?.let {
+                    ContextCompat.getDrawable(it, R.drawable.divider)?.let { divider ->
+                        setDrawable(divider)
+                    }
+                }
+            })
+        }
+
+        // Setup store list recycler view
+        val listAdapter = StoreSectionAdapter().apply {
+            // Same two-step tap rule as the near list: the first tap with search focused only
+            // closes the keyboard.
+            setOnRowClick { view, url, storeName ->
+                if (binding.searchView.hasFocus())
+                    this@StoreListFragment.v()?.dismissKeyboard()
+                else {
+
+                    view.hideKeyboard()
+                    binding.nearListRecyclerView.hideKeyboard()
+                    binding.storeListRecyclerView.hideKeyboard()
+                    openStoreWebView(url, storeName)
+                }
+            }
+        }
+
+        binding.storeListRecyclerView.apply {
+            adapter = listAdapter
+            layoutManager = LinearLayoutManager(context)
+            addItemDecoration(DividerItemDecoration(this@StoreListFragment.B(), DividerItemDecoration.VERTICAL).apply {
+                // Set divider drawable if needed
+                this@StoreListFragment.B()?.let {
+                    ContextCompat.getDrawable(it, R.drawable.divider)?.let { divider ->
+                        setDrawable(divider)
+                    }
+                }
+            })
+        }
+    }
+
+    private fun openStoreWebView(url: String?, storeName: String?) {
+        Intent(v(), EcWebviewActivity::class.java).apply {
+            putExtra("url", url)
+            putExtra("storeName", storeName)
+            startActivity(this)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // Reuses the existing binding, so listeners and query text survive and inflation runs only
+        // once.
+        if (viewsCreated && this::binding.isInitialized) return binding.root
+
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_store, container, false)
+        binding.setLifecycleOwner(g0())
+        binding.setViewModel(viewModel)
+
+        binding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            // Submitting adds nothing, because filtering already happens on every change.
+            override fun onQueryTextSubmit(searchWord: String): Boolean {
+                return false
+            }
+
+            // Each keystroke refilters and puts the map back to collapsedHeightDp so the list
+            // results stay visible.
+            override fun onQueryTextChange(newText: String): Boolean {
+                viewModel.filter(newText)
+                binding.mapFragment.layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                binding.mapFragment.layoutParams.height = WebUtils.dpToPx(B()!!, collapsedHeightDp)
+                binding.showListButton.visibility = View.GONE
+                isListExpanded = false
+                return false
+            }
+        })
+
+        // Setup Pull-to-Refresh
+        binding.refreshLayout.setOnRefreshListener {
+            // Pull-to-refresh reuses the last known location when there is one.
+            lastLocation?.let { location ->
+                viewModel.fetchStores(location.latitude, location.longitude, true)
+            } ?: viewModel.fetchStores(isRefresh = true)
+        }
+
+        return binding.root
+    }
+
+    override fun H0() {
+        super.H0()
+        viewModel.release()
+    }
+
+    override fun Q0() {
+        super.Q0()
+        viewModel.pause()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults)
+
+    }
+
+    override fun V0() {
+        super.V0()
+        tracker.trackScreen(ScreenName.Shops, javaClass.simpleName)
+    }
+
+    override fun X0() {
+        super.X0()
+        viewModel.updateTitle(activityTitleSetting.storeListLabel)
+        // Reset search view
+        binding.searchView.setQuery("", false)
+
+        // Add map fragment
+        addMapFragment()
+
+        // Refresh store list
+        viewModel.fetchStores()
+    }
+
+    override val screenName: String
+        get() = "StoreListFragment"
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observeViewModel()
+        if (!viewsCreated) {
+            setupRecyclerViews()
+            viewsCreated = true
+        }
+    }
+
+    /**
+     * Until this runs, googleMap is null, so the stores observer draws no markers.
+     */
+    override fun d(googleMap: c_2) {
+        this.googleMap = googleMap
+
+        // Setup map UI
+        googleMap.e(InfoWindowAdapter())
+
+        PermissionHelper.requestLastLocationWithPermissionCheck(this)
+
+        googleMap.c()?.a(false)
+        // A null marker title becomes an empty store name.
+        googleMap.g { marker ->
+            openStoreWebView(marker.b().toString(), marker.c() ?: "")
+        }
+
+        // A tap on the map while the search field has focus only dismisses the keyboard. Otherwise
+        // it enlarges the map once. Further taps while expanded change nothing until
+        // showListButton or a query change collapses it again.
+        googleMap.h { latLng ->
+            if (binding.searchView.hasFocus()) {
+                v()?.dismissKeyboard()
+            } else if (!isListExpanded) {
+                binding.mapFragment.layoutParams = ConstraintLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
+                )
+                // The expanded height is the container height less bottomPaddingDp. For example, a
+                // 2000 px container with 55 dp converting to 165 px gives the map 1835 px.
+                binding.mapFragment.layoutParams.height = binding.storeListConstraint.height - WebUtils.dpToPx(
+                    B(),
+                    bottomPaddingDp
+                )
+                binding.showListButton.visibility = View.VISIBLE
+                isListExpanded = true
+            }
+        }
+        // Brings the map back to collapsedHeightDp and hides the button.
+        binding.showListButton.setOnClickListener {
+            binding.mapFragment.layoutParams = ConstraintLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT
+            )
+            binding.mapFragment.layoutParams.height = WebUtils.dpToPx(B()!!, collapsedHeightDp)
+            binding.showListButton.visibility = View.GONE
+            isListExpanded = false
+        }
+        binding.myLocation.setOnClickListener {
+            this.googleMap?.b(
+                k4.b_2.a(
+                    LatLng(
+                        lastLocation!!.latitude,
+                        lastLocation!!.longitude
+                    ), nearZoom
+                )
+            )
+        }
+    }
+
+    @SuppressLint("MissingPermission")
+    fun requestLastLocation() {
+        // On success with a non-null result, the camera moves to that spot at nearZoom, the
+        // location is saved and myLocation is shown. On failure, lastLocation keeps any earlier
+        // value, so the fetch below still uses the older position.
+        j4.b_2(D1()).k().c { task ->
+            if (task.n() && task.j() != null) {
+                val location = task.j()
+                googleMap?.d(
+                    k4.b_2.a(
+                        LatLng(location.latitude, location.longitude), nearZoom
+                    )
+                )
+                googleMap?.c()?.b(false)
+                googleMap?.f(true)
+                binding.myLocation.visibility = View.VISIBLE
+                lastLocation = location
+            } else {
+                moveToDefaultLocation()
+            }
+            // Stores are fetched after either branch: near the saved location when there is one,
+            // otherwise without coordinates.
+            lastLocation?.let { location ->
+                viewModel.fetchStores(location.latitude, location.longitude)
+            } ?: viewModel.fetchStores()
+        }
+    }
+
+    fun moveToDefaultLocation() {
+        googleMap?.d(
+            k4.b_2.a(
+                defaultLocation, defaultZoom
+            )
+        )
+        googleMap?.c()?.b(false)
+    }
+
+    fun resetMapPosition() {
+        moveToDefaultLocation()
+    }
+
+    /**
+     * A single inflated view is shared by all markers and rebound on each call. a and b bind the
+     * same content, so both return identical views.
+     */
+    inner class InfoWindowAdapter : c_2.a_2 {
+        private val view: View = L().inflate(R.layout.custom_info_window, null)
+
+        private fun bindMarkerInfo(marker: m4.c_2, view: View) {
+            view.findViewById<TextView>(R.id.title).apply {
+                // A missing title or snippet is shown as empty text.
+                text = marker.c() ?: ""
+            }
+
+            view.findViewById<TextView>(R.id.snippet).apply {
+                text = marker.a() ?: ""
+            }
+        }
+
+        override fun a(marker: m4.c_2): View? {
+            bindMarkerInfo(marker, view)
+            return view
+        }
+
+        override fun b(marker: m4.c_2): View? {
+            bindMarkerInfo(marker, view)
+            return view
+        }
+    }
+}

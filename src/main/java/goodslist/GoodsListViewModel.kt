@@ -1,0 +1,94 @@
+package goodslist
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import ga.CompositeDisposable
+import app.livedata.SingleLiveEvent
+import jp.co.talterix.catalog.MyApplication
+import jp.co.talterix.catalog.model.data.BookmarkErrorData
+import jp.co.talterix.catalog.model.data.ErrorData
+import app.catalog.CustomerModel
+import app.catalog.NavMenuModel
+import org.kodein.di.generic.instance
+import qa.addTo
+
+class GoodsListViewModel(application: Application) : AndroidViewModel(application) {
+
+    /***********************
+     * Value
+     ***********************/
+    private lateinit var compositeDisposable: CompositeDisposable
+
+    private val menuModel: NavMenuModel by MyApplication.kodein.instance()
+    private val customerModel: CustomerModel by MyApplication.kodein.instance()
+
+    /***********************
+     * Event
+     ***********************/
+    private val titleEvents = MutableLiveData<String>()
+    val titles: LiveData<String> = titleEvents
+
+    private val errorEvents = SingleLiveEvent<ErrorData?>()
+    val errors: LiveData<ErrorData?> = errorEvents
+
+    private val addBookmarkEvents = SingleLiveEvent<BookmarkErrorData?>()
+    val addBookmarkErrors: LiveData<BookmarkErrorData?> = addBookmarkEvents
+
+    private val deleteBookmarkEvents = SingleLiveEvent<BookmarkErrorData?>()
+    val deleteBookmarkErrors: LiveData<BookmarkErrorData?> = deleteBookmarkEvents
+
+    /***********************
+     * Methods
+     ***********************/
+
+    fun addBookmark(goodsCd: String){
+        customerModel.addBookmark2(goodsCd)
+    }
+
+    fun deleteBookmark(goodsCd: String){
+        customerModel.deleteBookmark2(goodsCd)
+    }
+
+    fun clearDisposables(){
+        compositeDisposable.j()
+    }
+
+    fun reloadBookmarks() {
+        customerModel.bookmark2
+    }
+
+    fun setTitle(title: String) {
+        menuModel.title = title
+    }
+
+    fun observeCustomerModel() {
+        compositeDisposable = CompositeDisposable()
+
+        customerModel.bookmarksRawResponse
+            .subscribe { postTitle(it) }
+            .addTo(compositeDisposable)
+        customerModel.onError
+            .subscribe { postError(it) }
+            .addTo(compositeDisposable)
+        customerModel.addBookmarkError.subscribe { data: BookmarkErrorData ->
+            postAddBookmarkError(data) }.addTo(compositeDisposable)
+        customerModel.deleteBookmarkError.subscribe { data: BookmarkErrorData ->
+            postDeleteBookmarkError(data) }.addTo(compositeDisposable)
+    }
+
+    private fun postTitle(title: String) {
+        titleEvents.postValue(title)
+    }
+
+    private fun postError(error: ErrorData?) {
+        errorEvents.postValue(error)
+    }
+    private fun postAddBookmarkError(data: BookmarkErrorData?) {
+        addBookmarkEvents.postValue(data)
+    }
+    private fun postDeleteBookmarkError(data: BookmarkErrorData?) {
+        deleteBookmarkEvents.postValue(data)
+    }
+}

@@ -1,0 +1,13 @@
+package jp.co.talterix.catalog.api
+
+private class ApiClientHttpErrorHandler11(
+    private val onAfterRefreshToken: (String) -> Unit
+) : (String) -> Unit {
+
+    /**
+     * Forwards the new access token unchanged and adds no handling of its own.
+     */
+    override fun invoke(newAccessToken: String) {
+        onAfterRefreshToken.invoke(newAccessToken)
+    }
+}

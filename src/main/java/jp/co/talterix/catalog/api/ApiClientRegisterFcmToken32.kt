@@ -1,0 +1,7 @@
+package jp.co.talterix.catalog.api
+
+/**
+ * Accepts one String, ignores it and does nothing.
+ */
+private val ApiClientRegisterFcmToken32 = { _: String ->
+}

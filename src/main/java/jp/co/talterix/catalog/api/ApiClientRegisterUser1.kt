@@ -1,0 +1,7 @@
+package jp.co.talterix.catalog.api
+
+/**
+ * Takes no arguments, has an empty body and returns Unit.
+ */
+private val ApiClientRegisterUser1 = {
+}

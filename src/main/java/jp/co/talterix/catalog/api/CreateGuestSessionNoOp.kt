@@ -1,0 +1,9 @@
+package jp.co.talterix.catalog.api
+
+/**
+ * Stateless singleton whose call does nothing; usable wherever a no-argument Unit callback is
+ * required.
+ */
+internal object CreateGuestSessionNoOp : () -> Unit {
+    override fun invoke() = Unit
+}

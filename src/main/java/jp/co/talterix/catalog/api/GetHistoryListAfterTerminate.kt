@@ -1,0 +1,8 @@
+package jp.co.talterix.catalog.api
+
+/**
+ * Callback that does nothing; one shared object serves every caller.
+ */
+internal object GetHistoryListAfterTerminate : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,1 @@
+package jp.co.talterix.catalog.model.api

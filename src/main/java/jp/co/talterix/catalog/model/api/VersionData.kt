@@ -1,0 +1,8 @@
+package jp.co.talterix.catalog.model.api
+
+/**
+ * Holds the version value from the response as plain text, not parsed.
+ */
+internal data class VersionData(
+    var appversion: String
+)

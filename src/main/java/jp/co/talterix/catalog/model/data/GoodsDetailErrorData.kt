@@ -1,0 +1,9 @@
+package jp.co.talterix.catalog.model.data
+
+/**
+ * Pairs an ErrorData with the goods string it concerns.
+ */
+internal data class GoodsDetailErrorData(
+    val goods: String,
+    val error: ErrorData
+)

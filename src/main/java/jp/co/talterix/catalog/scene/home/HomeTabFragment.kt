@@ -1,0 +1,423 @@
+package jp.co.talterix.catalog.scene.home
+
+import android.annotation.SuppressLint
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.JavascriptInterface
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import app.catalog.list.ContentAdapter
+
+import app.tracking.TrackingHelper
+
+import app.api.ApiRequestCatalog
+
+import base.BaseFragment
+
+import databinding.HomeBinding
+
+import extension.ViewUtils
+import extension.WebViewUrlChecker
+
+import jp.co.talterix.catalog.MyApplication
+import jp.co.talterix.catalog.R
+import jp.co.talterix.catalog.scene.EcWebviewActivity
+import jp.co.talterix.catalog.scene.WebViewActivity
+
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.android.x.closestKodein
+import org.kodein.di.generic.instance
+
+import tracker.Tracker
+import tracker.TrackingEvent
+
+import app.core.util.NavigationType
+import app.core.util.UriQueryBuilder
+import app.core.util.WebUtils
+
+class HomeTabFragment : BaseFragment(), KodeinAware {
+
+    companion object Factory {
+        fun newInstance(args: Bundle): HomeTabFragment {
+            val fragment = HomeTabFragment()
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+    private lateinit var binding: HomeBinding
+    override val kodein: Kodein by closestKodein()
+    private val tracker: Tracker by instance()
+    private val viewModel: HomeViewModel by viewModels()
+    private var isViewInitialized = false
+    private var isPageLoaded = false
+    private var filePathCallback: ValueCallback<Array<Uri>>? = null
+    private lateinit var activityResult: ActivityResultLauncher<String>
+    private val PICK_IMAGE_REQUEST = 10000
+
+    private fun openWebView(url: String) {
+        val intent = Intent(
+            activity,
+            WebViewActivity::class.java
+        )
+        intent.putExtra("url", url)
+        intent.putExtra("adobe", true)
+        startActivity(intent)
+    }
+
+    private fun setupWebView(webView: WebView) {
+        // Resolved through the lambda below, so the catalog is read only when an error message is
+        // needed.
+        val errorMessageSetting: ApiRequestCatalog by MyApplication.instance.instance()
+
+        webView.webViewClient = HomeWebViewClient(webView, this) { errorMessageSetting }
+
+        webView.webChromeClient = object : WebChromeClient() {
+            override fun onShowFileChooser(
+                webView: WebView?,
+                callback: ValueCallback<Array<Uri>>,
+                fileChooserParams: FileChooserParams?
+            ): Boolean {
+                // Kept until the picker returns; returning true tells the WebView that the app
+                // handles the chooser.
+                this@HomeTabFragment.filePathCallback = callback
+                activityResult.launch("image/*")
+                return true
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Must be registered in onCreate, because registration after the fragment reaches STARTED
+        // throws.
+        activityResult = registerForActivityResult(
+            ActivityResultContracts.GetContent()
+        ) { uri: Uri? ->
+            if (uri != null) {
+                filePathCallback?.onReceiveValue(arrayOf(uri))
+                // Cleared so a chooser callback receives at most one result.
+                filePathCallback = null
+            }
+        }
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        // Reuse the view built earlier when coming back to this tab
+        if (isViewInitialized) {
+            // A root kept from an earlier pass may still be attached to the container, and a view
+            // that already has a parent cannot be added again, so it is detached before being
+            // returned.
+            if (this::binding.isInitialized) {
+                container?.removeView(binding.root)
+                return binding.root
+            }
+        }
+        val binding: HomeBinding = DataBindingUtil.inflate(
+            inflater,
+            R.layout.fragment_home_tab,
+            container,
+            false
+        )
+        this.binding = binding
+        val dataBinding: HomeBinding = this.binding
+        dataBinding.lifecycleOwner = viewLifecycleOwner
+
+        val tabKey = arguments?.getString("tabKey")
+        val isDefault = arguments?.getBoolean("isDefault", false)
+        val type = arguments?.getString("type")
+        viewModel.setTabInfo(tabKey, isDefault, type, arguments?.getString("name"))
+
+        dataBinding.viewModel = viewModel
+
+        val webView = dataBinding.webView
+        val settings: WebSettings = webView.settings
+        settings.javaScriptEnabled = true
+        settings.domStorageEnabled = true
+        val defaultUA = settings.userAgentString
+        // Pages see the WebView's default agent string with "/ecmember" appended.
+        settings.userAgentString = defaultUA + "/ecmember"
+        setupWebView(webView)
+
+        val bookmarkInterface = object {
+            @JavascriptInterface
+            fun addBookmark(goods: String) {
+                viewModel.addBookmark(goods)
+                viewModel.openBookmarkList(requireActivity())
+                tracker.track(TrackingEvent.BOOKMARK, goods)
+            }
+
+            @JavascriptInterface
+            fun transitMember() {
+                viewModel.openMember(requireActivity())
+            }
+        }
+
+        // Exposes addBookmark and transitMember to page scripts as window.android; these methods
+        // are called on a WebView background thread.
+        webView.addJavascriptInterface(bookmarkInterface, "android")
+
+        dataBinding.tabRefreshLayout.setOnRefreshListener {
+            viewModel.refreshContent()
+        }
+
+        dataBinding.webRefreshLayout.setOnRefreshListener {
+            // Pulling the web layout refreshes content only for the special tab type.
+            if (!viewModel.isSpecialType()) return@setOnRefreshListener
+            viewModel.refreshContent()
+        }
+
+        return dataBinding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewModel.disposeAll()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        viewModel.pause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.resume()
+        viewModel.trackScreen()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val dataBinding: HomeBinding = binding
+        val url = dataBinding.webView.url
+        // Loads the "url" argument only while the WebView has no page, so a reused view keeps its
+        // current page when the tab is shown again; "about:blank" is used when the argument is
+        // absent.
+        val isUrlEmpty: Boolean = if (url.isNullOrEmpty()) true else false
+        if (isUrlEmpty) {
+            val str = arguments?.getString("url") ?: "about:blank"
+            dataBinding.webView.loadUrl(str)
+        }
+
+        // RecyclerView関連
+        if (!isViewInitialized) {
+            setupRecyclerView()
+            isViewInitialized = true
+        }
+
+        observeViewModel()
+    }
+
+    private inner class HomeWebViewClient(
+        private val webView: WebView,
+        private val fragment: BaseFragment,
+        private val errorMessageSetting: () -> ApiRequestCatalog
+    ) : WebViewClient() {
+
+        private var isLoading = true
+
+        override fun onPageFinished(view: WebView?, url: String?) {
+            super.onPageFinished(view, url)
+            isLoading = false
+            // Set by the first finished page and never cleared here; from then on, allowed links
+            // open in a separate activity instead of loading in this tab.
+            isPageLoaded = true
+            viewModel.hideLoading()
+        }
+
+        override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+            super.onPageStarted(view, url, favicon)
+            isLoading = true
+            viewModel.markLoading()
+        }
+
+        override fun onReceivedError(
+            view: WebView?, webResourceRequest: WebResourceRequest?, webResourceError: WebResourceError?
+        ) {
+            super.onReceivedError(view, webResourceRequest, webResourceError)
+            if (fragment.activity == null) return
+            if (webResourceRequest == null) return
+            // Only a main-frame failure shows the dialog and swaps in the bundled error page.
+            // Failed subresources are ignored, and nothing is shown once the activity is gone or
+            // finishing.
+            if (webResourceRequest.isForMainFrame && !fragment.requireActivity().isFinishing) {
+                WebUtils.showMessageDialogDefault(
+                    fragment.context,
+                    errorMessageSetting().getNetworkErrorMessage(),
+                    null
+                )
+                webView.stopLoading()
+                webView.loadUrl("file:///android_asset/error.html")
+            }
+        }
+
+        override fun shouldOverrideUrlLoading(
+            view: WebView, url: String
+        ): Boolean {
+            if (WebViewUrlChecker.handleUrl(webView, url)) {
+                return true
+            }
+            val requireContext = fragment.requireContext()
+            val z = WebUtils.isAllowedUrl(url, requireContext)
+            // Before the first page finishes, allowed URLs load in place. After that, they open in
+            // EcWebviewActivity with HOME navigation parameters. URLs that are not allowed load
+            // nowhere.
+            if (z && isPageLoaded) {
+                val companion = UriQueryBuilder
+                val requireContext2 = fragment.requireContext()
+                val uriBuild = companion.buildUri(url, NavigationType.HOME, requireContext2)
+                val intent = Intent(
+                    fragment.requireActivity(),
+                    EcWebviewActivity::class.java
+                )
+                intent.putExtra("url", uriBuild.toString())
+                intent.putExtra("adobe", true)
+                fragment.startActivity(intent)
+            } else if (z && !isPageLoaded) {
+                webView.loadUrl(url)
+            }
+            // Always true, so the WebView never navigates on its own; every load goes through an
+            // explicit loadUrl.
+            return true
+        }
+
+        override fun shouldOverrideUrlLoading(
+            view: WebView?, webResourceRequest: WebResourceRequest?
+        ): Boolean {
+            val str = webResourceRequest?.url.toString()
+            if (WebViewUrlChecker.handleUrl(webView, str)) {
+                return true
+            }
+            // Throws when the request is null.
+            val z = webResourceRequest?.isRedirect!!
+            val requireContext = fragment.requireContext()
+            val z2 = WebUtils.isAllowedUrl(str, requireContext)
+            // A user navigation to an allowed URL opens a new activity. An allowed redirect stays
+            // in this WebView so the current page can finish loading.
+            if (z2 && !z) {
+                val companion = UriQueryBuilder
+                val requireContext2 = fragment.requireContext()
+                val uriBuild = companion.buildUri(str, NavigationType.HOME, requireContext2)
+                val intent = Intent(
+                    fragment.requireActivity(),
+                    EcWebviewActivity::class.java
+                )
+                intent.putExtra("url", uriBuild.toString())
+                fragment.startActivity(intent)
+            } else if (z && z2) {
+                webView.loadUrl(str)
+            }
+
+            return true
+        }
+    }
+
+    private fun observeViewModel() {
+        viewModel.subscribeToModels()
+
+        // Observers are attached only when none exist, so a repeated onViewCreated on the reused
+        // view does not show each dialog twice.
+        if (!viewModel.errorMessage.hasObservers()) {
+            viewModel.errorMessage.observe(viewLifecycleOwner, {
+                if (it == null) return@observe
+                WebUtils.showMessageDialogDefault(context, it, null)
+            })
+        }
+
+        if (!viewModel.loadingState.hasObservers()) {
+            viewModel.loadingState.observe(
+                viewLifecycleOwner, {
+                    // Both refresh indicators stop only when loading is false or null.
+                    if (it == true) return@observe
+                    binding.tabRefreshLayout.isRefreshing = false
+                    binding.webRefreshLayout.isRefreshing = false
+                }
+            )
+        }
+
+        if (!viewModel.bookmarkCompleted.hasObservers()) {
+            viewModel.bookmarkCompleted.observe(
+                viewLifecycleOwner, { bool ->
+                    if (bool == true) {
+                        // Reloads the page so it reflects the new bookmark.
+                        binding.webView.reload()
+                    }
+                }
+            )
+        }
+
+        if (!viewModel.bookmarkError.hasObservers()) {
+            viewModel.bookmarkError.observe(
+                viewLifecycleOwner, {
+                    if (it == null) return@observe
+                    val requireActivity = requireActivity()
+                    val error = it.error
+                    WebUtils.showMessageDialogDefault(
+                        requireActivity, error.message,
+                        DialogInterface.OnClickListener { dialog, which -> })
+                }
+            )
+        }
+    }
+
+    private fun setupRecyclerView() {
+        // managerだけ外にもっとく
+        val manager = LinearLayoutManager(context)
+        val adapter = ContentAdapter()
+        adapter.setClickListener { view, str, url ->
+            ViewUtils.preventMultipleTaps(view)
+
+            val dataBinding: HomeBinding = binding
+            // Blocks repeat taps on the tapped item and on the whole list.
+            ViewUtils.preventMultipleTaps(dataBinding.homeTabRecyclerView)
+
+            val hashMap: HashMap<String, String> = HashMap()
+            hashMap["channel"] = "ホーム"
+            hashMap["events"] = "event44"
+            // "list2" is sent only when the banner string is non-empty.
+            if (str != null && str.isNotEmpty()) hashMap["list2"] = str
+            TrackingHelper.trackAction("ホーム|バナータップ", hashMap)
+
+            // Opens only URLs that pass the allow check and are non-empty.
+            if (WebUtils.isUrlAllowed(url)) {
+                if (url.isNotEmpty()) openWebView(url)
+            }
+        }
+
+        val bind: HomeBinding = this.binding
+        bind.homeTabRecyclerView.adapter = adapter
+        bind.homeTabRecyclerView.setLayoutManager(manager)
+        bind.homeTabRecyclerView.addOnScrollListener(object :
+            EndlessRecyclerScrollListener(manager) {
+            override fun onLoadMore(i: Int) {
+                // Paging stops once the content is complete.
+                if (!viewModel.isContentComplete()) {
+                    viewModel.loadNextPage()
+                }
+            }
+        })
+    }
+}

@@ -1,0 +1,123 @@
+package member.ui
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import app.catalog.CustomerModel
+import app.catalog.MenuModel
+import com.google.gson.JsonSyntaxException
+import ga.a_2
+import h8.f_2
+import jp.co.talterix.catalog.MyApplication
+import jp.co.talterix.catalog.model.data.AuthWebViewData
+import jp.co.talterix.catalog.model.data.ErrorData
+import ng.b0_2
+import ng.f0_2
+import ng.n_2
+import qa.a
+import util.WebValueConverter
+
+/**
+ * Sends the auth code entered in the web view for authorization and turns the results into
+ * LiveData.
+ */
+class AuthWebViewModel (application: Application) : AndroidViewModel(application) {
+    /* 一括購読解除 */
+    private lateinit var compositeDisposable: a_2
+    /* CustomerModel インスタンス */
+    private val customerModelDelegate =
+        n_2.a(MyApplication.di(), f0_2.b(object : b0_2<CustomerModel>() {}), null)
+            .c(this, AuthWebViewModel::customerModel)
+    private val customerModel: CustomerModel
+        get() = customerModelDelegate.value
+
+    /* MenuModel インスタンス */
+    private val menuModelDelegate =
+        n_2.a(MyApplication.di(), f0_2.b(object : b0_2<MenuModel>() {}), null)
+            .c(this, AuthWebViewModel::menuModel)
+    private val menuModel: MenuModel
+        get() = menuModelDelegate.value
+
+    /* データ */
+    val loginResult = MutableLiveData<Boolean>()
+    private val webLoginResult = MutableLiveData<Boolean>()
+    val errorMessage = MutableLiveData<String>()
+    val loading = MutableLiveData<Boolean>()
+    /**
+     * Filled from the stored mail address in subscribe, or "" if none. The authenticate parameter
+     * has the same name and hides it there.
+     */
+    var authCode: String = ""
+
+    /** サブスクライブ */
+    fun subscribe() {
+
+        compositeDisposable = a_2()
+        /* ログイン成功の通知 */
+        customerModel.isLogin.q { onLoginChanged(it) }
+            .a(compositeDisposable)
+
+        /* ログイン成功の通知 */
+        customerModel.isWebLogin.q { onWebLoginChanged(it) }
+            .a(compositeDisposable)
+
+        /* エラーの通知 */
+        customerModel.onError.q { onAuthError(it) }
+            .a(compositeDisposable)
+
+        // Read when subscribe runs. release clears the stored address afterwards.
+        authCode = customerModel.getMailAddress() ?:""
+
+    }
+
+    /* データの開放 */
+    fun release() {
+        // If release runs before subscribe, the address is still cleared, then the lateinit read
+        // below throws.
+        customerModel.clearMailAddress()
+        compositeDisposable.j()
+    }
+
+    /** ログイン成功の通知 */
+    private fun onLoginChanged(b: Boolean) {
+        loading.postValue(false)
+        loginResult.postValue(b)
+    }
+
+    /** WEBログイン成功の通知 */
+    private fun onWebLoginChanged(b: Boolean) {
+        loading.postValue(false)
+        webLoginResult.postValue(b)
+    }
+
+    /* 認証エラーの通知 */
+    private fun onAuthError(data: ErrorData) {
+        loading.postValue(false)
+
+        // Only "auth" errors reach errorMessage.
+        when (data.method) {
+            "auth" -> {
+                errorMessage.postValue(data.message)
+            }
+        }
+    }
+
+    /* 認証 */
+    fun authenticate(authCode: String) {
+        try {
+            // loading turns on only when the parse gives a non-null value. Malformed JSON is
+            // ignored and loading stays as it was.
+            f_2().h(authCode, AuthWebViewData::class.java)?.let {
+                loading.postValue(true)
+                 customerModel.authorize2(WebValueConverter.convert(it.authcode))
+            }
+        } catch (e: JsonSyntaxException) {
+
+        }
+    }
+
+    /* タイトルのセット */
+    fun setTitle(title: String) {
+        menuModel.setTitle(title)
+    }
+}

@@ -1,0 +1,201 @@
+package member.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.JavascriptInterface
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.viewModels
+import app.catalog.ui.BaseScreenFragment
+import com.google.gson.Gson
+import databinding.FragmentMemberWebviewBinding
+import jp.co.talterix.catalog.MyApplication
+import jp.co.talterix.catalog.R
+import jp.co.talterix.catalog.scene.EcWebviewActivity
+import jp.co.talterix.catalog.scene.WebViewActivity
+import jp.co.talterix.catalog.view.CustomWebView
+import livedata.observeOnce
+import org.kodein.di.KodeinAware
+import org.kodein.di.android.x.closestKodein
+import org.kodein.di.generic.instance
+import setting.StringSetting
+import tracker.ScreenName
+import tracker.Tracker
+import app.core.util.WebUtils
+
+class MemberWebViewFragment : BaseScreenFragment(), KodeinAware {
+    override val kodein by closestKodein()
+    override val screenName = "MemberWebViewFragment"
+    private val tracker by instance<Tracker>()
+    private val activityTitleSetting by MyApplication.app().instance<StringSetting.DisplayTitle>()
+    private val menuUrl = "https://www.store.example/app/template/v1/customer/menu.aspx"
+    private val customerMenuUrl = "https://www.store.example/shop/customer/menu.aspx"
+
+    private val viewModel: WebViewModel by viewModels()
+    private lateinit var binding: FragmentMemberWebviewBinding
+    private lateinit var webView: CustomWebView
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_member_webview, container, false)
+        binding.lifecycleOwner = viewLifecycleOwner
+        binding.viewModel = viewModel
+        webView = binding.customWebView
+        // Page script reaches the bridge as "android". Android calls @JavascriptInterface methods
+        // on a WebView background thread, not on the main thread.
+        webView.addJavascriptInterface(JavascriptBridge(this), "android")
+        webView.loadPage(requireActivity(), { url ->
+            // Returns true when the URL is opened in another screen instead of this WebView
+            if (!url.startsWith("https://www.store.example/app/template/v1/")) {
+                // Allowed URLs open in EcWebviewActivity and all others in WebViewActivity. In
+                // both cases this WebView does not load them.
+                if (WebUtils.isAllowedUrl(url, requireContext())) {
+                    val intent = Intent(requireActivity(), EcWebviewActivity::class.java)
+                    intent.putExtra("url", url)
+                    startActivity(intent)
+                } else {
+                    val intent = Intent(activity, WebViewActivity::class.java)
+                    intent.putExtra("url", url)
+                    requireActivity().startActivity(intent)
+                }
+                true
+            } else {
+                false
+            }
+        }, {
+            // Only an exact match with menuUrl loads menu data. customerMenuUrl or a URL with a
+            // query string does not.
+            if (it.url == menuUrl) {
+                viewModel.loadMenuData()
+            }
+        })
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Observers are tied to the view's lifecycle, so the view model is released along with the
+        // view.
+        viewModel.release()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        tracker.sendScreen(ScreenName.Member, this::class.java.simpleName)
+        viewModel.setMemberLabel(activityTitleSetting.memberLabel)
+        // The label and data are refreshed on every resume, not just on creation.
+        viewModel.refresh()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observeViewModel()
+    }
+
+    private fun observeViewModel() {
+        // setUp runs before any observer is attached.
+        viewModel.setUp()
+
+        if (!viewModel.isLoggedIn.f()) {
+            viewModel.isLoggedIn.observe(viewLifecycleOwner) {
+                if (it == false) viewModel.onLoggedOut()
+            }
+        }
+        if (!viewModel.useShopMenu.f()) {
+            // Only the first value chooses which menu page loads. Later changes come through
+            // shopMenuChanged.
+            observeOnce(viewModel.useShopMenu, viewLifecycleOwner, {
+                if (it == true) {
+                    webView.loadUrl(customerMenuUrl)
+                } else {
+                    webView.loadUrl(menuUrl)
+                }
+            })
+        }
+        if (!viewModel.shopMenuChanged.f()) {
+            observeOnce(viewModel.shopMenuChanged, viewLifecycleOwner, {
+                if (it == true) {
+                    webView.loadUrl(customerMenuUrl)
+                } else {
+                    webView.loadUrl(menuUrl)
+                }
+            })
+        }
+        if (!viewModel.errorMessage.f()) {
+            viewModel.errorMessage.observe(viewLifecycleOwner) {
+                // Rendering runs on every emission, including null, before the null check, so the
+                // page redraws even when there is no message.
+                webView.evaluateJavascript("osalib.customerMenu.Rendering();", null)
+                it ?: return@observe
+                WebUtils.showMessageDialog(context, it, null)
+            }
+        }
+        if (!viewModel.couponDetail.f()) {
+            viewModel.couponDetail.observe(viewLifecycleOwner) {
+                if (it == null) return@observe
+                viewModel.openCouponDetail(requireActivity())
+            }
+        }
+        if (!viewModel.couponList.f()) {
+            viewModel.couponList.observe(viewLifecycleOwner) {
+                // push.apply appends each element of the JSON array to the page's existing list,
+                // so every emission adds to the list rather than replacing it.
+                webView.evaluateJavascript(
+                    "osalib.customerMenu.coupon_data_list.push.apply(osalib.customerMenu.coupon_data_list," +
+                        Gson().toJson(it) + ");",
+                    null
+                )
+            }
+        }
+        if (!viewModel.pointExpire.f()) {
+            viewModel.pointExpire.observe(viewLifecycleOwner) {
+                // Values are turned into text and then JSON-encoded, so they reach the page as
+                // quoted strings. A point of 120 becomes "120", and a null becomes "null". Point
+                // is read only when pointExpire emits.
+                webView.evaluateJavascript(
+                    "osalib.customerMenu.point_data = {'point': ${Gson().toJson("${viewModel.point.value}")}," +
+                        "'expire': ${Gson().toJson("${viewModel.pointExpire.value}")}};",
+                    null
+                )
+            }
+        }
+        if (!viewModel.banner.f()) {
+            viewModel.banner.observe(viewLifecycleOwner) {
+                webView.evaluateJavascript(
+                    "osalib.customerMenu.banner_data = {'image': ${Gson().toJson("${it?.image}")}," +
+                            "'link': ${Gson().toJson("${it?.link}")}};",
+                    null
+                )
+                // Rendering runs after banner_data is set, so the redraw includes the new banner.
+                webView.evaluateJavascript("osalib.customerMenu.Rendering();", null)
+            }
+        }
+    }
+
+    private class JavascriptBridge(private val fragment: MemberWebViewFragment) {
+        @JavascriptInterface
+        fun moveToLogin() {
+            viewModel.moveToLogin(fragment.requireActivity())
+        }
+
+        @JavascriptInterface
+        fun moveToSingUp() {
+            viewModel.moveToSignUp(fragment.requireActivity())
+        }
+
+        @JavascriptInterface
+        fun moveToUrl(url: String) {
+            val intent = Intent(fragment.requireActivity(), WebViewActivity::class.java)
+            intent.putExtra("url", url)
+            fragment.requireActivity().startActivity(intent)
+        }
+
+        @JavascriptInterface
+        fun moveToCouponDetail(couponId: String) {
+            viewModel.fetchCouponDetail(couponId)
+        }
+
+        private val viewModel get() = fragment.viewModel
+    }
+}

@@ -1,0 +1,190 @@
+package member.ui
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import app.catalog.CustomerModel
+import app.catalog.MenuModel
+import ga.a_2
+import jp.co.talterix.catalog.MyApplication
+import jp.co.talterix.catalog.model.api.ValidateCustomerData
+import jp.co.talterix.catalog.model.data.ErrorData
+import ng.b0_2
+import ng.f0_2
+import ng.n_2
+import qa.a
+
+/**
+ * Turns CustomerModel events into LiveData for registration and keeps the birthday parts as
+ * strings. Call subscribe before clearDisposables, because compositeDisposable is lateinit and
+ * reading it unset throws.
+ */
+class RegisterViewModel(application: Application) : AndroidViewModel(application) {
+    /* CustomerModel インスタンス */
+    private val customerModelDelegate =
+        n_2.a(MyApplication.di(), f0_2.b(object : b0_2<CustomerModel>() {}), null)
+            .c(this, RegisterViewModel::customerModel)
+    private val customerModel: CustomerModel
+        get() = customerModelDelegate.value
+
+    /* MenuModel インスタンス */
+    private val menuModelDelegate =
+        n_2.a(MyApplication.di(), f0_2.b(object : b0_2<MenuModel>() {}), null)
+            .c(this, RegisterViewModel::menuModel)
+    private val menuModel: MenuModel
+        get() = menuModelDelegate.value
+
+    /* 一括購読解除 */
+    private lateinit var compositeDisposable: a_2
+
+    /* 誕生日 */
+    private var birthDay: String? = null
+    private var birthYear: String? = null
+    private var birthMonth: String? = null
+    private var registerInfo = ""
+
+    /* データ */
+    val loggedIn = MutableLiveData<Boolean>()
+    private val webLoggedIn = MutableLiveData<Boolean>()
+    val validateError = MutableLiveData<String>()
+    val registerError = MutableLiveData<String>()
+    val loading = MutableLiveData<Boolean>()
+    val birthdaySelected = MutableLiveData<Boolean>()
+
+    val validateResult = MutableLiveData<ValidateCustomerData>()
+
+    /** 検証結果の通知 */
+    private fun onValidateSuccess(data: ValidateCustomerData){
+        loading.postValue(false)
+        validateResult.postValue(data)
+    }
+
+    /** ログイン成功の通知 */
+    private fun onLoginChanged(b: Boolean) {
+        loading.postValue(false)
+        loggedIn.postValue(b)
+    }
+
+    /** WEBログイン成功の通知 */
+    private fun onWebLoginChanged(b: Boolean) {
+        loading.postValue(false)
+        webLoggedIn.postValue(b)
+    }
+
+    /** 検証エラーの通知 */
+    private fun onValidateError(data: ErrorData) {
+        loading.postValue(false)
+
+        // Only errors whose method is "genericRegisterUser" or "validateCustomer" reach
+        // validateError. Any other method still clears loading but posts nothing.
+        when (data.method) {
+            "genericRegisterUser", "validateCustomer" -> {
+                validateError.postValue(data.message)
+            }
+        }
+    }
+
+    /** 登録エラーの通知 */
+    private fun onRegisterError(data: ErrorData) {
+        loading.postValue(false)
+
+        // Network errors reach registerError only for "genericRegisterUser".
+        when (data.method) {
+            "genericRegisterUser" -> {
+                registerError.postValue(data.message)
+            }
+        }
+    }
+
+    /** サブスクライブ */
+    fun subscribe() {
+        // A new a_2 is assigned on every call. clearDisposables reaches only the one from the
+        // latest call.
+        compositeDisposable = a_2()
+
+        customerModel.validateCustomer.q {
+            onValidateSuccess(it)
+        }.a(compositeDisposable)
+
+        /* ログイン成功の通知 */
+        customerModel.isLogin.q { onLoginChanged(it) }
+            .a(compositeDisposable)
+
+        /* ログイン成功の通知 */
+        customerModel.isWebLogin.q { onWebLoginChanged(it) }
+            .a(compositeDisposable)
+
+        /* エラーの通知 */
+        customerModel.onError.q { onValidateError(it) }
+            .a(compositeDisposable)
+
+        /* エラーの通知 */
+        customerModel.onNetworkError.q { onRegisterError(it) }
+            .a(compositeDisposable)
+    }
+
+    /** 仮登録  */
+    fun genericRegisterUser(customerInfo: String) {
+        loading.postValue(true)
+        customerModel.validateCustomerInfo(customerInfo)
+    }
+
+    /** 本登録会員 */
+    fun validateCustomer(customerInfo: String) {
+        loading.postValue(true)
+        // registerInfo is sent as it stands, so setRegisterInfo must run first or "" is sent.
+        customerModel.registerGenericUser(customerInfo, registerInfo)
+    }
+
+    /* 誕生日をセットする */
+    fun setBirthday(year: Int, month: Int, day: Int) {
+        // Stored as unpadded decimal strings, e.g. month 3 becomes "3", not "03". Only the getter
+        // defaults carry two digits.
+        birthYear = year.toString()
+        birthMonth = month.toString()
+        birthDay = day.toString()
+        birthdaySelected.postValue(true)
+    }
+
+    /* 日 */
+    fun getDay() = if (birthDay != null) birthDay!! else "01"
+
+    /* 月 */
+    fun getMonth() = if (birthMonth != null) birthMonth!! else "01"
+
+    /* 年 */
+    fun getYear() = if (birthYear != null) birthYear!! else "1990"
+
+    /* 日のセット */
+    fun setDay(day: String?) {
+        // Passing null makes getDay fall back to its default.
+        birthDay = day
+    }
+
+    /* 年のセット */
+    fun setYear(year: String?) {
+        birthYear = year
+    }
+
+    /* 月のセット */
+    fun setMonth(month: String?) {
+        birthMonth = month
+    }
+
+    /* アンサブスクライブ */
+    fun clearDisposables() {
+        // Throws if subscribe was never called.
+        compositeDisposable.j()
+    }
+
+    /* 仮登録情報のセット */
+    fun setRegisterInfo(info: String) {
+        registerInfo = info
+    }
+
+    /* タイトルのセット */
+    fun setTitle(title: String) {
+        menuModel.setTitle(title)
+    }
+
+}
