@@ -32,7 +32,7 @@ fun CardNumberData.toMemberCardData(): MemberCardData {
         customerStatus = customerStatus,
         cardImageFront = cardImageFront,
         cardImageBack = cardImageBack,
-        getcardnumberAppend = getcardnumberAppend,
+        getCardNumberAppend = getcardnumberAppend,
         rankNextPointRatio = rankNextPointRatio,
         rankNextPostageFreeline = rankNextPostageFreeline,
         rankPointRatio = rankPointRatio,

@@ -1,10 +1,10 @@
 package jp.co.talterix.catalog.model.data
 
-import i8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * authcode may be null, so readers must handle its absence.
  */
 internal data class AuthWebViewData(
-    @c_2("authcode") val authcode: String?
+    @SerializedName("authcode") val authcode: String?
 )

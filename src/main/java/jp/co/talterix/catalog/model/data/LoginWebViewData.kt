@@ -1,11 +1,11 @@
 package jp.co.talterix.catalog.model.data
 
-import i8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable; callers must check before using them.
  */
 internal data class LoginWebViewData(
-    @c_2("mail") val mail: String?,
-    @c_2("password") val password: String?
+    @SerializedName("mail") val mail: String?,
+    @SerializedName("password") val password: String?
 )
