@@ -202,6 +202,11 @@ class ApiRequestCatalog constructor(
     fun getDeleteBookmarkAction(): String = deleteBookmarkAction.value
     fun getAddMultiBookmarkAction(): String = addMultiBookmarkAction.value
     fun getPushNotificationGoodsListAction(): String = pushNotificationGoodsListAction.value
+    fun getCreateLoginSessionAction(): String = createLoginSessionAction.value
+    fun getCreateGuestSessionAction(): String = createGuestSessionAction.value
+    fun getReviewInfoAction(): String = reviewInfoAction.value
+    fun getPointAction(): String = pointAction.value
+    fun getCardNumberAction(): String = cardNumberAction.value
 
     fun getFailLoginMessage(): String = failLoginMessage.value
     fun getEmptyMailAddressMessage(): String = emptyMailAddressMessage.value

@@ -5,9 +5,8 @@ import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import datasource.UserDataSource
 import jp.co.talterix.catalog.dao.FCMReceivedData
-import jsonadapter.PlatformJsonAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.ArrayList
 import java.util.UUID
 
@@ -89,7 +88,7 @@ class UserDataStore(private val context: Context) :
         val pref =
             context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE)
         val fcmReceivedDataAdapter =
-            Moshi.Builder().add(PlatformJsonAdapterFactory())
+            Moshi.Builder().add(KotlinJsonAdapterFactory())
                 .build()
                 .adapter(FCMReceivedData::class.java)
 
@@ -120,7 +119,7 @@ class UserDataStore(private val context: Context) :
 
         // 要素をJSONに変換
         val fcmReceivedDataAdapter =
-            Moshi.Builder().add(PlatformJsonAdapterFactory())
+            Moshi.Builder().add(KotlinJsonAdapterFactory())
                 .build().adapter(
                     FCMReceivedData::class.java
                 )
@@ -146,6 +145,12 @@ class UserDataStore(private val context: Context) :
             editPref.putString(ACCESS_TOKEN, accessToken)
             editPref.apply()
         }
+
+    override fun getRefreshToken(): String = accessToken
+
+    override fun saveAccessToken(accessToken: String) {
+        this.accessToken = accessToken
+    }
 
     override var clearGoodsListCache: Boolean
         get() = getSharedPreferences().getBoolean("clear_goods_list_cache", false)

@@ -1,6 +1,6 @@
 package app.core.util
 
-import concurrency.Scheduler
+import io.reactivex.Scheduler
 
 /**
  * Supplies three Scheduler instances, told apart only by their position.

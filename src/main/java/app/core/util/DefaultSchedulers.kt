@@ -1,23 +1,25 @@
 package app.core.util
 
-import fa.h_2
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
- * Supplies the three h_2 values that ConfigSource requires.
+ * Supplies the three schedulers that ConfigSource requires.
  */
 class DefaultSchedulers : ConfigSource {
-    override fun getFirst(): h_2 {
-        val first = ea.b_2.e()
+    override fun getFirst(): Scheduler {
+        val first = AndroidSchedulers.mainThread()
         return first
     }
 
-    override fun getSecond(): h_2 {
-       val second = ta.a_2.b()
+    override fun getSecond(): Scheduler {
+       val second = Schedulers.io()
         return second
     }
 
-    override fun getThird(): h_2 {
-        val third = ta.a_2.a()
+    override fun getThird(): Scheduler {
+        val third = Schedulers.computation()
         return third
     }
 

@@ -6,12 +6,12 @@ import jp.co.talterix.catalog.model.api.PushNotificationGoodsListResult
  * Runs the goods-list request once a token string arrives. The token goes first, and listType and
  * goodsListId are passed in captured order.
  */
-private class ApiClientGetPushNotificationGoodsList31(
+internal class ApiClientGetPushNotificationGoodsList31(
     private val client: ApiClient,
     private val listType: String,
     private val goodsListId: String,
     private val onAfterTerminate: () -> Unit,
-    private val success: (PushNotificationGoodsListResult?) -> Unit,
+    private val success: (PushNotificationGoodsListResult) -> Unit,
     private val failure: (String) -> Unit
 ) : (String) -> Unit {
 

@@ -6,10 +6,10 @@ import jp.co.talterix.catalog.model.api.ReviewInfoResult
 /**
  * Holds review-request callbacks until a token string arrives.
  */
-private class ApiClientGetReviewInfo31(
+internal class ApiClientGetReviewInfo31(
     private val client: ApiClient,
     private val onAfterTerminate: () -> Unit,
-    private val success: (ReviewInfoResult?) -> Unit,
+    private val success: (ReviewInfoResult) -> Unit,
     private val failure: (String) -> Unit,
     private val reviewType: ReviewType
 ) : (String) -> Unit {

@@ -6,11 +6,11 @@ import jp.co.talterix.catalog.model.api.StoreListResult
  * Captures couponId and the callbacks. When invoked, it passes the token first and then couponId
  * to getStoreList.
  */
-private class ApiClientGetStoreList31(
+internal class ApiClientGetStoreList31(
     private val client: ApiClient,
-    private val couponId: String,
+    private val couponId: String?,
     private val onAfterTerminate: () -> Unit,
-    private val success: (StoreListResult?) -> Unit,
+    private val success: (StoreListResult) -> Unit,
     private val failure: (String) -> Unit
 ) : (String) -> Unit {
 

@@ -5,10 +5,10 @@ import jp.co.talterix.catalog.model.api.TabResult
 /**
  * Carries only callbacks. The token passed to invoke is the sole request input.
  */
-private class ApiClientGetTab31(
+internal class ApiClientGetTab31(
     private val client: ApiClient,
     private val onAfterTerminate: () -> Unit,
-    private val success: (TabResult?) -> Unit,
+    private val success: (TabResult) -> Unit,
     private val failure: (String) -> Unit
 ) : (String) -> Unit {
 

@@ -5,10 +5,10 @@ import jp.co.talterix.catalog.model.api.PointResult
 /**
  * Carries only callbacks. The token passed to invoke is the sole request input.
  */
-private class ApiClientGetUserPoint31(
+internal class ApiClientGetUserPoint31(
     private val client: ApiClient,
     private val onAfterTerminate: () -> Unit,
-    private val success: (PointResult?) -> Unit,
+    private val success: (PointResult) -> Unit,
     private val failure: (String) -> Unit
 ) : (String) -> Unit {
 

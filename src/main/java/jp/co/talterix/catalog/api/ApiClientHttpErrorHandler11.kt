@@ -1,6 +1,6 @@
 package jp.co.talterix.catalog.api
 
-private class ApiClientHttpErrorHandler11(
+internal class ApiClientHttpErrorHandler11(
     private val onAfterRefreshToken: (String) -> Unit
 ) : (String) -> Unit {
 

@@ -7,14 +7,14 @@ import jp.co.talterix.catalog.model.data.ErrorBehavior
  * Captures the login inputs so the call can run once a token string arrives. Here failure also
  * receives an ErrorBehavior, and timeout is a separate callback.
  */
-private class ApiClientLogin31(
+internal class ApiClientLogin31(
     private val client: ApiClient,
     private val mailAddress: String,
     private val password: String,
     private val csrfToken: String,
     private val csrfTime: String,
     private val onAfterTerminate: () -> Unit,
-    private val success: (LoginResult?) -> Unit,
+    private val success: (LoginResult) -> Unit,
     private val failure: (String, ErrorBehavior) -> Unit,
     private val timeout: (String) -> Unit
 ) : (String) -> Unit {

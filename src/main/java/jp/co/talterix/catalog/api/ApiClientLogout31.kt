@@ -6,10 +6,10 @@ import jp.co.talterix.catalog.model.api.NothingResult
  * Carries only callbacks, with timeout handled apart from failure. The token is the sole request
  * input.
  */
-private class ApiClientLogout31(
+internal class ApiClientLogout31(
     private val client: ApiClient,
     private val onAfterTerminate: () -> Unit,
-    private val success: (NothingResult?) -> Unit,
+    private val success: (NothingResult) -> Unit,
     private val failure: (String) -> Unit,
     private val timeout: (String) -> Unit
 ) : (String) -> Unit {

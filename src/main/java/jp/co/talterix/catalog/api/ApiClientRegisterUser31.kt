@@ -6,7 +6,7 @@ import jp.co.talterix.catalog.model.api.NothingResult
  * Holds every registration field until a token string arrives, then calls registerUser with the
  * token first.
  */
-private class ApiClientRegisterUser31(
+internal class ApiClientRegisterUser31(
     private val client: ApiClient,
     private val mailAddress: String,
     private val password: String,
@@ -19,7 +19,7 @@ private class ApiClientRegisterUser31(
     private val birthMonth: String,
     private val birthDay: String,
     private val onAfterTerminate: () -> Unit,
-    private val success: (NothingResult?) -> Unit,
+    private val success: (NothingResult) -> Unit,
     private val failure: (String) -> Unit,
     private val timeout: (String) -> Unit
 ) : (String) -> Unit {

@@ -1,9 +1,9 @@
 package jp.co.talterix.catalog.api
 
 import app.core.util.ConfigSource
-import ng.b0_2
+import org.kodein.di.TypeReference
 
 /**
  * Adds no members. All behavior comes from b0_2 with ConfigSource as its type argument.
  */
-class ApiClientSpecialInstanceDefault1 : b0_2<ConfigSource>()
+class ApiClientSpecialInstanceDefault1 : TypeReference<ConfigSource>()

@@ -1,9 +1,9 @@
 package jp.co.talterix.catalog.api
 
-import ng.b0_2
-import service.ApiService
+import org.kodein.di.TypeReference
+
 
 /**
  * Adds no members. All behavior comes from b0_2 with ApiService as its type argument.
  */
-class ApiClientSpecialInstanceDefault2 : b0_2<ApiService>()
+class ApiClientSpecialInstanceDefault2 : TypeReference<ApiService>()

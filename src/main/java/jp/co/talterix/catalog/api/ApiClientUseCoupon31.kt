@@ -6,12 +6,12 @@ import jp.co.talterix.catalog.model.api.UseCouponResult
  * Captures couponId and store for useCoupon. Both are Strings, so their order after the token must
  * stay as written.
  */
-private class ApiClientUseCoupon31(
+internal class ApiClientUseCoupon31(
     private val client: ApiClient,
     private val couponId: String,
     private val store: String,
     private val onAfterTerminate: () -> Unit,
-    private val success: (UseCouponResult?) -> Unit,
+    private val success: (UseCouponResult) -> Unit,
     private val failure: (String) -> Unit
 ) : (String) -> Unit {
 

@@ -6,11 +6,11 @@ import jp.co.talterix.catalog.model.api.ValidateCustomerResult
  * Captures customerInfo and the callbacks. The timeout callback is reported separately from
  * failure.
  */
-private class ApiClientValidateCustomer31(
+internal class ApiClientValidateCustomer31(
     private val client: ApiClient,
     private val customerInfo: String,
     private val onAfterTerminate: () -> Unit,
-    private val success: (ValidateCustomerResult?) -> Unit,
+    private val success: (ValidateCustomerResult) -> Unit,
     private val failure: (String) -> Unit,
     private val timeout: (String) -> Unit
 ) : (String) -> Unit {

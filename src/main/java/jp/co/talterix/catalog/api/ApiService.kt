@@ -29,7 +29,7 @@ import jp.co.talterix.catalog.model.api.UseCouponResult
 import jp.co.talterix.catalog.model.api.ValidateCustomerResult
 import jp.co.talterix.catalog.model.api.VersionResult
 
-import fa.e_2
+import io.reactivex.Single
 
 import okhttp3.RequestBody
 
@@ -64,7 +64,7 @@ interface ApiService {
         @Field("birth_year") birthYear: String,
         @Field("birth_month") birthMonth: String,
         @Field("birth_day") birthDay: String)
-    : e_2<NothingResult>
+    : Single<NothingResult>
 
 
     /**
@@ -72,7 +72,7 @@ interface ApiService {
      */
     @GET("create")
     fun createUser(
-    ): e_2<CreateResult>
+    ): Single<CreateResult>
 
 
     /**
@@ -86,20 +86,20 @@ interface ApiService {
             @Field("password") password: String,
             @Field("csrf_token") csrfToken: String,
             @Field("csrf_time") csrfTime: String)
-            : e_2<LoginResult>
+            : Single<LoginResult>
 
 
     @FormUrlEncoded
     @POST("create")
     fun getCsrfToken(@Field("access_token") accessToken : String)
-    : e_2<CsrfTokenResult>
+    : Single<CsrfTokenResult>
 
     @FormUrlEncoded
     @POST("validate")
     fun validateCustomer(
         @Field("access_token") accessToken: String,
         @Field("customer_info") customerInfo: String
-    ): e_2<ValidateCustomerResult>
+    ): Single<ValidateCustomerResult>
 
     @FormUrlEncoded
     @POST("genericregister")
@@ -107,7 +107,7 @@ interface ApiService {
         @Field("access_token") accessToken: String,
         @Field("customer_info") customerInfo: String,
         @Field("csrf_value") csrfValue: String)
-        : e_2<NothingResult>
+        : Single<NothingResult>
 
     @FormUrlEncoded
     @POST("get")
@@ -115,13 +115,13 @@ interface ApiService {
         @Field("access_token") accessToken: String,
         @Field("type") listType: String,
         @Field("goods_list_id") goodsListId: String
-    ): e_2<PushNotificationGoodsListResult>
+    ): Single<PushNotificationGoodsListResult>
 
 
     @FormUrlEncoded
     @POST("getpopupcontent")
     fun gePopupContent(
-        @Field("access_token") accessToken: String): e_2<PopupResult>
+        @Field("access_token") accessToken: String): Single<PopupResult>
 
 
 
@@ -132,7 +132,7 @@ interface ApiService {
         @Field("shop_session") sessionId: String,
         @Field("key") sessionKey: String,
         @Field("secure_key") secureKey: String
-    ): e_2<CreateLoginSessionResult>
+    ): Single<CreateLoginSessionResult>
 
 
     /**
@@ -144,7 +144,7 @@ interface ApiService {
         @Field("access_token") accessToken: String?,
         @Field("shop_session") sessionId: String,
         @Field("key") sessionKey: String
-    ): e_2<CreateGuestSessionResult>
+    ): Single<CreateGuestSessionResult>
 
 
     /**
@@ -155,20 +155,20 @@ interface ApiService {
     fun checkin(
         @Field("access_token") accessToken: String?,
         @Field("checkin_id") checkinId: String
-    ): e_2<CheckinResult>
+    ): Single<CheckinResult>
 
 
     @FormUrlEncoded
     @POST("point")
     fun getUserPoint(
             @Field("access_token") accessToken: String
-    ) : e_2<PointResult>
+    ) : Single<PointResult>
 
     @FormUrlEncoded
     @POST("gettab")
     fun getTab(
             @Field("access_token")accessToken: String
-    ): e_2<TabResult>
+    ): Single<TabResult>
 
 
     /**
@@ -180,41 +180,41 @@ interface ApiService {
             @Field("access_token")accessToken: String,
             @Field("page") page: Int,
             @Field("tab") tabKey: String
-    ): e_2<ContentResult>
+    ): Single<ContentResult>
 
     @FormUrlEncoded
     @POST("getbanner")
     fun getBanner(
         @Field("access_token") accessToken: String
-    ): e_2<BannerResult>
+    ): Single<BannerResult>
 
     @FormUrlEncoded
     @POST("register")
     fun addBookmark(
             @Field("access_token") accessToken: String,
             @Field("goods") goods: String
-    ): e_2<NothingResult>
+    ): Single<NothingResult>
 
     @FormUrlEncoded
     @POST("registermultigoods")
     fun addMultiBookmark(
         @Field("access_token") accessToken: String,
         @Field("goods") goods: String
-    ): e_2<NothingResult>
+    ): Single<NothingResult>
 
     @FormUrlEncoded
     @POST("registerbyothercode")
     fun addBookmarkByOtherCode(
         @Field("access_token") accessToken: String,
         @Field("code") code: String
-    ): e_2<AddBookmarksResult>
+    ): Single<AddBookmarksResult>
 
     @FormUrlEncoded
     @POST("register")
     fun registerFcm(
         @Field("access_token") accessToken: String,
         @Field("fcm_token") fcmToken: String
-    ): e_2<NothingResult>
+    ): Single<NothingResult>
 
     /**
      * The body is typed as String rather than a result model, so the caller parses it.
@@ -223,7 +223,7 @@ interface ApiService {
     @POST("getlist")
     fun getBookmark(
             @Field("access_token") accessToken: String
-    ): e_2<String>
+    ): Single<String>
 
 
     @FormUrlEncoded
@@ -231,14 +231,14 @@ interface ApiService {
     fun deleteBookmark(
             @Field("access_token") accessToken: String,
             @Field("goods") goods: String
-    ): e_2<NothingResult>
+    ): Single<NothingResult>
 
 
     @FormUrlEncoded
     @POST("refresh")
     fun refreshAccessToken(
         @Field("access_token") accessToken: String
-    ): e_2<RefreshTokenResult>
+    ): Single<RefreshTokenResult>
 
 
     /**
@@ -248,20 +248,20 @@ interface ApiService {
     @POST("getversion")
     fun getVersion(
             @Field("platform") platForm: String
-    ): e_2<VersionResult>
+    ): Single<VersionResult>
 
     @FormUrlEncoded
     @POST("detail")
     fun fetchGoodsDetailByOtherCode(
             @Field("access_token") accessToken: String,
             @Field("code") code: String
-    ): e_2<GoodsDetailResult>
+    ): Single<GoodsDetailResult>
 
 
 
     @FormUrlEncoded
     @POST("get")
-    fun fetchCouponCnt(@Field("access_token") accessToken: String): e_2<CouponCntResult>
+    fun fetchCouponCnt(@Field("access_token") accessToken: String): Single<CouponCntResult>
 
     /**
      * With the default null couponId, the coupon_id field is left out of the form.
@@ -270,20 +270,20 @@ interface ApiService {
     @POST("search")
     fun getStoreList(
         @Field("access_token") accessToken: String,
-        @Field("coupon_id") couponId: String? = null): e_2<StoreListResult>
+        @Field("coupon_id") couponId: String? = null): Single<StoreListResult>
 
     /**
      * url may be absolute, which overrides the base URL, or relative, which is resolved against
      * it.
      */
     @GET
-    fun getOSACommon(@Url url: String): e_2<String>
+    fun getOSACommon(@Url url: String): Single<String>
 
     /**
      * params is sent as the raw body, with no form encoding and no access_token added here.
      */
     @POST
-    fun postOSACommon(@Url url: String, @Body params: RequestBody): e_2<String>
+    fun postOSACommon(@Url url: String, @Body params: RequestBody): Single<String>
 
     /**
      * The field name "auth_Code" is sent exactly as written, mixed case included.
@@ -292,12 +292,12 @@ interface ApiService {
     @POST("authenticate")
     fun authorize(
             @Field("access_token") accessToken: String,
-            @Field("auth_Code") authCode: String): e_2<AddAuthResult>
+            @Field("auth_Code") authCode: String): Single<AddAuthResult>
 
     @FormUrlEncoded
     @POST("send")
     fun sendAuth(@Field("access_token") accessToken: String)
-            : e_2<NothingResult>
+            : Single<NothingResult>
 
     /**
      * A null accessToken omits the access_token field.
@@ -306,7 +306,7 @@ interface ApiService {
     @POST("addpoint")
     fun addPoint(
         @Field("access_token") accessToken: String?
-    ) : e_2<AddPointResult>
+    ) : Single<AddPointResult>
 
     /**
      * A null accessToken omits the access_token field.
@@ -315,25 +315,25 @@ interface ApiService {
     @POST("logout")
     fun logout(
         @Field("access_token") accessToken: String?
-    ): e_2 <NothingResult>
+    ): Single<NothingResult>
 
 
     @FormUrlEncoded
     @POST("getlist")
     fun getCouponList(
-        @Field("access_token") accessToken: String): e_2 <CouponListResult>
+        @Field("access_token") accessToken: String): Single<CouponListResult>
 
     @FormUrlEncoded
     @POST("getdetail")
     fun getCouponDetail(
             @Field("access_token") accessToken: String,
-            @Field("coupon_id") couponId: String): e_2 <CouponDetailResult>
+            @Field("coupon_id") couponId: String): Single<CouponDetailResult>
 
 
     @FormUrlEncoded
     @POST("getcardnumber")
     fun getCardNumber(
-            @Field("access_token") accessToken: String): e_2 <CardNumberResult>
+            @Field("access_token") accessToken: String): Single<CardNumberResult>
 
     @FormUrlEncoded
     @POST("use")
@@ -341,16 +341,16 @@ interface ApiService {
             @Field("access_token") accessToken: String,
             @Field("coupon_id") couponId: String,
             @Field("store") store: String)
-                        : e_2 <UseCouponResult>
+                        : Single<UseCouponResult>
 
     @FormUrlEncoded
     @POST("get")
     fun getReviewInfo(
         @Field("access_token") accessToken: String,
-        @Field("type") type: String): e_2 <ReviewInfoResult>
+        @Field("type") type: String): Single<ReviewInfoResult>
 
     @FormUrlEncoded
     @POST("orderhistory")
     fun getOrderHistory(
-        @Field("access_token") accessToken: String): e_2 <OrderHistoryResult>
+        @Field("access_token") accessToken: String): Single<OrderHistoryResult>
 }

@@ -4,7 +4,7 @@ import jp.co.talterix.catalog.model.api.RefreshTokenResult
 
 import retrofit2.Response
 
-import app.continuation.p0_2
+import kotlinx.coroutines.Deferred
 
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -27,6 +27,6 @@ interface AuthAPI {
     @POST("app/member/v1/accesstoken/refresh")
     fun refreshAccessToken(
         @Field(ACCESS_TOKEN) accessToken: String
-    ): p0_2<Response<RefreshTokenResult>>
+    ): Deferred<Response<RefreshTokenResult>>
 
 }

@@ -1,6 +1,6 @@
 package jp.co.talterix.catalog.api
 
-import userdata.UserDataSource
+import app.userdata.UserDataSource
 
 import java.util.concurrent.TimeUnit
 

@@ -8,13 +8,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import java.net.URLDecoder
-import network.ApiClient
+import app.network.RetrofitBuilder
 import okhttp3.Authenticator
 import okhttp3.FormBody
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
-import userdata.UserDataSource
+import app.userdata.UserDataSource
 import kotlin.coroutines.CoroutineContext
 
 class CustomAuthenticator(
@@ -38,12 +38,12 @@ class CustomAuthenticator(
                 val refreshAccessToken = withContext(Dispatchers.IO) {
                     val baseApi = AuthApiBuilder(userDataService).http
                     @Suppress("RedundantSuspendModifier")
-                    return@withContext ApiClient(baseApi).build().create(AuthAPI::class.java)
+                    return@withContext RetrofitBuilder(baseApi).type.create(AuthAPI::class.java)
                         .refreshAccessToken(userDataService.getRefreshToken())
                         .await()
                         .toApiResult()
                         .confirmApiError()
-                }
+                } ?: return@launch
                 // A new token is stored only when the meta code is 2xx. Any other code leaves
                 // accessToken empty.
                 when (refreshAccessToken.meta.code) {
@@ -72,12 +72,12 @@ class CustomAuthenticator(
             // Only the access_token field gets the refreshed value. Every other field is carried
             // over in the same order.
             if (requestBody.encodedName(i) == "access_token") {
-                newFormBody.a(
+                newFormBody.add(
                     URLDecoder.decode(requestBody.encodedName(i), "UTF-8"),
                     aToken
                 )
             } else {
-                newFormBody.a(requestBody.encodedName(i), requestBody.i(i))
+                newFormBody.addEncoded(requestBody.encodedName(i), requestBody.encodedValue(i))
             }
         }
         val newRequestBuilder = oldBuilder.newBuilder()

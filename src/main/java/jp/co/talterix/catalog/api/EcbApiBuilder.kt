@@ -4,7 +4,7 @@ import jp.co.talterix.catalog.api.intercepter.AuthHeaderInterceptor
 import jp.co.talterix.catalog.api.intercepter.RawJsonInterceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import userdata.UserDataSource
+import app.userdata.UserDataSource
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 
@@ -25,16 +25,16 @@ class EcbApiBuilder(
         val builder = OkHttpClient.Builder()
         val loggingInterceptor = HttpLoggingInterceptor()
         // Level NONE keeps request and response details out of the log.
-        loggingInterceptor.b(HttpLoggingInterceptor.Level.NONE)
-        builder.a(loggingInterceptor)
-        builder.a(AuthHeaderInterceptor(userDataService))
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
+        builder.addInterceptor(loggingInterceptor)
+        builder.addInterceptor(AuthHeaderInterceptor(userDataService))
         // The authenticator gets this builder's UserDataSource and coroutine context.
-        builder.b(CustomAuthenticator(userDataService, coroutineContext))
-        builder.a(RawJsonInterceptor())
-        builder.d(RetrofitTimeout, TimeUnit.SECONDS)
-        builder.I(RetrofitTimeout, TimeUnit.SECONDS)
-        builder.K(RetrofitTimeout, TimeUnit.SECONDS)
-        builder.J(true)
+        builder.authenticator(CustomAuthenticator(userDataService, coroutineContext))
+        builder.addInterceptor(RawJsonInterceptor())
+        builder.connectTimeout(RetrofitTimeout, TimeUnit.SECONDS)
+        builder.readTimeout(RetrofitTimeout, TimeUnit.SECONDS)
+        builder.writeTimeout(RetrofitTimeout, TimeUnit.SECONDS)
+        builder.retryOnConnectionFailure(true)
         builder.build()
     }
 

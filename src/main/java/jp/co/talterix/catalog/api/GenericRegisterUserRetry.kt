@@ -15,7 +15,8 @@ internal class GenericRegisterUserRetry(
     private val failure: (String) -> Unit,
     private val timeout: (String) -> Unit
 ) : (String) -> Unit {
-    override fun invoke(refreshToken: String) = client.genericRegisterUser(
+    override fun invoke(refreshToken: String) {
+        client.genericRegisterUser(
         refreshToken,
         customerInfo,
         csrfValue,
@@ -24,4 +25,5 @@ internal class GenericRegisterUserRetry(
         failure,
         timeout
     )
+    }
 }

@@ -11,6 +11,7 @@ internal class GetBannerRetry(
     private val success: (BannerResult) -> Unit,
     private val failure: (String) -> Unit
 ) : (String) -> Unit {
-    override fun invoke(refreshToken: String) =
+    override fun invoke(refreshToken: String) {
         client.getBanner(refreshToken, onAfterTerminate, success, failure)
+    }
 }

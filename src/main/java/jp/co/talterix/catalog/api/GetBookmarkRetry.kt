@@ -9,6 +9,7 @@ internal class GetBookmarkRetry(
     private val success: (String) -> Unit,
     private val failure: (String) -> Unit
 ) : (String) -> Unit {
-    override fun invoke(refreshToken: String) =
+    override fun invoke(refreshToken: String) {
         client.getBookmark(refreshToken, onAfterTerminate, success, failure)
+    }
 }

@@ -15,7 +15,7 @@ internal class GetCardNumberRetry(
     private val timeout: (String) -> Unit,
     private val onErrorContinue: () -> Unit
 ) : (String) -> Unit {
-    override fun invoke(refreshToken: String) =
+    override fun invoke(refreshToken: String) {
         client.getCardNumber(
             refreshToken,
             cType,
@@ -25,4 +25,5 @@ internal class GetCardNumberRetry(
             timeout,
             onErrorContinue
         )
+    }
 }

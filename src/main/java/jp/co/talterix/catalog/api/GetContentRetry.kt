@@ -14,6 +14,7 @@ internal class GetContentRetry(
     private val success: (ContentResult) -> Unit,
     private val failure: (String) -> Unit
 ) : (String) -> Unit {
-    override fun invoke(refreshToken: String) =
+    override fun invoke(refreshToken: String) {
         client.getContent(refreshToken, page, tabKey, onAfterTerminate, success, failure)
+    }
 }

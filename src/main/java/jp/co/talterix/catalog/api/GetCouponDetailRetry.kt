@@ -12,6 +12,7 @@ internal class GetCouponDetailRetry(
     private val success: (CouponDetailResult) -> Unit,
     private val failure: (String) -> Unit
 ) : (String) -> Unit {
-    override fun invoke(refreshToken: String) =
+    override fun invoke(refreshToken: String) {
         client.getCouponDetail(refreshToken, couponId, onAfterTerminate, success, failure)
+    }
 }

@@ -11,6 +11,7 @@ internal class GetCouponListRetry(
     private val success: (CouponListResult) -> Unit,
     private val failure: (String) -> Unit
 ) : (String) -> Unit {
-    override fun invoke(refreshToken: String) =
+    override fun invoke(refreshToken: String) {
         client.getCouponList(refreshToken, onAfterTerminate, success, failure)
+    }
 }

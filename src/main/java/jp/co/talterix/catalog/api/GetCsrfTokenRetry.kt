@@ -12,6 +12,7 @@ internal class GetCsrfTokenRetry(
     private val failure: (String) -> Unit,
     private val timeout: (String) -> Unit
 ) : (String) -> Unit {
-    override fun invoke(refreshToken: String) =
+    override fun invoke(refreshToken: String) {
         client.getCsrfToken(refreshToken, onAfterTerminate, success, failure, timeout)
+    }
 }

@@ -11,6 +11,7 @@ internal class GetHistoryListRetry(
     private val success: (OrderHistoryResult) -> Unit,
     private val failure: (String) -> Unit
 ) : (String) -> Unit {
-    override fun invoke(refreshToken: String) =
+    override fun invoke(refreshToken: String) {
         client.getHistoryList(refreshToken, onAfterTerminate, success, failure)
+    }
 }

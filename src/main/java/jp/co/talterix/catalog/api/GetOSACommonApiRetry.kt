@@ -15,6 +15,7 @@ internal class GetOSACommonApiRetry(
     private val failure: (String) -> Unit
 ) : (String) -> Unit {
     // The received token is not passed on; the call is repeated with the same arguments.
-    override fun invoke(it: String) =
+    override fun invoke(it: String) {
         client.getOSACommonApi(osaApiData, params, onAfterTerminate, success, failure)
+    }
 }

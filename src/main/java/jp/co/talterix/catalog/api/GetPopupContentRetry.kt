@@ -11,6 +11,7 @@ internal class GetPopupContentRetry(
     private val success: (PopupResult) -> Unit,
     private val failure: (String) -> Unit
 ) : (String) -> Unit {
-    override fun invoke(refreshToken: String) =
+    override fun invoke(refreshToken: String) {
         client.getPopupContent(refreshToken, onAfterTerminate, success, failure)
+    }
 }

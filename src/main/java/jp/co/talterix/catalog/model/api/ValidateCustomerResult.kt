@@ -3,7 +3,7 @@ package jp.co.talterix.catalog.model.api
 /**
  * Response wrapper pairing the customer validation payload with the shared meta block.
  */
-internal data class ValidateCustomerResult(
+data class ValidateCustomerResult(
     var data: ValidateCustomerData,
     var meta: MetaData
 )

@@ -3,6 +3,6 @@ package jp.co.talterix.catalog.model.api
 /**
  * Holds the version value from the response as plain text, not parsed.
  */
-internal data class VersionData(
+data class VersionData(
     var appversion: String
 )

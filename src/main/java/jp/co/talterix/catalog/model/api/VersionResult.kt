@@ -3,7 +3,7 @@ package jp.co.talterix.catalog.model.api
 /**
  * Version response: the payload plus the same meta block other results carry.
  */
-internal data class VersionResult(
+data class VersionResult(
     var data: VersionData,
     var meta: MetaData
 )

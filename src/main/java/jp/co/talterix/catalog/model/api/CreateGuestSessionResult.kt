@@ -1,0 +1,6 @@
+package jp.co.talterix.catalog.model.api
+
+data class CreateGuestSessionResult(
+    var data: List<CreateGuestSessionData>,
+    var meta: MetaData
+)
