@@ -14,14 +14,14 @@ import android.webkit.WebViewClient
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import app.api.ApiRequestCatalog
-import app.api.MenuStrings
+import app.api.MenuLabels
 import app.binding.RefreshWebBinding
 import app.catalog.ui.BaseScreenFragment
 import app.core.util.NavigationType
 import app.core.util.UriQueryBuilder
 import app.core.util.WebUtils
-import app.tracking.ScreenName
-import app.tracking.Tracker
+import app.tracker.ScreenName
+import app.tracker.Tracker
 import app.webview.WebViewUrlChecker
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
@@ -41,7 +41,7 @@ class BookmarkListFragment : BaseScreenFragment(), KodeinAware {
     private lateinit var binding: RefreshWebBinding
     private val viewModel: WebRefreshViewModel by viewModels()
     private val tracker: Tracker by instance()
-    private val activityTitleSetting: MenuStrings by MyApplication.kodein.instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
     private val errorMessageSetting: ApiRequestCatalog by MyApplication.kodein.instance()
 
     private var bindingInitialized = false
@@ -87,7 +87,7 @@ class BookmarkListFragment : BaseScreenFragment(), KodeinAware {
 
     override fun onResume() {
         super.onResume()
-        tracker.track(ScreenName.Bookmark, this::class.java.simpleName)
+        tracker.trackScreen(ScreenName.Bookmark, this::class.java.simpleName)
     }
 
     override fun onViewCreated(

@@ -16,12 +16,12 @@ import android.webkit.WebViewClient
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import app.binding.WebViewBinding3
-import ec.UserDataSource
+import app.userdata.UserDataSource
 import app.api.ApiRequestCatalog
-import app.api.MenuStrings
-import gc.ScreenName
-import gc.Tracker
-import gc.TrackerEvent
+import app.api.MenuLabels
+import app.tracker.ScreenName
+import app.tracker.Tracker
+import app.tracker.TrackingEvent
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.api.LogoutSequence
@@ -55,7 +55,7 @@ class GoodsListFragment : BaseScreenFragment(), KodeinAware {
     private val viewModel: GoodsListViewModel by viewModels()
     private lateinit var binding: WebViewBinding3
 
-    private val activityTitleSetting: MenuStrings by MyApplication.kodein.instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
     private val userDataService: UserDataSource by MyApplication.kodein.instance()
     private val errorMessageSetting: ApiRequestCatalog by MyApplication.kodein.instance()
 
@@ -91,9 +91,9 @@ class GoodsListFragment : BaseScreenFragment(), KodeinAware {
 
     private fun onRefreshRequested(url: String) {
         var targetUrl = goodsListUrl
-        if (userDataService.shouldClearCache) {
+        if (userDataService.clearGoodsListCache) {
             targetUrl = "$goodsListUrl?clear_cache=1"
-            userDataService.shouldClearCache = false
+            userDataService.clearGoodsListCache = false
             if (!WebUtils.isNetworkConnected(requireContext())) {
                 WebUtils.showMessageDialog(
                     requireContext(),
@@ -103,7 +103,7 @@ class GoodsListFragment : BaseScreenFragment(), KodeinAware {
                 binding.webView.stopLoading()
             }
             binding.webView.loadUrl(goodsListUrl)
-            tracker.sendScreen(ScreenName.Goods, this::class.java.simpleName)
+            tracker.trackScreen(ScreenName.Goods, this::class.java.simpleName)
         }
         binding.webView.loadUrl(targetUrl)
     }
@@ -141,7 +141,7 @@ class GoodsListFragment : BaseScreenFragment(), KodeinAware {
     override fun onResume() {
         super.onResume()
         observeViewModel()
-        tracker.sendScreen(ScreenName.Goods, this::class.java.simpleName)
+        tracker.trackScreen(ScreenName.Goods, this::class.java.simpleName)
     }
 
     override fun onStart() {
@@ -252,7 +252,7 @@ class GoodsListFragment : BaseScreenFragment(), KodeinAware {
         @JavascriptInterface
         fun addBookmark(goodsCd: String) {
             fragment.viewModel.addBookmark(goodsCd)
-            fragment.tracker.sendEvent(TrackerEvent.BOOKMARK, goodsCd)
+            fragment.tracker.trackEvent(TrackingEvent.BOOKMARK, goodsCd)
         }
 
         @JavascriptInterface

@@ -12,12 +12,12 @@ import jp.co.talterix.catalog.model.api.TabData
 import jp.co.talterix.catalog.model.data.ErrorData
 import jp.co.talterix.catalog.model.data.TabBannerData
 import jp.co.talterix.catalog.model.data.TabContentData
-import jp.co.talterix.catalog.services.UserDataService
+import app.userdata.UserDataSource
 import org.kodein.di.generic.instance
 
 class ContentViewModel {
 
-	private val userDataService by MyApplication.instance.instance<UserDataService>()
+	private val userDataService by MyApplication.instance.instance<UserDataSource>()
 
 	private val apiClient by MyApplication.instance.instance<ApiClient>()
 	/**

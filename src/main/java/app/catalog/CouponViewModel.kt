@@ -10,12 +10,12 @@ import jp.co.talterix.catalog.model.api.CouponData
 import jp.co.talterix.catalog.model.api.CouponDetailData
 import jp.co.talterix.catalog.model.api.UseCouponData
 import jp.co.talterix.catalog.model.data.ErrorData
-import jp.co.talterix.catalog.services.UserDataService
+import app.userdata.UserDataSource
 import org.kodein.di.generic.instance
 
 class CouponViewModel {
 
-    private val userDataService by MyApplication.instance.instance<UserDataService>()
+    private val userDataService by MyApplication.instance.instance<UserDataSource>()
 
     private val apiClient by MyApplication.instance.instance<ApiClient>()
     /**

@@ -60,11 +60,11 @@ import jp.co.talterix.catalog.model.data.CustomerPointData
 import jp.co.talterix.catalog.model.data.ErrorBehavior
 import jp.co.talterix.catalog.model.data.ErrorData
 import jp.co.talterix.catalog.model.data.GoodsDetailErrorData
-import jp.co.talterix.catalog.resource.MessageResource
+import app.api.ApiRequestCatalog
 import jp.co.talterix.catalog.services.CustomerCardService
-import jp.co.talterix.catalog.services.IServices.IUserDataService
-import jp.co.talterix.catalog.tracker.Tracker
-import jp.co.talterix.catalog.tracker.TrackingEvent
+import app.userdata.UserDataSource
+import app.tracker.Tracker
+import app.tracker.TrackingEvent
 import app.core.util.AnalyticsTracker
 import jp.co.talterix.catalog.tracker.crash.CrashTracker
 import jp.co.talterix.catalog.usecase.LogoutUsecase
@@ -100,7 +100,7 @@ class CustomerModel {
      */
     private val customerCardService: CustomerCardService by MyApplication.instance.instance()
 
-    private val userDataService: IUserDataService by MyApplication.instance.instance()
+    private val userDataService: UserDataSource by MyApplication.instance.instance()
 
     private val apiClient: ApiClient by MyApplication.instance.instance()
 
@@ -203,7 +203,7 @@ class CustomerModel {
     }
 
     fun validateCustomer(customerInfo: String) {
-        val accessToken = userDataService.getAccessToken()
+        val accessToken = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         apiClient.validateCustomer(accessToken, customerInfo, { compositeDisposable.dispose() }, { result: ValidateCustomerResult ->
             mValidateCustomer.onNext(
@@ -258,7 +258,7 @@ class CustomerModel {
     fun getMemberBanner(): Observable<BannerData> = mMemberBanner
 
     fun addBookmark(goods: String) {
-        val accessToken = userDataService.getAccessToken()
+        val accessToken = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         // A failure goes to the add-bookmark error stream together with the goods code, not to
         // mOnError.
@@ -271,7 +271,7 @@ class CustomerModel {
     }
 
     fun fetchMemberBanner() {
-        val accessToken = userDataService.getAccessToken()
+        val accessToken = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         apiClient.getBanner(accessToken, { compositeDisposable.dispose() }, { result: BannerResult ->
             mMemberBanner.onNext(result.data)
@@ -281,7 +281,7 @@ class CustomerModel {
     }
 
     fun addBookmarkByOtherCode(code: String) {
-        val accessToken = userDataService.getAccessToken()
+        val accessToken = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         apiClient.addBookmarkByOtherCode(accessToken, code, { compositeDisposable.dispose() }, { result: AddBookmarksResult ->
             mAddBookmarkByOtherCode.onNext(Unit)
@@ -289,7 +289,7 @@ class CustomerModel {
             val data: Bookmarks? = result.data
             if (data != null) {
                 // The tracking event is sent only when the response carries data.
-                tracker.sendEvent(TrackingEvent.BOOKMARK, data.goods)
+                tracker.trackEvent(TrackingEvent.BOOKMARK, data.goods)
             }
         }, { errorMessage: String ->
             mAddBookmarkByOtherCodeError.onNext(
@@ -301,7 +301,7 @@ class CustomerModel {
     fun getMemberCardData(): Observable<CardNumberData> = mMemberCardData
 
     fun addCheckInPoint() {
-        val accessToken = userDataService.getAccessToken()
+        val accessToken = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         apiClient.addpoint(accessToken, { compositeDisposable.dispose() }, { result: AddPointResult ->
             mCheckInPoint.onNext(result.data)
@@ -313,7 +313,7 @@ class CustomerModel {
     fun getOnCsrfOverTime(): Observable<ErrorData> = mOnCsrfOverTime
 
     fun addMultiBookmark(goods: String) {
-        val accessToken = userDataService.getAccessToken()
+        val accessToken = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         apiClient.addMultiBookmark(accessToken, goods, { compositeDisposable.dispose() }, { _: NothingResult ->
             mAddBookmark.onNext(Unit)
@@ -326,7 +326,7 @@ class CustomerModel {
     fun getOnError(): Observable<ErrorData> = mOnError
 
     fun authorize(authCode: String) {
-        val accessToken = userDataService.getAccessToken()
+        val accessToken = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         apiClient.authorize(accessToken, authCode, { compositeDisposable.dispose() }, { _: AddAuthResult ->
             completeLogin()
@@ -344,7 +344,7 @@ class CustomerModel {
     fun getOnNetworkError(): Observable<ErrorData> = mOnNetworkError
 
     fun checkIn(id: String) {
-        val accessToken = userDataService.getAccessToken()
+        val accessToken = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         apiClient.checkin(accessToken, id, { compositeDisposable.dispose() }, { result: CheckinResult ->
             mCheckIn.onNext(result.data)
@@ -365,7 +365,7 @@ class CustomerModel {
             mOrderHistory.onNext(orderHistoryList)
             return
         }
-        val accessToken = userDataService.getAccessToken()
+        val accessToken = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         apiClient.getHistoryList(accessToken, { compositeDisposable.dispose() }, { result: OrderHistoryResult ->
             orderHistoryList = result.data
@@ -380,7 +380,7 @@ class CustomerModel {
         if (isMember()) {
             return
         }
-        val accessToken = userDataService.getAccessToken()
+        val accessToken = userDataService.accessToken
         val webSessionId = userDataService.getWebSessionId()
         val deviceId = userDataService.getDeviceId()
         val compositeDisposable = CompositeDisposable()
@@ -420,7 +420,7 @@ class CustomerModel {
         onSuccess: (Any) -> Unit,
         onFailure: (Any) -> Unit
     ) {
-        val accessToken = userDataService.getAccessToken()
+        val accessToken = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         // onFailure receives the error as Any, so callers convert it with toString.
         apiClient.getPushNotificationGoodsList(accessToken, type, goodsListId, { compositeDisposable.dispose() }, { result ->
@@ -431,7 +431,7 @@ class CustomerModel {
     }
 
     fun deleteBookmark(goods: String) {
-        val accessToken = userDataService.getAccessToken()
+        val accessToken = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         apiClient.deleteBookmark(accessToken, goods, { compositeDisposable.dispose() }, { _: NothingResult ->
             lastUpdated = Date()
@@ -444,7 +444,7 @@ class CustomerModel {
      * On failure reviewAppeal is reset to false, and the error is emitted before onFailure runs.
      */
     private fun fetchReviewInfo(onSuccess: () -> Unit, onFailure: () -> Unit) {
-        val accessToken = userDataService.getAccessToken()
+        val accessToken = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         apiClient.getReviewInfo(accessToken, { compositeDisposable.dispose() }, { result: ReviewInfoResult ->
             reviewAppeal = result.data.reviewAppeal
@@ -457,7 +457,7 @@ class CustomerModel {
     }
 
     fun fetchCouponCnt() {
-        val accessToken = userDataService.getAccessToken()
+        val accessToken = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         apiClient.fetchCouponCnt(accessToken, { compositeDisposable.dispose() }, { result: CouponCntResult ->
             mFetchCouponCnt.onNext(result.data)
@@ -521,7 +521,7 @@ class CustomerModel {
     }
 
     fun fetchGoodsDetailByOtherCode(code: String) {
-        val accessToken = userDataService.getAccessToken()
+        val accessToken = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         apiClient.fetchGoodsDetailByOtherCode(accessToken, code, { compositeDisposable.dispose() }, { result: GoodsDetailResult ->
             mFetchGoodsDetailByOtherCode.onNext(result.data)
@@ -539,7 +539,7 @@ class CustomerModel {
         if (!isMember()) {
             return
         }
-        val accessToken = userDataService.getAccessToken()
+        val accessToken = userDataService.accessToken
         // With clearSessionId the request sends an empty web session id instead of the stored one.
         // Only the OriginECCustomerError fallbacks in authorize and login pass true.
         val webSessionId = if (clearSessionId) "" else userDataService.getWebSessionId()
@@ -559,7 +559,7 @@ class CustomerModel {
     }
 
     fun fetchUserPoint() {
-        val accessToken = userDataService.getAccessToken()
+        val accessToken = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         apiClient.getUserPoint(accessToken, { compositeDisposable.dispose() }, { result: PointResult ->
             mUserPoint.onNext(CustomerPointData(result.data.point.toString(), result.data.expire))
@@ -571,7 +571,7 @@ class CustomerModel {
     fun getValidateCustomer(): Observable<ValidateCustomerData> = mValidateCustomer
 
     fun fetchCardNumber(type: GetCardNumberType, completion: () -> Unit = {}) {
-        val accessToken = userDataService.getAccessToken()
+        val accessToken = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         apiClient.getCardNumber(accessToken, type, {
             completion()
@@ -605,10 +605,10 @@ class CustomerModel {
         }
         val compositeDisposable = CompositeDisposable()
         apiClient.createAccount({ compositeDisposable.dispose() }, { result: CreateResult ->
-            userDataService.setAccessToken(result.data.accessToken)
+            userDataService.accessToken = result.data.accessToken
             val cardNumber = result.data.cardNumber
             // A missing card number is stored as an empty string.
-            userDataService.setCardNumber(cardNumber ?: "")
+            userDataService.cardNumber = cardNumber ?: ""
             CustomerCodeHelper.saveCustomerCode(result.data.custcodeEncrypt, true)
             fetchInitialData()
         }, { errorMessage: String ->
@@ -635,10 +635,10 @@ class CustomerModel {
         memberStatusUsecase.execute() == MemberStatus.MEMBER
 
     fun genericRegisterUser(customerInfo: String, csrfValue: String) {
-        val accessToken = userDataService.getAccessToken()
+        val accessToken = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         apiClient.genericRegisterUser(accessToken, customerInfo, csrfValue, { compositeDisposable.dispose() }, { _: NothingResult ->
-            tracker.logEvent(TrackingEvent.MEMBER_REGIST)
+            tracker.trackEvent(TrackingEvent.MEMBER_REGIST)
             val map = HashMap<String, String>()
             map["channel"] = "\u4f1a\u54e1\u767b\u9332"
             map["events"] = "event1"
@@ -704,14 +704,14 @@ class CustomerModel {
     }
 
     fun login(mailAddress: String, password: String, csrfToken: String, csrfTime: String) {
-        val accessToken = userDataService.getAccessToken()
+        val accessToken = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         apiClient.login(accessToken, mailAddress, password, csrfToken, csrfTime, { compositeDisposable.dispose() }, { result: LoginResult ->
             val additionalAuthentication = result.data.additionalAuthentication
             CustomerCodeHelper.saveCustomerCode(result.data.custcodeEncrypt, true)
             val originCardNumber = result.data.originCardNumber
             // A missing origin card number is stored as an empty string.
-            userDataService.setCardNumber(originCardNumber ?: "")
+            userDataService.cardNumber = originCardNumber ?: ""
             // When extra authentication is required, login is not completed. The mail address is
             // kept for that next step, and the caller is told through mAdditionalAuthentication.
             if (!additionalAuthentication) {
@@ -743,7 +743,7 @@ class CustomerModel {
     }
 
     fun logout() {
-        val accessToken = userDataService.getAccessToken()
+        val accessToken = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         apiClient.logout(accessToken, { compositeDisposable.dispose() }, { _: NothingResult ->
             logoutInternalProcessing(LogoutSequence.NORMAL)
@@ -759,7 +759,7 @@ class CustomerModel {
     }
 
     fun fetchBookmark() {
-        val accessToken = userDataService.getAccessToken()
+        val accessToken = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         apiClient.getBookmark(accessToken, { compositeDisposable.dispose() }, { result: String ->
             mBookmarksRawResponse.onNext(result)
@@ -795,12 +795,12 @@ class CustomerModel {
         birthMonth: String,
         birthDay: String
     ) {
-        val accessToken = userDataService.getAccessToken()
+        val accessToken = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         apiClient.registerUser(
             accessToken, mailAddress, password, phoneNumber, lastName, firstName, zip, sex, birthYear,
             birthMonth, birthDay, { compositeDisposable.dispose() }, { _: NothingResult ->
-                tracker.logEvent(TrackingEvent.MEMBER_REGIST)
+                tracker.trackEvent(TrackingEvent.MEMBER_REGIST)
                 completeLogin()
             }, { errorMessage: String ->
                 mOnError.onNext(ErrorData.error("register", errorMessage))
@@ -813,8 +813,8 @@ class CustomerModel {
     fun getCardData(): Observable<CustomerCardData> = mCardData
 
     private fun registerFcmToken() {
-        val accessToken = userDataService.getAccessToken()
-        val fcmToken = userDataService.getFcmToken()
+        val accessToken = userDataService.accessToken
+        val fcmToken = userDataService.fcmToken
         // Registration is skipped when either the access token or the FCM token is empty.
         if (accessToken.isNotEmpty() && fcmToken.isNotEmpty()) {
             val compositeDisposable = CompositeDisposable()
@@ -832,7 +832,7 @@ class CustomerModel {
         clearSessionId: Boolean = false,
         completion: () -> Unit = {}
     ) {
-        val accessToken = userDataService.getAccessToken()
+        val accessToken = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         apiClient.getCardNumber(accessToken, type, {
             completion()
@@ -848,7 +848,7 @@ class CustomerModel {
             } else {
                 // The message resource is resolved only on this branch, when the card lookup
                 // reports the user as not logged in.
-                val message: MessageResource by MyApplication.instance.instance()
+                val message: ApiRequestCatalog by MyApplication.instance.instance()
                 when (type) {
                     GetCardNumberType.ADD_AUTH ->
                         mOnError.onNext(ErrorData.error("getCardNumber", message.addAuthNotMemberMessage))
@@ -897,7 +897,7 @@ class CustomerModel {
      * on an access token being present.
      */
     fun updateFcmToken(fcmToken: String) {
-        userDataService.setFcmToken(fcmToken)
+        userDataService.fcmToken = fcmToken
         registerFcmToken()
     }
 }

@@ -2,8 +2,8 @@ package app.catalog
 
 import app.storage.NotificationStore
 import app.userdata.UserDataStore
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import jp.co.talterix.catalog.model.data.NotificationData
 import kotlin.concurrent.thread
 

@@ -9,7 +9,7 @@ import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.api.ApiClient
 import jp.co.talterix.catalog.model.api.CsrfTokenData
 import jp.co.talterix.catalog.model.data.ErrorData
-import jp.co.talterix.catalog.services.UserDataService
+import app.userdata.UserDataSource
 import org.kodein.di.generic.instance
 
 /**
@@ -17,7 +17,7 @@ import org.kodein.di.generic.instance
  * last value emitted.
  */
 class StartupViewModel(
-    private val userDataService: UserDataService,
+    private val userDataService: UserDataSource,
     private val apiClient: ApiClient
 ) {
     private val mIsReady = BehaviorSubject.create<Boolean>()
@@ -52,7 +52,7 @@ class StartupViewModel(
 
     /** 初期化処理（UUID生成 + バージョンチェック開始） */
     fun initialize() {
-        val userUuid = userDataService.getUserUuid()
+        val userUuid = userDataService.userUuid
         // An empty string means no UUID has been stored yet. A new one is generated only then, so
         // an existing UUID is kept across launches.
         if (userUuid == "") {
@@ -116,7 +116,7 @@ class StartupViewModel(
 
     /** CSRFトークン取得 */
     fun fetchCsrfToken(completion: () -> Unit = {}) {
-        val token = userDataService.getAccessToken()
+        val token = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         // Timeouts are reported as ErrorData.timeout, separately from other errors.
         apiClient.getCsrfToken(token,
@@ -152,7 +152,7 @@ class StartupViewModel(
 
     /** スプラッシュ画像URLの読み込み */
     fun loadSplashImageUrl() {
-        mSplashImageUrl.onNext(userDataService.getSplashImage())
+        mSplashImageUrl.onNext(userDataService.splashImage)
     }
 
     /** ログイン状態を false にする */

@@ -13,11 +13,11 @@ import jp.co.talterix.catalog.model.api.StoreListData
 import jp.co.talterix.catalog.model.data.ErrorData
 import jp.co.talterix.catalog.model.data.StoreData
 import jp.co.talterix.catalog.model.data.StoreWithDistance
-import jp.co.talterix.catalog.services.UserDataService
+import app.userdata.UserDataSource
 import org.kodein.di.generic.instance
 
 class StoreListViewModel {
-    private val userDataService: UserDataService by MyApplication.di().instance()
+    private val userDataService: UserDataSource by MyApplication.di().instance()
     private val apiClient: ApiClient by MyApplication.di().instance()
 
     private val storeListSubject = BehaviorSubject.create<List<StoreData>>()
@@ -46,7 +46,7 @@ class StoreListViewModel {
 
     /** 店舗一覧の取得（位置情報があれば近い店舗も計算） */
     fun fetchStoresNear(lat: Double?, long: Double?) {
-        val token = userDataService.getAccessToken()
+        val token = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         apiClient.getStoreList(token, null,
             onBegin = { compositeDisposable.dispose() },
@@ -100,7 +100,7 @@ class StoreListViewModel {
 
     /** クーポン利用可能店舗の取得 */
     fun fetchCouponStores(couponId: String) {
-        val token = userDataService.getAccessToken()
+        val token = userDataService.accessToken
         val compositeDisposable = CompositeDisposable()
         apiClient.getStoreList(token, couponId,
             onBegin = { compositeDisposable.dispose() },

@@ -16,9 +16,9 @@ import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.databinding.FragmentCouponListBinding
 import jp.co.talterix.catalog.model.api.CouponDetailData
-import jp.co.talterix.catalog.setting.StringSetting
-import jp.co.talterix.catalog.tracker.ScreenName
-import jp.co.talterix.catalog.tracker.Tracker
+import app.api.MenuLabels
+import app.tracker.ScreenName
+import app.tracker.Tracker
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
@@ -28,7 +28,7 @@ class CouponListFragment : BaseScreenFragment(), KodeinAware {
     private val tracker: Tracker by instance()
     private val viewModel: CouponListViewModel by viewModels()
 
-    private val activityTitleSetting: StringSetting.DisplayTitle by MyApplication.instance.instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.instance.instance()
 
     override fun getScreenName() = "CouponList"
     private lateinit var binding: FragmentCouponListBinding
@@ -58,7 +58,7 @@ class CouponListFragment : BaseScreenFragment(), KodeinAware {
 
     override fun onResume() {
         super.onResume()
-        tracker.sendScreen(ScreenName.CouponSelect, javaClass.simpleName)
+        tracker.trackScreen(ScreenName.CouponSelect, javaClass.simpleName)
         // Runs on every resume without forcing a refresh; only the swipe gesture passes refresh as
         // true.
         viewModel.requestCouponList()

@@ -18,10 +18,10 @@ import jp.co.talterix.catalog.R
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
-import setting.DisplayTitle
-import tracker.ScreenName
-import tracker.Tracker
-import tracker.TrackerEvent
+import app.api.MenuLabels
+import app.tracker.ScreenName
+import app.tracker.Tracker
+import app.tracker.TrackingEvent
 import app.catalog.ui.BaseScreenFragment
 import util.KeyboardUtils
 import util.ViewUtils
@@ -36,7 +36,7 @@ class CouponStoreListFragment: BaseScreenFragment(), KodeinAware {
     private val tracker by instance<Tracker>()
 
     // Resolved from the application-wide container, not the fragment's
-    private val activityTitleSetting by MyApplication.instance.instance<DisplayTitle>()
+    private val activityTitleSetting by MyApplication.instance.instance<MenuLabels>()
 
     private val viewModel: CouponStoreListViewModel by viewModels()
     private lateinit var binding: FragmentCouponStoreListBinding
@@ -151,7 +151,7 @@ class CouponStoreListFragment: BaseScreenFragment(), KodeinAware {
                 .setMessage(store.storeName + "で使用してもよろしいですか？")
                 .setPositiveButton("はい") { dialog, which ->
                     viewModel.useCoupon(store.store)
-                    tracker.trackEvent(TrackerEvent.COUPON, store.storeName)
+                    tracker.trackEvent(TrackingEvent.COUPON, store.storeName)
                 }
                 .setNegativeButton("いいえ", null)
                 .setCancelable(false)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import app.api.MenuStrings
+import app.api.MenuLabels
 import app.binding.DetailBindingBase
 import app.catalog.ui.BaseScreenFragment
 import app.core.util.WebUtils
@@ -17,8 +17,8 @@ import jp.co.talterix.catalog.R
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
-import tracker.ScreenName
-import tracker.Tracker
+import app.tracker.ScreenName
+import app.tracker.Tracker
 
 class CouponUseFragment : BaseScreenFragment(), KodeinAware {
 
@@ -26,7 +26,7 @@ class CouponUseFragment : BaseScreenFragment(), KodeinAware {
 
     private val tracker: Tracker by instance()
 
-    private val activityTitleSetting: MenuStrings by MyApplication.instance.instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.instance.instance()
 
     private val viewModel: CouponUseViewModel by viewModels()
 

@@ -11,8 +11,8 @@ import app.scan.ImageLoader
 import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.databinding.FragmentCouponUseResultBinding
 import jp.co.talterix.catalog.scene.root.MainActivity
-import jp.co.talterix.catalog.tracker.ScreenName
-import jp.co.talterix.catalog.tracker.Tracker
+import app.tracker.ScreenName
+import app.tracker.Tracker
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
@@ -87,7 +87,7 @@ class CouponUseResultFragment : BaseScreenFragment(), KodeinAware {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so the logo is loaded again each time the screen returns.
-        tracker.sendScreen(ScreenName.CouponUse, javaClass.simpleName)
+        tracker.trackScreen(ScreenName.CouponUse, javaClass.simpleName)
         loadMemberCardLogo()
     }
 

@@ -1,15 +1,13 @@
 package app.di
 
 import app.api.ApiRequestCatalog
-import app.api.MetaStrings
 import app.userdata.QrCodeGenerator
 import app.userdata.UserDataSource
 import jp.co.talterix.catalog.api.ApiClient
 import org.kodein.di.Kodein
-import org.kodein.di.SingletonReference
+import org.kodein.di.bindings.SingletonReference
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import org.kodein.di.bindings.Provider
-import org.kodein.di.bindings.SimpleBindingKodein
 import org.kodein.di.bindings.Singleton
 import org.kodein.di.generic
 import org.kodein.di.generic.bind
@@ -45,14 +43,14 @@ class ModelModule {
 
         object ApiClientFactory {
             /**
-             * UserDataSource, ApiRequestCatalog and MetaStrings are resolved only when the single
+             * UserDataSource and ApiRequestCatalog (for the request and the meta messages) are resolved only when the single
              * ApiClient is first built. Later lookups return that instance without resolving them
              * again.
              */
-            val instance: (SimpleBindingKodein<*>) -> ApiClient = { factory ->
+            val instance: (NoArgSimpleBindingKodein<*>) -> ApiClient = { factory ->
                 val config = factory.instance<UserDataSource>()
                 val store = factory.instance<ApiRequestCatalog>()
-                val metaStrings = factory.instance<MetaStrings>()
+                val metaStrings = factory.instance<ApiRequestCatalog>()
                 ApiClient(config, store, metaStrings)
             }
         }

@@ -9,10 +9,9 @@ import jp.co.talterix.catalog.api.SessionAPI
 import kotlin.coroutines.CoroutineContext
 import okhttp3.OkHttpClient
 import org.kodein.di.Kodein
-import org.kodein.di.SingletonReference
+import org.kodein.di.bindings.SingletonReference
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import org.kodein.di.bindings.Provider
-import org.kodein.di.bindings.SimpleBindingKodein
 import org.kodein.di.bindings.Singleton
 import org.kodein.di.generic
 import org.kodein.di.generic.bind
@@ -145,14 +144,14 @@ class NetworkModule(coroutineContext: CoroutineContext) {
             }
 
             object SessionRepositoryFactory {
-                val instance: (SimpleBindingKodein<*>) -> SessionRepositoryImpl = { factory ->
+                val instance: (NoArgSimpleBindingKodein<*>) -> SessionRepositoryImpl = { factory ->
                     val sessionApi = factory.instance<SessionAPI>()
                     SessionRepositoryImpl(sessionApi)
                 }
             }
 
             object AuthRepositoryFactory {
-                val instance: (SimpleBindingKodein<*>) -> AuthRepositoryImpl = { factory ->
+                val instance: (NoArgSimpleBindingKodein<*>) -> AuthRepositoryImpl = { factory ->
                     val authApi = factory.instance<AuthAPI>()
                     AuthRepositoryImpl(authApi)
                 }

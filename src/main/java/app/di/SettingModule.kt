@@ -3,9 +3,6 @@ package app.di
 import android.content.Context
 import app.api.ApiRequestCatalog
 import app.api.MenuLabels
-import app.api.MenuStrings
-import app.api.MetaStrings
-import app.api.PlaceholderText
 import app.api.StringResolver
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
@@ -25,20 +22,12 @@ class SettingModule {
      * these types fails.
      */
     private val MODULE = Kodein.Module("Setting") {
+        // The menu titles (also read as MenuStrings), the API messages (also read as MetaStrings)
         bind<MenuLabels>() with singleton {
             MenuLabels(instance<Context>())
         }
-        bind<MenuStrings>() with singleton {
-            MenuStrings(instance<Context>())
-        }
-        bind<MetaStrings>() with singleton {
-            MetaStrings(instance<Context>())
-        }
         bind<ApiRequestCatalog>() with singleton {
             ApiRequestCatalog(instance<Context>())
-        }
-        bind<PlaceholderText>() with singleton {
-            PlaceholderText(instance<Context>())
         }
         bind<StringResolver>() with singleton {
             StringResolver(instance<Context>())

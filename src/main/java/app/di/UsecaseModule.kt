@@ -1,17 +1,17 @@
 package app.di
 
-import app.datasource.UserDataSource
+import app.userdata.UserDataSource
 import app.member.MemberLogout
 import app.member.MemberStateUsecase
 import app.member.SessionWorker
 import app.storage.CardNumberStore
-import app.tracking.Tracker
-import ng.b0_2
-import ng.f0_2
-import ng.h0_2
+import app.tracker.Tracker
+import org.kodein.di.TypeReference
+import org.kodein.di.TT
+import org.kodein.di.bindings.SingletonReference
 import org.kodein.di.Kodein
-import qg.k_2
-import qg.u_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.bindings.Singleton
 import session.repository.SessionRepository
 
 /**
@@ -21,7 +21,7 @@ object UsecaseModule {
     /**
      * The name string only labels this module; the bindings come from UsecaseModuleBindings.
      */
-    val module: Kodein.g_2 = Kodein.g_2(
+    val module: Kodein.Module = Kodein.Module(
         name = "KodeinUsecaseModule",
         init = UsecaseModuleBindings
     )
@@ -30,81 +30,81 @@ object UsecaseModule {
 /**
  * Implements the init function type directly, so configure runs with the builder as its receiver.
  */
-private object UsecaseModuleBindings : (Kodein.b_2) -> Unit {
-    override operator fun invoke(builder: Kodein.b_2) = builder.configure()
+private object UsecaseModuleBindings : (Kodein.Builder) -> Unit {
+    override operator fun invoke(builder: Kodein.Builder) = builder.configure()
 
     // Each usecase is bound as a synchronized singleton
-    fun Kodein.b_2.configure() {
+    fun Kodein.Builder.configure() {
         // Each binding names its key class twice; when changing a bound type, change both uses so
         // they keep naming one type.
-        a(f0_2.b(UsecaseServiceKey()), null, null)
-            .a(u_2(c(), b(), f0_2.b(UsecaseServiceKey()), h0_2.a, true, UsecaseServiceFactory))
+        Bind(TT(UsecaseServiceKey()), null, null)
+            .with(Singleton(scope, contextType, TT(UsecaseServiceKey()), SingletonReference, true, UsecaseServiceFactory))
 
-        a(f0_2.b(UsecaseCoordinatorKey()), null, null)
-            .a(u_2(c(), b(), f0_2.b(UsecaseCoordinatorKey()), h0_2.a, true, UsecaseCoordinatorFactory))
+        Bind(TT(UsecaseCoordinatorKey()), null, null)
+            .with(Singleton(scope, contextType, TT(UsecaseCoordinatorKey()), SingletonReference, true, UsecaseCoordinatorFactory))
 
-        a(f0_2.b(UsecaseRepositoryKey()), null, null)
-            .a(u_2(c(), b(), f0_2.b(UsecaseRepositoryKey()), h0_2.a, true, UsecaseRepositoryFactory))
+        Bind(TT(UsecaseRepositoryKey()), null, null)
+            .with(Singleton(scope, contextType, TT(UsecaseRepositoryKey()), SingletonReference, true, UsecaseRepositoryFactory))
     }
 
     private object UsecaseServiceFactory :
-        (k_2<out Any>) -> MemberStateUsecase {
-        override fun invoke(s: k_2<out Any>): MemberStateUsecase {
+        (NoArgSimpleBindingKodein<out Any>) -> MemberStateUsecase {
+        override fun invoke(s: NoArgSimpleBindingKodein<out Any>): MemberStateUsecase {
             return MemberStateUsecase(
-                cardNumberStore = s.a().b(f0_2.b(UsecaseServiceDepTypeA()), null),
-                userDataSource = s.a().b(f0_2.b(UsecaseServiceDepTypeB()), null)
+                memberDataSource = s.dkodein.Instance(TT(UsecaseServiceDepTypeA()), null),
+                iUserDataService = s.dkodein.Instance(TT(UsecaseServiceDepTypeB()), null)
             )
         }
     }
 
     private object UsecaseCoordinatorFactory :
-        (k_2<out Any>) -> MemberLogout {
-        override fun invoke(s: k_2<out Any>): MemberLogout {
+        (NoArgSimpleBindingKodein<out Any>) -> MemberLogout {
+        override fun invoke(s: NoArgSimpleBindingKodein<out Any>): MemberLogout {
             return MemberLogout(
-                cardNumberStore = s.a().b(f0_2.b(UsecaseCoordinatorDepTypeA()), null),
-                userDataSource = s.a().b(f0_2.b(UsecaseCoordinatorDepTypeB()), null),
-                tracker = s.a().b(f0_2.b(UsecaseCoordinatorDepTypeC()), null)
+                memberDataSource = s.dkodein.Instance(TT(UsecaseCoordinatorDepTypeA()), null),
+                iUserDataService = s.dkodein.Instance(TT(UsecaseCoordinatorDepTypeB()), null),
+                tracker = s.dkodein.Instance(TT(UsecaseCoordinatorDepTypeC()), null)
             )
         }
     }
 
     private object UsecaseRepositoryFactory :
-        (k_2<out Any>) -> SessionWorker {
+        (NoArgSimpleBindingKodein<out Any>) -> SessionWorker {
         /**
          * MemberStateUsecase is bound above in this module. The lookups run inside invoke, not
          * while configure runs, so they resolve only when a SessionWorker is built.
          */
-        override fun invoke(s: k_2<out Any>): SessionWorker {
+        override fun invoke(s: NoArgSimpleBindingKodein<out Any>): SessionWorker {
             return SessionWorker(
-                memberStateUsecase = s.a().b(f0_2.b(UsecaseRepositoryDepTypeA()), null),
-                remoteApi = s.a().b(f0_2.b(UsecaseRepositoryDepTypeB()), null),
-                sessionRepository = s.a().b(f0_2.b(UsecaseRepositoryDepTypeC()), null)
+                memberStateUsecase = s.dkodein.Instance(TT(UsecaseRepositoryDepTypeA()), null),
+                userDataService = s.dkodein.Instance(TT(UsecaseRepositoryDepTypeB()), null),
+                repository = s.dkodein.Instance(TT(UsecaseRepositoryDepTypeC()), null)
             )
         }
     }
 }
 
 // Type tokens for the injected dependencies
-private class UsecaseServiceDepTypeA : b0_2<CardNumberStore>()
-private class UsecaseServiceDepTypeB : b0_2<UserDataSource>()
+private class UsecaseServiceDepTypeA : TypeReference<CardNumberStore>()
+private class UsecaseServiceDepTypeB : TypeReference<UserDataSource>()
 
 /**
  * Tokens are concrete subclasses, so the type argument stays in the class's superclass signature
  * despite erasure. Each factory has its own tokens even when the type repeats, as CardNumberStore
  * does.
  */
-private class UsecaseCoordinatorDepTypeA : b0_2<CardNumberStore>()
-private class UsecaseCoordinatorDepTypeB : b0_2<UserDataSource>()
-private class UsecaseCoordinatorDepTypeC : b0_2<Tracker>()
+private class UsecaseCoordinatorDepTypeA : TypeReference<CardNumberStore>()
+private class UsecaseCoordinatorDepTypeB : TypeReference<UserDataSource>()
+private class UsecaseCoordinatorDepTypeC : TypeReference<Tracker>()
 
-private class UsecaseRepositoryDepTypeA : b0_2<MemberStateUsecase>()
-private class UsecaseRepositoryDepTypeB : b0_2<UserDataSource>()
-private class UsecaseRepositoryDepTypeC : b0_2<SessionRepository>()
+private class UsecaseRepositoryDepTypeA : TypeReference<MemberStateUsecase>()
+private class UsecaseRepositoryDepTypeB : TypeReference<UserDataSource>()
+private class UsecaseRepositoryDepTypeC : TypeReference<SessionRepository>()
 
 // Type tokens for the bound types
-private class UsecaseServiceKey : b0_2<MemberStateUsecase>()
+private class UsecaseServiceKey : TypeReference<MemberStateUsecase>()
 /**
  * RefactorModule also resolves MemberLogout, for CustomerModel.
  */
-private class UsecaseCoordinatorKey : b0_2<MemberLogout>()
-private class UsecaseRepositoryKey : b0_2<SessionWorker>()
+private class UsecaseCoordinatorKey : TypeReference<MemberLogout>()
+private class UsecaseRepositoryKey : TypeReference<SessionWorker>()

@@ -1,8 +1,8 @@
 package app.member
 
 import app.storage.CardNumberStore
-import app.tracking.Tracker
-import app.user.UserDataSource
+import app.tracker.Tracker
+import app.userdata.UserDataSource
 
 class MemberLogout(
     private val memberDataSource: CardNumberStore,

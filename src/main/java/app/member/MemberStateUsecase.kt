@@ -1,7 +1,7 @@
 package app.member
 
 import app.storage.CardNumberStore
-import app.user.UserDataSource
+import app.userdata.UserDataSource
 import jp.co.talterix.catalog.dao.MemberStatus
 
 class MemberStateUsecase(

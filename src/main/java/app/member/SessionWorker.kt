@@ -1,7 +1,7 @@
 package app.member
 
 import app.core.util.SessionCookieSync
-import app.user.UserDataSource
+import app.userdata.UserDataSource
 import jp.co.talterix.catalog.dao.MemberStatus
 import jp.co.talterix.catalog.model.api.CreateGuestSessionRequest
 import jp.co.talterix.catalog.model.api.CreateGuestSessionResult
@@ -36,9 +36,9 @@ class SessionWorker(
      */
     private suspend fun fetchGuest(): CreateGuestSessionResult {
         val request = CreateGuestSessionRequest.create(userDataService)
-        return repository.createGuestSession(
+        return repository.fetchGuest(
             request
-        ).confirmApiError()
+        ).confirmApiError()!!
     }
 
     /**
@@ -48,9 +48,9 @@ class SessionWorker(
         clearSessionId: Boolean = false
     ): CreateLoginSessionResult {
         val request = CreateLoginSessionRequest.create(userDataService, clearSessionId)
-        return repository.createLoginSession(
+        return repository.fetchLogin(
             request
-        ).confirmApiError()
+        ).confirmApiError()!!
     }
 
 }

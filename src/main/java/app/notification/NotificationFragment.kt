@@ -21,9 +21,9 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
-import app.api.MenuStrings
-import tracker.ScreenName
-import tracker.Tracker
+import app.api.MenuLabels
+import app.tracker.ScreenName
+import app.tracker.Tracker
 import app.tracking.TrackingHelper
 import app.catalog.ui.BaseScreenFragment
 import app.core.util.AnalyticsTracker
@@ -39,7 +39,7 @@ class NotificationFragment : BaseScreenFragment(), KodeinAware {
 
     private lateinit var binding: NotificationListBinding
 
-    private val activityTitleSetting: MenuStrings by MyApplication.app.instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.app.instance()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -70,7 +70,7 @@ class NotificationFragment : BaseScreenFragment(), KodeinAware {
         super.onResume()
 
         // Runs on every resume, so each return to this screen is tracked as a new page view.
-        tracker.track(ScreenName.Messages, this.javaClass.simpleName)
+        tracker.trackScreen(ScreenName.Messages, this.javaClass.simpleName)
         AnalyticsTracker.trackPage(PAGE_NAME)
 
         viewModel.setTitle(activityTitleSetting.getTitle())

@@ -20,9 +20,9 @@ import jp.co.talterix.catalog.databinding.FragmentOrderHistoryWebviewBinding
 import jp.co.talterix.catalog.model.api.OrderHistoryData
 import jp.co.talterix.catalog.scene.EcWebviewActivity
 import jp.co.talterix.catalog.scene.WebViewActivity
-import jp.co.talterix.catalog.setting.StringSetting
-import jp.co.talterix.catalog.tracker.ScreenName
-import jp.co.talterix.catalog.tracker.Tracker
+import app.api.MenuLabels
+import app.tracker.ScreenName
+import app.tracker.Tracker
 
 import app.catalog.ui.BaseScreenFragment
 
@@ -48,7 +48,7 @@ class OrderHistoryWebViewFragment : BaseScreenFragment(), KodeinAware {
 
     private val tracker: Tracker by instance()
 
-    private val activityTitleSetting: StringSetting.DisplayTitle by MyApplication.getAppContainer().instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.getAppContainer().instance()
 
     private lateinit var binding: FragmentOrderHistoryWebviewBinding
     private var orderHistoryUrl =

@@ -32,9 +32,9 @@ import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.databinding.FragmentStoreBinding
 import jp.co.talterix.catalog.model.data.StoreData
 import jp.co.talterix.catalog.scene.EcWebviewActivity
-import jp.co.talterix.catalog.setting.StringSetting
-import jp.co.talterix.catalog.tracker.ScreenName
-import jp.co.talterix.catalog.tracker.Tracker
+import app.api.MenuLabels
+import app.tracker.ScreenName
+import app.tracker.Tracker
 
 import k4.c_2
 import k4.e_2
@@ -52,7 +52,7 @@ class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
 
     override val kodein: Kodein by closestKodein()
     private val tracker: Tracker by instance()
-    private val activityTitleSetting: StringSetting.DisplayTitle by MyApplication.sDiAware.instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.sDiAware.instance()
 
     private val viewModel: StoreListViewModel by viewModels()
 

@@ -83,7 +83,7 @@ class TrackingHelper {
         private fun fetchVisitorId() {
             // The visitor id is requested only as a fallback, when no aid arrived.
             if (aid.isNullOrEmpty()) {
-                Identity.b(VisitorIdCallback())
+                Identity.getExperienceCloudId(VisitorIdCallback())
             }
         }
 
@@ -123,9 +123,9 @@ class TrackingHelper {
         class ConfigCallback(private val isDev:Boolean) : AdobeCallback<Any> {
             override fun call(value: Any?) {
                 if (isDev) {
-                    MobileCore.c(DEV_APP_ID)
+                    MobileCore.configureWithAppID(DEV_APP_ID)
                 } else {
-                    MobileCore.c(PROD_APP_ID)
+                    MobileCore.configureWithAppID(PROD_APP_ID)
                 }
             }
         }
@@ -141,12 +141,12 @@ class TrackingHelper {
                 } else {
                     MobileCore.setLogLevel(LoggingMode.ERROR)
                 }
-                Analytics.e()
-                UserProfile.b()
-                Identity.c()
-                Lifecycle.b()
-                Signal.b()
-                MobileCore.k(ConfigCallback(isDev))
+                Analytics.registerExtension()
+                UserProfile.registerExtension()
+                Identity.registerExtension()
+                Lifecycle.registerExtension()
+                Signal.registerExtension()
+                MobileCore.start(ConfigCallback(isDev))
                 // A supplied uuid skips the asynchronous lookups. aidReady stays false, so
                 // getTrackingIdentifier still waits out its first loop (10 s) before returning the
                 // uuid.
@@ -155,7 +155,7 @@ class TrackingHelper {
                     visitorId = uuid
                     Analytics.setVisitorIdentifier(uuid)
                 } else {
-                    Analytics.c(AidCallback())
+                    Analytics.getTrackingIdentifier(AidCallback())
                 }
                 setRegistered(true)
 
@@ -176,7 +176,7 @@ class TrackingHelper {
                     return false
                 }
                 MobileCore.setApplication(activity.application)
-                MobileCore.g(null)
+                MobileCore.lifecycleStart(null)
                 return true
             } catch (ex: Exception) {
                 Log.e(LOG_TAG, java.lang.String.format("Error startActivity %s", ex.localizedMessage))
@@ -192,7 +192,7 @@ class TrackingHelper {
                 if (!checkRegistered()) {
                     return false
                 }
-                MobileCore.f()
+                MobileCore.lifecyclePause()
                 return true
             } catch (ex: Exception) {
                 Log.e(LOG_TAG, java.lang.String.format("Error stopActivity %s", ex.localizedMessage))
@@ -248,7 +248,7 @@ class TrackingHelper {
                 if (null == requestData) {
                     return false
                 }
-                MobileCore.l(actionName, requestData)
+                MobileCore.trackAction(actionName, requestData)
                 return true
             } catch (ex: Exception) {
                 Log.e(LOG_TAG, java.lang.String.format("Error trackAction %s", ex.localizedMessage))
@@ -272,7 +272,7 @@ class TrackingHelper {
                 if (null == requestData) {
                     return false
                 }
-                MobileCore.m(pageName, requestData)
+                MobileCore.trackState(pageName, requestData)
                 return true
             } catch (ex: Exception) {
                 Log.e(LOG_TAG, java.lang.String.format("Error trackState %s", ex.localizedMessage))

@@ -1,7 +1,7 @@
 package app.userdata
 
 import android.graphics.Bitmap
-import barcode.BarcodeWriter
+import com.google.zxing.MultiFormatWriter
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.WriterException
 
@@ -9,7 +9,7 @@ class QrCodeGenerator {
 
     fun createQrBitmap(text: String): Bitmap? {
         try {
-            val bitMatrix = BarcodeWriter().encode(
+            val bitMatrix = MultiFormatWriter().encode(
                 text,
                 BarcodeFormat.QR_CODE,
                 BARCODE_IMAGE_SIZE,

@@ -26,4 +26,28 @@ interface UserDataSource {
     fun getRefreshToken(): String
 
     fun saveAccessToken(accessToken: String)
+
+    /** The member id of the logged-in member ("" when logged out). */
+    var memberId: String
+
+    /** The web session cookie's LastCall value. */
+    var lastCall: String
+
+    /** The web session id, as the shop's Session cookie gives it. */
+    fun setSession(session: String)
+    fun getWebSessionId(): String
+
+    /** The key sent with a web session: this device's id. */
+    fun getDeviceId(): String
+
+    /** The SecureKey of the member's web login, sent as secure_key. */
+    fun getLoginId(): String
+
+    fun setMember(member: Boolean)
+
+    /** The tracker id handed to analytics. */
+    fun loadTrackingCode(): String
+
+    fun saveSplashImageUrl(url: String)
+    fun loadSplashImageUrl(): String
 }

@@ -152,6 +152,40 @@ class UserDataStore(private val context: Context) :
         this.accessToken = accessToken
     }
 
+    override var memberId: String
+        get() = getSharedPreferences().getString("member_id", "") ?: ""
+        set(value) {
+            getSharedPreferences().edit().putString("member_id", value).apply()
+        }
+
+    override var lastCall: String
+        get() = getSharedPreferences().getString("last_call", "") ?: ""
+        set(value) {
+            getSharedPreferences().edit().putString("last_call", value).apply()
+        }
+
+    override fun setSession(session: String) {
+        sessionId = session
+    }
+
+    override fun getWebSessionId(): String = sessionId
+
+    override fun getDeviceId(): String = userUuid
+
+    override fun getLoginId(): String = secureKey
+
+    override fun setMember(member: Boolean) {
+        getSharedPreferences().edit().putBoolean("is_member", member).apply()
+    }
+
+    override fun loadTrackingCode(): String = trackerUuid
+
+    override fun saveSplashImageUrl(url: String) {
+        splashImage = url
+    }
+
+    override fun loadSplashImageUrl(): String = splashImage
+
     override var clearGoodsListCache: Boolean
         get() = getSharedPreferences().getBoolean("clear_goods_list_cache", false)
         set(value) {

@@ -16,14 +16,14 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
-import setting.StringSetting
-import tracker.ScreenName
-import tracker.Tracker
+import app.api.MenuLabels
+import app.tracker.ScreenName
+import app.tracker.Tracker
 
 class AuthFragment: BaseScreenFragment(), KodeinAware {
     override val kodein: Kodein by closestKodein()
     private val tracker: Tracker by instance()
-    private val activityTitleSetting: StringSetting.DisplayTitle by MyApplication.getInstance().instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.getInstance().instance()
 
     private val viewModel: LoginViewModel by viewModels()
 

@@ -16,7 +16,7 @@ import android.widget.ProgressBar
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import app.api.ApiRequestCatalog
-import app.api.MenuStrings
+import app.api.MenuLabels
 import app.binding.WebBinding
 import app.catalog.ui.BaseScreenFragment
 import app.core.util.WebUtils
@@ -30,8 +30,8 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
-import tracker.ScreenName
-import tracker.Tracker
+import app.tracker.ScreenName
+import app.tracker.Tracker
 import webview.WebViewUrlChecker
 
 class AuthWebViewFragment : BaseScreenFragment(), KodeinAware {
@@ -42,7 +42,7 @@ class AuthWebViewFragment : BaseScreenFragment(), KodeinAware {
 
     private val viewModel: AuthWebViewViewModel by viewModels()
 
-    private val activityTitleSetting: MenuStrings by MyApplication.getInstance().instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.getInstance().instance()
 
     private var authUrl: String = "https://www.shop.example/app/template/v1/customer/additionalauth.aspx"
 
@@ -93,7 +93,7 @@ class AuthWebViewFragment : BaseScreenFragment(), KodeinAware {
 
     override fun onResume() {
         super.onResume()
-        tracker.sendScreenView(ScreenName.Auth, javaClass.simpleName)
+        tracker.trackScreen(ScreenName.Auth, javaClass.simpleName)
     }
 
     override val screenName: String

@@ -13,9 +13,9 @@ import jp.co.talterix.catalog.databinding.FragmentConfirmBinding
 import jp.co.talterix.catalog.model.data.RegistInfoData
 import app.catalog.ui.BaseScreenFragment
 import jp.co.talterix.catalog.scene.root.MainActivity
-import jp.co.talterix.catalog.setting.StringSetting
-import jp.co.talterix.catalog.tracker.ScreenName
-import jp.co.talterix.catalog.tracker.Tracker
+import app.api.MenuLabels
+import app.tracker.ScreenName
+import app.tracker.Tracker
 import jp.co.talterix.catalog.util.DialogUtils
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
@@ -30,7 +30,7 @@ class ConfirmFragment : BaseScreenFragment(), KodeinAware {
      * Scoped to this fragment, so the same instance outlives view recreation.
      */
     private val viewModel: RegistViewModel by viewModels()
-    private val activityTitleSetting: StringSetting.DisplayTitle by MyApplication.instance.instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.instance.instance()
 
     private fun openMemberScreen() {
         MainActivity.openTab(requireContext(), "MEMBER")

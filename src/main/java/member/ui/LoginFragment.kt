@@ -28,9 +28,9 @@ import app.catalog.ui.BaseScreenFragment
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.model.api.CsrfTokenData
-import jp.co.talterix.catalog.setting.StringSetting
-import jp.co.talterix.catalog.tracker.ScreenName
-import jp.co.talterix.catalog.tracker.Tracker
+import app.api.MenuLabels
+import app.tracker.ScreenName
+import app.tracker.Tracker
 
 /**
  * Native login form. The login button is disabled while a request runs, and every result path
@@ -42,7 +42,7 @@ class LoginFragment : BaseScreenFragment(), KodeinAware {
 
     override val kodein: Kodein by closestKodein()
     private val tracker: Tracker by instance()
-    private val activityTitleSetting: StringSetting.DisplayTitle by MyApplication.kodein.instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
     private lateinit var binding: FragmentLoginBinding
     private val viewModel: LoginViewModel3 by viewModels()
 
@@ -70,7 +70,7 @@ class LoginFragment : BaseScreenFragment(), KodeinAware {
 
     override fun onResume() {
         super.onResume()
-        tracker.sendScreenView(ScreenName.Login, this.javaClass.simpleName)
+        tracker.trackScreen(ScreenName.Login, this.javaClass.simpleName)
         viewModel.setActivityTitle(activityTitleSetting.getLoginLabel())
     }
 

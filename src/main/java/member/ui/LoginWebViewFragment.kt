@@ -26,9 +26,10 @@ import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.dao.HttpStatusCode
 import jp.co.talterix.catalog.model.api.CsrfTokenData
 import jp.co.talterix.catalog.scene.EcWebviewActivity
-import jp.co.talterix.catalog.setting.StringSetting
-import jp.co.talterix.catalog.tracker.ScreenName
-import jp.co.talterix.catalog.tracker.Tracker
+import app.api.ApiRequestCatalog
+import app.api.MenuLabels
+import app.tracker.ScreenName
+import app.tracker.Tracker
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
@@ -44,8 +45,8 @@ class LoginWebViewFragment: BaseScreenFragment(), KodeinAware {
     override val kodein by kodein()
     private val tracker: Tracker by instance()
     private val viewModel by viewModels<LoginViewModel2>()
-    private val activityTitleSetting: StringSetting.DisplayTitle by MyApplication.instance.instance()
-    private val errorMessageSetting: StringSetting.ErrorMessages by MyApplication.instance.instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.instance.instance()
+    private val errorMessageSetting: ApiRequestCatalog by MyApplication.instance.instance()
 
     private lateinit var binding: FragmentLoginWebviewBinding
 

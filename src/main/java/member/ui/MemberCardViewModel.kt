@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.DisplayMessage
-import app.api.ResourceAccessor
+import app.api.StringResolver
 import app.tracking.TrackingHelper
 import app.member.MemberStatusUsecase
 import jp.co.talterix.catalog.MyApplication
@@ -30,7 +30,7 @@ class MemberCardViewModel(application: Application) : AndroidViewModel(applicati
     private val couponModel: CouponModel by ng.n_2.a(MyApplication.kodein, ng.f0_2.b(object : ng.b0_2<CouponModel>() {}), null).c(this, MemberCardViewModel::couponModel)
     private val menuModel: MenuModel by ng.n_2.a(MyApplication.kodein, ng.f0_2.b(object : ng.b0_2<MenuModel>() {}), null).c(this, MemberCardViewModel::menuModel)
     private val displayMessage: DisplayMessage by ng.n_2.a(MyApplication.kodein, ng.f0_2.b(object : ng.b0_2<DisplayMessage>() {}), null).c(this, MemberCardViewModel::displayMessage)
-    private val resourceAccessor: ResourceAccessor by ng.n_2.a(MyApplication.kodein, ng.f0_2.b(object : ng.b0_2<ResourceAccessor>() {}), null).c(this, MemberCardViewModel::resourceAccessor)
+    private val resourceAccessor: StringResolver by ng.n_2.a(MyApplication.kodein, ng.f0_2.b(object : ng.b0_2<StringResolver>() {}), null).c(this, MemberCardViewModel::resourceAccessor)
     private val memberStateUsecase: MemberStatusUsecase by ng.n_2.a(MyApplication.kodein, ng.f0_2.b(object : ng.b0_2<MemberStatusUsecase>() {}), null).c(this, MemberCardViewModel::memberStateUsecase)
 
     val loginStatus = MutableLiveData<Boolean>()

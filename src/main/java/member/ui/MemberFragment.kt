@@ -29,9 +29,9 @@ import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.model.api.BannerData
 import jp.co.talterix.catalog.model.api.CouponDetailData
 import jp.co.talterix.catalog.scene.EcWebviewActivity
-import jp.co.talterix.catalog.setting.StringSetting
-import jp.co.talterix.catalog.tracker.ScreenName
-import jp.co.talterix.catalog.tracker.Tracker
+import app.api.MenuLabels
+import app.tracker.ScreenName
+import app.tracker.Tracker
 import app.orderhistory.OrderHistoryWebViewFragment
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
@@ -49,7 +49,7 @@ class MemberFragment : BaseScreenFragment(), KodeinAware {
     /**
      * Resolved from the application's Kodein, not from the closest one like the tracker.
      */
-    private val activityTitleSetting: StringSetting.DisplayTitle by MyApplication.instance().instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.instance().instance()
 
     private val viewModel: MemberCardViewModel by viewModels()
     private lateinit var binding: FragmentMemberBinding

@@ -20,16 +20,16 @@ import livedata.observeOnce
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
-import setting.StringSetting
-import tracker.ScreenName
-import tracker.Tracker
+import app.api.MenuLabels
+import app.tracker.ScreenName
+import app.tracker.Tracker
 import app.core.util.WebUtils
 
 class MemberWebViewFragment : BaseScreenFragment(), KodeinAware {
     override val kodein by closestKodein()
     override val screenName = "MemberWebViewFragment"
     private val tracker by instance<Tracker>()
-    private val activityTitleSetting by MyApplication.app().instance<StringSetting.DisplayTitle>()
+    private val activityTitleSetting by MyApplication.app().instance<MenuLabels>()
     private val menuUrl = "https://www.store.example/app/template/v1/customer/menu.aspx"
     private val customerMenuUrl = "https://www.store.example/shop/customer/menu.aspx"
 
@@ -82,7 +82,7 @@ class MemberWebViewFragment : BaseScreenFragment(), KodeinAware {
 
     override fun onResume() {
         super.onResume()
-        tracker.sendScreen(ScreenName.Member, this::class.java.simpleName)
+        tracker.trackScreen(ScreenName.Member, this::class.java.simpleName)
         viewModel.setMemberLabel(activityTitleSetting.memberLabel)
         // The label and data are refreshed on every resume, not just on creation.
         viewModel.refresh()

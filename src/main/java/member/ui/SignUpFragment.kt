@@ -10,7 +10,7 @@ import android.widget.AdapterView
 import android.widget.DatePicker
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
-import app.api.MenuStrings
+import app.api.MenuLabels
 import app.binding.FormBindingBase
 import app.catalog.list.SpinnerAdapter
 import app.catalog.ui.BaseScreenFragment
@@ -33,7 +33,7 @@ class SignUpFragment : BaseScreenFragment(), KodeinAware {
     override val kodein: Kodein by closestKodein()
 
     private val tracker: Tracker by instance()
-    private val activityTitleSetting: MenuStrings by MyApplication.instance().instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.instance().instance()
 
     private lateinit var binding: FormBindingBase
 

@@ -17,10 +17,10 @@ import android.widget.ProgressBar
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import analytics.ScreenName
-import analytics.Tracker
+import app.tracker.ScreenName
+import app.tracker.Tracker
 import app.api.ApiRequestCatalog
-import app.api.MenuStrings
+import app.api.MenuLabels
 import app.binding.WebProgressBindingBase
 import app.catalog.ui.BaseScreenFragment
 import app.core.util.AnalyticsTracker
@@ -43,7 +43,7 @@ class SignUpWebViewFragment : BaseScreenFragment(), KodeinAware {
     override val kodein by a()
 
     private val tracker: Tracker by instance()
-    private val activityTitleSetting by MyApplication.get().instance<MenuStrings>()
+    private val activityTitleSetting by MyApplication.get().instance<MenuLabels>()
 
     override fun getScreenName(): String = "SignUpWebViewFragment"
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 
 import androidx.databinding.DataBindingUtil
 
-import app.catalog.tracker.Tracker
-import app.catalog.tracker.TrackingScreen
+import app.tracker.Tracker
+import app.tracker.ScreenName
 import app.catalog.util.PageTracker
 import app.catalog.util.UrlUtil
 import app.catalog.web.loadAppUrl
@@ -54,7 +54,7 @@ class TabWebViewFragment : BaseScreenFragment(), KodeinAware {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so returning from an opened activity is tracked again.
-        tracker.trackScreen(TrackingScreen.TabWebView, TabWebViewFragment::class.java.simpleName)
+        tracker.trackScreen(ScreenName.TabWebView, TabWebViewFragment::class.java.simpleName)
         PageTracker.trackPage(initialUrl)
     }
 

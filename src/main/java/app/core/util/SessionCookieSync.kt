@@ -1,7 +1,7 @@
 package app.core.util
 
 import android.webkit.CookieManager
-import app.data.UserDataSource
+import app.userdata.UserDataSource
 import jp.co.talterix.catalog.model.api.CreateGuestSessionData
 import jp.co.talterix.catalog.model.api.CreateLoginSessionData
 
@@ -37,10 +37,10 @@ class SessionCookieSync {
                 // A Session string must carry a second pair with the last-call value, otherwise
                 // items[1] throws.
                 val lastCallVal = items[1].split("=");
-                userDataSource.setLastCall(lastCallVal.get(1))
+                userDataSource.lastCall = lastCallVal.get(1)
             }
             "SecureKey" -> {
-                userDataSource.setSecureKey(sessionVal.get(1))
+                userDataSource.secureKey = sessionVal.get(1)
             }
             else -> {}
         }

@@ -20,7 +20,7 @@ import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.api.LogoutSequence
 import jp.co.talterix.catalog.dao.OSAApiData
 import jp.co.talterix.catalog.model.data.CustomErrorType
-import jp.co.talterix.catalog.setting.StringSetting
+import app.api.ApiRequestCatalog
 import jp.co.talterix.catalog.usecase.MemberStatusUsecase
 import ng.b0_2
 import ng.f0_2
@@ -154,10 +154,10 @@ object WebUtils {
     /**
       * 追加するエラーメッセージの設定データを取得
      */
-    private val errorMessageDelegate: Lazy<StringSetting.ErrorMessages> =
-            n_2.a(MyApplication.di, f0_2.b(object : b0_2<StringSetting.ErrorMessages>() {}), null)
+    private val errorMessageDelegate: Lazy<ApiRequestCatalog> =
+            n_2.a(MyApplication.di, f0_2.b(object : b0_2<ApiRequestCatalog>() {}), null)
                     .c(this, WebUtils::errorMessageSetting);
-    private val errorMessageSetting: StringSetting.ErrorMessages by errorMessageDelegate
+    private val errorMessageSetting: ApiRequestCatalog by errorMessageDelegate
 
     private val memberStatusDelegate: Lazy<MemberStatusUsecase> =
             n_2.a(MyApplication.di, f0_2.b(object : b0_2<MemberStatusUsecase>() {}), null)

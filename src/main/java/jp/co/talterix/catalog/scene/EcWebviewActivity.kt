@@ -35,9 +35,9 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import app.binding.WebActivityBinding
-import gc.ScreenName
-import gc.Tracker
-import gc.TrackerEvent
+import app.tracker.ScreenName
+import app.tracker.Tracker
+import app.tracker.TrackingEvent
 import app.api.ApiRequestCatalog
 import h8.f_2
 import jp.co.talterix.catalog.MyApplication
@@ -462,7 +462,7 @@ class EcWebviewActivity : BaseActivity(),
                 finish()
                 viewModel.addBookmark(goods)
                 viewModel.transitBookmark(this@EcWebviewActivity)
-                tracker.trackEvent(TrackerEvent.BOOKMARK, goods)
+                tracker.trackEvent(TrackingEvent.BOOKMARK, goods)
             }
             @JavascriptInterface
             fun externalExecute(params: Array<String>) {

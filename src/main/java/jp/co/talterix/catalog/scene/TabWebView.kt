@@ -9,13 +9,13 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import jp.co.talterix.catalog.MyApplication
-import jp.co.talterix.catalog.setting.StringSetting
+import app.api.ApiRequestCatalog
 import org.kodein.di.generic.instance
 import app.core.util.WebUtils
 
 class TabWebView(context: Context, attrs: AttributeSet) : WebView(context, attrs) {
 
-    private val errorMessageSetting: StringSetting.ErrorMessages by MyApplication.instance.instance()
+    private val errorMessageSetting: ApiRequestCatalog by MyApplication.instance.instance()
 
     @SuppressLint("SetJavaScriptEnabled")
     fun loadPage(activity: Activity?, moveToNextPage: (name: String) -> Boolean, onPageFinished: (webView: WebView) -> Unit, onPageError: (webView: WebView) -> Unit) {

@@ -17,9 +17,9 @@ import androidx.databinding.DataBindingUtil
 import app.binding.WebViewBindingBase
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
-import jp.co.talterix.catalog.setting.StringSetting
-import jp.co.talterix.catalog.tracker.ScreenName
-import jp.co.talterix.catalog.tracker.Tracker
+import app.api.ApiRequestCatalog
+import app.tracker.ScreenName
+import app.tracker.Tracker
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
@@ -52,7 +52,7 @@ class WebViewActivity : AppCompatActivity(), KodeinAware {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
         // Resolved from the application's container, not from this activity's kodein.
-        val errorMessageSetting: StringSetting.ErrorMessages by MyApplication.instance.instance()
+        val errorMessageSetting: ApiRequestCatalog by MyApplication.instance.instance()
 
         //webViewを取得
         this.webView = this.findViewById(R.id.webView)

@@ -35,8 +35,8 @@ import app.catalog.CustomerModel
 import app.catalog.NotificationModel
 import jp.co.talterix.catalog.model.data.NotificationData
 import jp.co.talterix.catalog.scene.root.MainActivity
-import jp.co.talterix.catalog.tracker.Tracker
-import jp.co.talterix.catalog.tracker.TrackerEvent
+import app.tracker.Tracker
+import app.tracker.TrackingEvent
 
 import app.core.util.DateFormatter
 
@@ -189,9 +189,9 @@ class EcFirebaseMessagingService : FirebaseMessagingService(), KodeinAware {
         val notificationManagerCompat = NotificationManagerCompat.from(this)
         val isEnabled = notificationManagerCompat.areNotificationsEnabled()
         if (isEnabled) {
-            tracker.track(TrackerEvent.PUSH_RECEIVED)
+            tracker.trackEvent(TrackingEvent.PUSH_RECEIVED)
         } else {
-            tracker.track(TrackerEvent.PUSH_DENIED)
+            tracker.trackEvent(TrackingEvent.PUSH_DENIED)
         }
     }
 

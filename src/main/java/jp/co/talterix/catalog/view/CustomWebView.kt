@@ -16,13 +16,13 @@ import app.core.util.WebUtils
 
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.dao.HttpStatusCode
-import jp.co.talterix.catalog.setting.StringSetting
+import app.api.ApiRequestCatalog
 
 import org.kodein.di.generic.instance
 
 class CustomWebView(context: Context, attrs: AttributeSet) : WebView(context, attrs) {
 
-    private val errorMessageSetting by MyApplication.instance.instance<StringSetting.ErrorMessages>()
+    private val errorMessageSetting by MyApplication.instance.instance<ApiRequestCatalog>()
     private lateinit var binding: CustomWebViewBinding
 
     @SuppressLint("SetJavaScriptEnabled")

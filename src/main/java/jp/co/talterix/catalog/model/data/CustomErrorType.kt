@@ -1,7 +1,7 @@
 package jp.co.talterix.catalog.model.data
 
 import jp.co.talterix.catalog.MyApplication
-import jp.co.talterix.catalog.setting.StringSetting
+import app.api.ApiRequestCatalog
 import org.kodein.di.instance
 
 /**
@@ -27,7 +27,7 @@ internal enum class CustomErrorType(val typeName: String){
         /**
          * Resolved from the DI container on first use, not when the enum loads.
          */
-        private val errorMessageSetting by MyApplication.di().instance<StringSetting.ErrorMessages>()
+        private val errorMessageSetting by MyApplication.di().instance<ApiRequestCatalog>()
 
         /**
          * Only AccessTokenInvalid and ForcedLogout have a fixed message; any other name returns an

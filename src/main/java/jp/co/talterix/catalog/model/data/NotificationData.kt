@@ -1,9 +1,13 @@
 package jp.co.talterix.catalog.model.data
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * id is 0 unless given; data-class equality compares every field, including id and createDate.
  */
-data class NotificationData(val id : Int = 0,
+@Entity
+data class NotificationData(@PrimaryKey(autoGenerate = true) val id : Int = 0,
                             var title : String, /* タイトル */
                             var body : String,  /* 本文 */
                             var type : String,

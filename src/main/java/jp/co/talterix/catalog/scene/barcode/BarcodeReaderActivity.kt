@@ -25,9 +25,9 @@ import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.databinding.ActivityBarcodeReaderBinding
 import jp.co.talterix.catalog.model.data.CustomErrorType
 import jp.co.talterix.catalog.scene.root.MainActivity
-import jp.co.talterix.catalog.setting.StringSetting
-import jp.co.talterix.catalog.tracker.ScreenName
-import jp.co.talterix.catalog.tracker.Tracker
+import app.api.ApiRequestCatalog
+import app.tracker.ScreenName
+import app.tracker.Tracker
 
 import app.catalog.NavMenuModel
 
@@ -50,7 +50,7 @@ class BarcodeReaderActivity : BaseActivity(), KodeinAware {
         private val tag = BarcodeReaderActivity::class.java.simpleName
     }
 
-    private val errorMessageSetting: StringSetting.ErrorMessages by MyApplication.application.instance()
+    private val errorMessageSetting: ApiRequestCatalog by MyApplication.application.instance()
 
     override val kodein: Kodein by closestKodein()
 

@@ -38,10 +38,10 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
 
-import setting.ErrorMessages
+import app.api.ApiRequestCatalog
 
-import tracker.ScreenName
-import tracker.Tracker
+import app.tracker.ScreenName
+import app.tracker.Tracker
 
 import util.DialogUtil
 
@@ -50,7 +50,7 @@ class AddBookmarkActivity : AppCompatActivity(), KodeinAware {
     private lateinit var binding: ScannerBinding
 
     private val viewModel: BookmarkListViewModel by viewModels()
-    private val errorMessageSetting: ErrorMessages by MyApplication.kodein.instance()
+    private val errorMessageSetting: ApiRequestCatalog by MyApplication.kodein.instance()
     override val kodein: Kodein by closestKodein()
     private val tracker: Tracker by instance()
 

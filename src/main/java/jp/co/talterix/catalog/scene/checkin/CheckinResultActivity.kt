@@ -14,9 +14,9 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
-import setting.ErrorMessages
-import tracker.ScreenName
-import tracker.Tracker
+import app.api.ApiRequestCatalog
+import app.tracker.ScreenName
+import app.tracker.Tracker
 import app.core.util.WebUtils
 
 /**
@@ -28,7 +28,7 @@ class CheckinResultActivity : BaseActivity(), KodeinAware {
     private val viewModel by viewModels<CheckinResultViewModel>()
 
     private val tracker: Tracker by instance<Tracker>()
-    private val errorMessageSetting by MyApplication.instance.instance<ErrorMessages>()
+    private val errorMessageSetting by MyApplication.instance.instance<ApiRequestCatalog>()
     override val kodein: Kodein by closestKodein()
 
     private lateinit var binding: CheckinResultBinding

@@ -26,10 +26,10 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
-import setting.ErrorMessages
-import tracker.ScreenName
-import tracker.Tracker
-import tracker.TrackerAction
+import app.api.ApiRequestCatalog
+import app.tracker.ScreenName
+import app.tracker.Tracker
+import app.tracker.TrackingEvent
 import app.core.util.WebUtils
 
 /**
@@ -43,7 +43,7 @@ class QRCodeReaderActivity : BaseActivity(), KodeinAware {
 
     private val viewModel by viewModels<QrScanViewModel>()
 
-    private val errorMessageSetting by MyApplication.instance.instance<ErrorMessages>()
+    private val errorMessageSetting by MyApplication.instance.instance<ApiRequestCatalog>()
     override val kodein: Kodein by closestKodein()
     private val tracker: Tracker by instance<Tracker>()
 
@@ -127,7 +127,7 @@ class QRCodeReaderActivity : BaseActivity(), KodeinAware {
         // A null value causes no navigation.
         checkinData ?: return
 
-        tracker.trackEvent(TrackerAction.CHECHIN, checkinData.storeName)
+        tracker.trackEvent(TrackingEvent.CHECHIN, checkinData.storeName)
         val intent = Intent(this, CheckinResultActivity::class.java)
         // These keys must match the ones CheckinResultActivity reads in onCreate.
         intent.putExtra("isSuccess", checkinData.isSuccess)

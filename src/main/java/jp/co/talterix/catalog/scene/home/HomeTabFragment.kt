@@ -47,8 +47,8 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
 
-import tracker.Tracker
-import tracker.TrackingEvent
+import app.tracker.Tracker
+import app.tracker.TrackingEvent
 
 import app.core.util.NavigationType
 import app.core.util.UriQueryBuilder
@@ -166,7 +166,7 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
             fun addBookmark(goods: String) {
                 viewModel.addBookmark(goods)
                 viewModel.openBookmarkList(requireActivity())
-                tracker.track(TrackingEvent.BOOKMARK, goods)
+                tracker.trackEvent(TrackingEvent.BOOKMARK, goods)
             }
 
             @JavascriptInterface

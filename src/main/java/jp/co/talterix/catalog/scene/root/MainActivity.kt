@@ -41,9 +41,9 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
 import app.catalog.ui.BaseScreenFragment
-import app.api.MenuStrings
-import tracking.TrackEvent
-import tracking.Tracker
+import app.api.MenuLabels
+import app.tracker.TrackingEvent
+import app.tracker.Tracker
 import app.core.util.ScreenBrightness
 import app.core.util.WebUtils
 import viewmodel.NavViewModel
@@ -67,7 +67,7 @@ class MainActivity : BaseActivity(), KodeinAware {
         }
     }
 
-    private val activityTitleSetting: MenuStrings by MyApplication.appInstance().instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.appInstance().instance()
     override val kodein: Kodein by closestKodein()
     private val tracker: Tracker by instance()
     private lateinit var binding: MainDrawerBinding
@@ -90,7 +90,7 @@ class MainActivity : BaseActivity(), KodeinAware {
             adapter = NavMenuAdapter().apply {
                 setOnItemClick {
                     viewModel.select(this@MainActivity, it.id)
-                    tracker.track(TrackEvent.MENU_SIDE_BUTTON, it.title)
+                    tracker.trackEvent(TrackingEvent.MENU_SIDE_BUTTON, it.title)
                     val params = HashMap<String, String>()
                     params["channel"] = "ハンバーガーメニュー"
                     TrackingHelper.trackAction("ハンバーガー|${it.trackName}", params)
@@ -108,7 +108,7 @@ class MainActivity : BaseActivity(), KodeinAware {
             adapter = OtherMenuAdapter().apply {
                 setOnItemClick {
                     viewModel.select(this@MainActivity, it.id)
-                    tracker.track(TrackEvent.MENU_SIDE_BUTTON, it.title)
+                    tracker.trackEvent(TrackingEvent.MENU_SIDE_BUTTON, it.title)
                     val params = HashMap<String, String>()
                     params["channel"] = "ハンバーガーメニュー"
                     TrackingHelper.trackAction("ハンバーガー|${it.trackName}", params)
@@ -183,7 +183,7 @@ class MainActivity : BaseActivity(), KodeinAware {
                 // tabs in the same order as that list.
                 viewModel.tabs().value?.get(tab.position)?.let {
                     viewModel.select(this@MainActivity, it.id)
-                    tracker.track(TrackEvent.MENU_BOTTOM_BUTTON, it.title)
+                    tracker.trackEvent(TrackingEvent.MENU_BOTTOM_BUTTON, it.title)
                     val params = HashMap<String, String>()
                     params["channel"] = "フッター"
                     TrackingHelper.trackAction("フッター|${it.trackName}", params)
@@ -198,7 +198,7 @@ class MainActivity : BaseActivity(), KodeinAware {
                 }
                 viewModel.tabs().value?.get(tab.position)?.let {
                     viewModel.select(this@MainActivity, it.id)
-                    tracker.track(TrackEvent.MENU_BOTTOM_BUTTON, it.title)
+                    tracker.trackEvent(TrackingEvent.MENU_BOTTOM_BUTTON, it.title)
                     val params = HashMap<String, String>()
                     params["channel"] = "フッター"
                     TrackingHelper.trackAction("フッター|${it.trackName}", params)

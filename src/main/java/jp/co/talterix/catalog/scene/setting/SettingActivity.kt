@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.databinding.ActivitySettingBinding
-import jp.co.talterix.catalog.services.IServices.IUserDataService
+import app.userdata.UserDataSource
 import org.kodein.di.generic.instance
 import util.AppUtil
 
@@ -21,7 +21,7 @@ class SettingActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivitySettingBinding
 
-    private val userDataService: IUserDataService by MyApplication.instance.instance()
+    private val userDataService: UserDataSource by MyApplication.instance.instance()
 
     private fun hideKeyboardOnTouch(view: View, event: MotionEvent): Boolean {
         // 移動させた時にキーボードを隠す

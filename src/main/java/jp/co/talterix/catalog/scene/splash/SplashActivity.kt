@@ -24,9 +24,9 @@ import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.databinding.ActivitySplashBinding
 import jp.co.talterix.catalog.model.data.CustomErrorType
 import jp.co.talterix.catalog.model.data.ErrorData
-import jp.co.talterix.catalog.services.IServices.IUserDataService
-import jp.co.talterix.catalog.tracker.ScreenName
-import jp.co.talterix.catalog.tracker.Tracker
+import app.userdata.UserDataSource
+import app.tracker.ScreenName
+import app.tracker.Tracker
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
@@ -41,7 +41,7 @@ class SplashActivity : BaseActivity(), KodeinAware {
 
     private val splashViewModel: SplashViewModel by viewModels()
 
-    private val userDataService: IUserDataService by MyApplication.instance.instance()
+    private val userDataService: UserDataSource by MyApplication.instance.instance()
 
     override val kodein: Kodein by closestKodein()
 

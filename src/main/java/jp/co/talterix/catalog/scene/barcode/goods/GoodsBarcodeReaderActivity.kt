@@ -19,8 +19,8 @@ import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.model.api.GoodsDetail
 import jp.co.talterix.catalog.model.data.CustomErrorType
 import jp.co.talterix.catalog.scene.WebViewActivity
-import jp.co.talterix.catalog.tracker.ScreenName
-import jp.co.talterix.catalog.tracker.Tracker
+import app.tracker.ScreenName
+import app.tracker.Tracker
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein

@@ -357,8 +357,8 @@ class ShopApiStandIn {
     private fun card(c: Customer): Map<String, Any?> {
         val gold = c.points >= 100
         return mapOf("cardNumber" to c.cardNumber, "isLogin" to c.loggedIn, "rankShow" to c.loggedIn,
-            "rankCurrent" to if (gold) "R2" else "R1", "rankCurrentName" to if (gold) "Gold" else "Regular",
-            "rankDuration" to 12, "rankShowNext" to !gold, "rankNext" to if (gold) "" else "R2",
+            "rankCurrent" to if (gold) "3" else "1", "rankCurrentName" to if (gold) "Gold" else "Regular",
+            "rankDuration" to 12, "rankShowNext" to !gold, "rankNext" to if (gold) "" else "3",
             "rankNextName" to if (gold) "" else "Gold", "rankNextSumdt" to "2027/03/31", "rankNextC1Show" to !gold,
             "rankNextQtyClear" to false, "rankNextQty" to if (gold) null else 1, "rankNextC2Show" to !gold,
             "rankNextMoneyClear" to false, "rankNextMoney" to if (gold) null else (100 - c.points) * 100,

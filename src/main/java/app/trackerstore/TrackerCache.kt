@@ -1,0 +1,6 @@
+package app.trackerstore
+
+/**
+ * In-memory cache beside the tracker store.
+ */
+class TrackerCache
