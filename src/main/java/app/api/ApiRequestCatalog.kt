@@ -162,6 +162,11 @@ class ApiRequestCatalog constructor(
     private val failGetPointMessage: Lazy<String> = lazy {
         context.getString(R.string.fail_get_point)
     }
+
+    /** The card lookup after additional authentication, sign-up or login found no member. */
+    val addAuthNotMemberMessage: String by lazy { context.getString(R.string.add_auth_not_member) }
+    val signUpNotMemberMessage: String by lazy { context.getString(R.string.sign_up_not_member) }
+    val loginNotMemberMessage: String by lazy { context.getString(R.string.login_not_member) }
     // </editor-fold>
 
     private fun formatApiError(id: String): String {

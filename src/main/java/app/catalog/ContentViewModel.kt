@@ -17,9 +17,9 @@ import org.kodein.di.generic.instance
 
 class ContentViewModel {
 
-	private val userDataService by MyApplication.instance.instance<UserDataSource>()
+	private val userDataService by MyApplication.kodein.instance<UserDataSource>()
 
-	private val apiClient by MyApplication.instance.instance<ApiClient>()
+	private val apiClient by MyApplication.kodein.instance<ApiClient>()
 	/**
 	 * PublishSubject replays nothing, so observers must subscribe before a load call or they miss
 	 * its result.

@@ -15,9 +15,9 @@ import org.kodein.di.generic.instance
 
 class CouponViewModel {
 
-    private val userDataService by MyApplication.instance.instance<UserDataSource>()
+    private val userDataService by MyApplication.kodein.instance<UserDataSource>()
 
-    private val apiClient by MyApplication.instance.instance<ApiClient>()
+    private val apiClient by MyApplication.kodein.instance<ApiClient>()
     /**
      * Shared by every request in this class; the name passed to ErrorData tells which call failed.
      */
@@ -69,7 +69,7 @@ class CouponViewModel {
         apiClient.getCouponList(token,
                                success = { disposables.clear() },
                                onSuccess = {
-                                   couponListData = it.data
+                                   couponListData = it.data.filterNotNull()
                                    couponListSubject.onNext(couponListData)
                                },
                                onError = { onError.onNext(ErrorData.error("getCouponList", it)) })

@@ -26,8 +26,8 @@ import app.tracking.TrackingHelper
 import app.userdata.UserDataStore
 import bookmark.BookmarkListFragment
 import goodslist.GoodsListFragment
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.dao.MemberStatus
@@ -49,7 +49,7 @@ import member.ui.MemberFragment
 import member.ui.MemberWebViewFragment
 import member.ui.SignUpFragment
 import member.ui.SignUpWebViewFragment
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 import welravan.WelraVanFragment
 
 /**
@@ -79,7 +79,7 @@ class NavMenuModel(
      * from this list.
      */
     fun buildMainMenu() {
-        val isMember = loginStatusUsecase.memberStatus == MemberStatus.MEMBER
+        val isMember = loginStatusUsecase.getMemberStatus() == MemberStatus.MEMBER
         // The fourth argument is the tabKey. buildTabMenu keeps keys of 0 or more and sorts by
         // key, so the tabs read home(0), search(1), notification(2), store list(3), member(4),
         // even though member is fourth in the drawer.
@@ -150,14 +150,14 @@ class NavMenuModel(
             NavOtherItemData(navMenuSetting.terms, Page.TERMS),
             NavOtherItemData(navMenuSetting.faq, Page.FAQ),
             NavOtherItemData(
-                "${navMenuSetting.version} ${userDataService.appVersionName}",
+                "${navMenuSetting.version} ${userDataService.getAppVersionName()}",
                 Page.APP_VERSION,
                 navMenuSetting.version
             )
         )
         // Logout is listed only for members, and like the main menu this reflects the status at
         // call time.
-        if (loginStatusUsecase.memberStatus == MemberStatus.MEMBER) {
+        if (loginStatusUsecase.getMemberStatus() == MemberStatus.MEMBER) {
             otherItems.add(NavOtherItemData(navMenuSetting.logout, Page.LOGOUT))
         }
         otherMenuItems = otherItems
@@ -355,7 +355,7 @@ class NavMenuModel(
                 var shopID: String? = null
                 // eVar14 is added only for members with a non-empty card number. Guests and empty
                 // numbers send the channel alone.
-                if (loginStatusUsecase.memberStatus == MemberStatus.MEMBER) {
+                if (loginStatusUsecase.getMemberStatus() == MemberStatus.MEMBER) {
                     shopID =
                         userDataService.cardNumber.takeIf { it.isNotEmpty() }
                     if (shopID != null) {
@@ -371,8 +371,8 @@ class NavMenuModel(
             Page.LOGOUT -> {
                 // CustomerModel is resolved from the injector at call time, only when logout is
                 // chosen.
-                val customerModel: CustomerModel by MyApplication.injector.instance()
-                customerModel.logout2()
+                val customerModel: CustomerModel by MyApplication.kodein.instance()
+                customerModel.logout()
             }
 
             else -> {

@@ -1,22 +1,22 @@
 package app.catalog
 
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.BehaviorSubject
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.api.ApiClient
 import jp.co.talterix.catalog.dao.OSAApiData
 import jp.co.talterix.catalog.dao.OSAJSData
 import jp.co.talterix.catalog.dao.OSAJSErrorData
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 
 class OsaApiModel {
     private val mOSACommonResponse: BehaviorSubject<OSAJSData> = BehaviorSubject.create<OSAJSData>()
     private val mOSACommonError: BehaviorSubject<OSAJSErrorData> =
         BehaviorSubject.create<OSAJSErrorData>()
-    private val apiClient: ApiClient by MyApplication.injector.instance()
+    private val apiClient: ApiClient by MyApplication.kodein.instance()
 
     /**
      * Each result is paired with callback so a subscriber can route it to the matching script

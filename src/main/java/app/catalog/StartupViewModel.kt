@@ -70,16 +70,16 @@ class StartupViewModel(
 
     /** 顧客モデルの購読 */
     private fun subscribeCustomerModel(completion: () -> Unit = {}) {
-        val customerModel: CustomerModel by MyApplication.di().instance()
-        customerModel.clearCaches()
+        val customerModel: CustomerModel by MyApplication.kodein.instance()
+        customerModel.resetState()
         val compositeDisposable = CompositeDisposable()
         // Both subscriptions share one CompositeDisposable. The first error or creation result
         // disposes it and ends both, so each call handles a single outcome.
-        customerModel.onError.subscribe({ result ->
+        customerModel.getOnError().subscribe({ result ->
             onCustomerError(compositeDisposable, result)
         }).addTo(compositeDisposable)
 
-        customerModel.customerCreated
+        customerModel.getCustomerCreated()
             .subscribe { result ->
                 onCustomerCreateResult(compositeDisposable, completion, result)
             }
@@ -101,7 +101,7 @@ class StartupViewModel(
             onSucceed = { result ->
                 appVersion = result.data.appversion
                 val currentVersion = userDataService.getAppVersionName()
-                versionOutdated = AppVersion.isOutdated(currentVersion, appVersion)
+                versionOutdated = AppVersion.isUpdateRequired(currentVersion, appVersion)
                 customerCheckPending = !versionOutdated
                 mVersionChecked.onNext(Unit)
                 completion()
@@ -142,11 +142,11 @@ class StartupViewModel(
 
     /** 会員ならメンバー情報を再取得し、そうでなければゲストセッションを作成する */
     fun refreshCustomerModel() {
-        val customerModel: CustomerModel by MyApplication.di().instance()
-        if (customerModel.isMember) {
-            customerModel.refreshMember()
+        val customerModel: CustomerModel by MyApplication.kodein.instance()
+        if (customerModel.isMember()) {
+            customerModel.createLoginSession()
         } else {
-            customerModel.createGuestSession2()
+            customerModel.createGuestSession()
         }
     }
 
@@ -157,8 +157,8 @@ class StartupViewModel(
 
     /** ログイン状態を false にする */
     fun resetCustomerState() {
-        val customerModel: CustomerModel by MyApplication.di().instance()
-        customerModel.getLoginState().onNext(false)
+        val customerModel: CustomerModel by MyApplication.kodein.instance()
+        customerModel.getLoginState().postValue(false)
     }
 
     private fun onCustomerError(compositeDisposable: CompositeDisposable, data: ErrorData) {

@@ -17,8 +17,8 @@ import app.userdata.UserDataSource
 import org.kodein.di.generic.instance
 
 class StoreListViewModel {
-    private val userDataService: UserDataSource by MyApplication.di().instance()
-    private val apiClient: ApiClient by MyApplication.di().instance()
+    private val userDataService: UserDataSource by MyApplication.kodein.instance()
+    private val apiClient: ApiClient by MyApplication.kodein.instance()
 
     private val storeListSubject = BehaviorSubject.create<List<StoreData>>()
     /**
@@ -148,7 +148,7 @@ class StoreListViewModel {
         // Text made only of hiragana (U+3040 to U+309F) is converted to katakana and matched
         // against storeKana, so hiragana input finds katakana readings.
         if ("^[\\u3040-\\u309F]+$".toRegex().containsMatchIn(searchText)) {
-            val kanaText = WebUtils.instance.hiraganaToKatakana(searchText)
+            val kanaText = WebUtils.hiraganaToKatakana(searchText)
             return store.storeKana.contains(kanaText)
         }
         return false
@@ -168,7 +168,7 @@ class StoreListViewModel {
         }
         // Uses the same rules as matchesStoreData, applied to the near-store entries.
         if ("^[\\u3040-\\u309F]+$".toRegex().containsMatchIn(searchText)) {
-            val kanaText = WebUtils.instance.hiraganaToKatakana(searchText)
+            val kanaText = WebUtils.hiraganaToKatakana(searchText)
             return store.storeKana.contains(kanaText)
         }
         return false

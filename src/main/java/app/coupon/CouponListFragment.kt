@@ -28,7 +28,7 @@ class CouponListFragment : BaseScreenFragment(), KodeinAware {
     private val tracker: Tracker by instance()
     private val viewModel: CouponListViewModel by viewModels()
 
-    private val activityTitleSetting: MenuLabels by MyApplication.instance.instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
 
     override fun getScreenName() = "CouponList"
     private lateinit var binding: FragmentCouponListBinding

@@ -14,9 +14,9 @@ import jp.co.talterix.catalog.model.api.CouponDetailData
 import org.kodein.di.generic.instance
 
 class CouponListViewModel(application: Application) : AndroidViewModel(application) {
-    private val menuModel: MenuModel by MyApplication.instance.instance()
+    private val menuModel: MenuModel by MyApplication.kodein.instance()
 
-    private val couponModel: CouponModel by MyApplication.instance.instance()
+    private val couponModel: CouponModel by MyApplication.kodein.instance()
 
     private val couponList = MutableLiveData<List<CouponData>>()
     private val couponDetail = MutableLiveData<CouponDetailData>()

@@ -36,7 +36,7 @@ class CouponStoreListFragment: BaseScreenFragment(), KodeinAware {
     private val tracker by instance<Tracker>()
 
     // Resolved from the application-wide container, not the fragment's
-    private val activityTitleSetting by MyApplication.instance.instance<MenuLabels>()
+    private val activityTitleSetting by MyApplication.kodein.instance<MenuLabels>()
 
     private val viewModel: CouponStoreListViewModel by viewModels()
     private lateinit var binding: FragmentCouponStoreListBinding

@@ -21,9 +21,9 @@ import org.kodein.di.generic.instance
  * passed on through LiveData.
  */
 class CouponStoreListViewModel(application: Application) : AndroidViewModel(application) {
-    private val menuModel by MyApplication.instance.instance<MenuModel>()
-    private val couponModel by MyApplication.instance.instance<CouponModel>()
-    private val storeModel by MyApplication.instance.instance<StoreModel>()
+    private val menuModel by MyApplication.kodein.instance<MenuModel>()
+    private val couponModel by MyApplication.kodein.instance<CouponModel>()
+    private val storeModel by MyApplication.kodein.instance<StoreModel>()
 
     val stores = MutableLiveData<List<StoreData?>?>()
     val useCouponSuccess = MutableLiveData<Boolean?>()

@@ -26,7 +26,7 @@ class CouponUseFragment : BaseScreenFragment(), KodeinAware {
 
     private val tracker: Tracker by instance()
 
-    private val activityTitleSetting: MenuLabels by MyApplication.instance.instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
 
     private val viewModel: CouponUseViewModel by viewModels()
 

@@ -26,9 +26,9 @@ class CouponUseViewModel(application: Application) : AndroidViewModel(applicatio
     /**
      * These come from the application container, so coupon and store state outlive this ViewModel.
      */
-    private val navigator: NavMenuModel by MyApplication.instance.instance()
-    private val couponModel: CouponViewModel by MyApplication.instance.instance()
-    private val storeModel: StoreListViewModel by MyApplication.instance.instance()
+    private val navigator: NavMenuModel by MyApplication.kodein.instance()
+    private val couponModel: CouponViewModel by MyApplication.kodein.instance()
+    private val storeModel: StoreListViewModel by MyApplication.kodein.instance()
 
     /**
      * Created in observeStoreModel; disposeAll needs that call to have run first.

@@ -7,7 +7,7 @@ import jp.co.talterix.catalog.model.CouponModel
 import org.kodein.di.generic.instance
 
 class CouponUseViewModel(application: Application) : AndroidViewModel(application) {
-    private val couponModel: CouponModel by MyApplication.instance.instance()
+    private val couponModel: CouponModel by MyApplication.kodein.instance()
 
     /**
      * Only clears the stored coupon detail in CouponModel; it requests no new list.

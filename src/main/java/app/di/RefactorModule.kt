@@ -15,15 +15,15 @@ import app.storage.CardNumberStore
 import app.storage.NotificationStore
 import app.userdata.UserDataStore
 import jp.co.talterix.catalog.api.ApiClient
-import ng.b0_2
-import ng.f0_2
-import ng.h0_2
+import org.kodein.di.TypeReference
+import org.kodein.di.TT
+import org.kodein.di.bindings.SingletonReference
 import org.kodein.di.Kodein
-import qg.k_2
-import qg.u_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.bindings.Singleton
 
 object RefactorModule {
-    val module: Kodein.g_2 = Kodein.g_2(
+    val module: Kodein.Module = Kodein.Module(
         name = "RefactorModel",
         init = RefactorModuleBindings
     )
@@ -34,144 +34,144 @@ object RefactorModule {
  * Internal, unlike UsecaseModuleBindings, so code elsewhere in the same compilation module can
  * reach these bindings.
  */
-internal object RefactorModuleBindings : (Kodein.b_2) -> Unit {
-    override operator fun invoke(builder: Kodein.b_2) = builder.configure()
+internal object RefactorModuleBindings : (Kodein.Builder) -> Unit {
+    override operator fun invoke(builder: Kodein.Builder) = builder.configure()
 
     // Each model is bound as a synchronized singleton
-    fun Kodein.b_2.configure() {
+    fun Kodein.Builder.configure() {
         // Key classes here sit beside their factories. Each key still appears twice per binding,
         // and both uses must stay the same class.
-        a(f0_2.b(RefactorStateKey()), null, null)
-            .a(u_2(c(), b(), f0_2.b(RefactorStateKey()), h0_2.a, true, RefactorStateFactory))
+        Bind(TT(RefactorStateKey()), null, null)
+            .with(Singleton(scope, contextType, TT(RefactorStateKey()), SingletonReference, true, RefactorStateFactory))
 
-        a(f0_2.b(RefactorPlanKey()), null, null)
-            .a(u_2(c(), b(), f0_2.b(RefactorPlanKey()), h0_2.a, true, RefactorPlanFactory))
+        Bind(TT(RefactorPlanKey()), null, null)
+            .with(Singleton(scope, contextType, TT(RefactorPlanKey()), SingletonReference, true, RefactorPlanFactory))
 
-        a(f0_2.b(RefactorEngineKey()), null, null)
-            .a(u_2(c(), b(), f0_2.b(RefactorEngineKey()), h0_2.a, true, RefactorEngineFactory))
-        a(f0_2.b(RefactorAnalyzerKey()), null, null)
-            .a(u_2(c(), b(), f0_2.b(RefactorAnalyzerKey()), h0_2.a, true, RefactorAnalyzerFactory))
-        a(f0_2.b(RefactorSchedulerKey()), null, null)
-            .a(u_2(c(), b(), f0_2.b(RefactorSchedulerKey()), h0_2.a, true, RefactorSchedulerFactory))
+        Bind(TT(RefactorEngineKey()), null, null)
+            .with(Singleton(scope, contextType, TT(RefactorEngineKey()), SingletonReference, true, RefactorEngineFactory))
+        Bind(TT(RefactorAnalyzerKey()), null, null)
+            .with(Singleton(scope, contextType, TT(RefactorAnalyzerKey()), SingletonReference, true, RefactorAnalyzerFactory))
+        Bind(TT(RefactorSchedulerKey()), null, null)
+            .with(Singleton(scope, contextType, TT(RefactorSchedulerKey()), SingletonReference, true, RefactorSchedulerFactory))
 
-        a(f0_2.b(RefactorClientKey()), null, null)
-            .a(u_2(c(), b(), f0_2.b(RefactorClientKey()), h0_2.a, true, RefactorClientFactory))
+        Bind(TT(RefactorClientKey()), null, null)
+            .with(Singleton(scope, contextType, TT(RefactorClientKey()), SingletonReference, true, RefactorClientFactory))
 
-        a(f0_2.b(RefactorRepositoryKey()), null, null)
-            .a(u_2(c(), b(), f0_2.b(RefactorRepositoryKey()), h0_2.a, true, RefactorRepositoryFactory))
+        Bind(TT(RefactorRepositoryKey()), null, null)
+            .with(Singleton(scope, contextType, TT(RefactorRepositoryKey()), SingletonReference, true, RefactorRepositoryFactory))
 
-        a(f0_2.b(RefactorGatewayKey()), null, null)
-            .a(u_2(c(), b(), f0_2.b(RefactorGatewayKey()), h0_2.a, true, RefactorGatewayFactory))
+        Bind(TT(RefactorGatewayKey()), null, null)
+            .with(Singleton(scope, contextType, TT(RefactorGatewayKey()), SingletonReference, true, RefactorGatewayFactory))
     }
 
-    private class RefactorStateKey : b0_2<ContentViewModel>()
+    private class RefactorStateKey : TypeReference<ContentViewModel>()
     /**
      * Takes no dependencies, so the resolver argument goes unused. The same holds for
      * CouponViewModel, StoreListViewModel and OsaApiModel below.
      */
-    private object RefactorStateFactory : (k_2<out Any>) -> ContentViewModel {
-        override fun invoke(s: k_2<out Any>): ContentViewModel {
+    private object RefactorStateFactory : (NoArgSimpleBindingKodein<out Any>) -> ContentViewModel {
+        override fun invoke(s: NoArgSimpleBindingKodein<out Any>): ContentViewModel {
             return ContentViewModel()
         }
     }
 
-    private class RefactorPlanKey : b0_2<CouponViewModel>()
-    private object RefactorPlanFactory : (k_2<out Any>) -> CouponViewModel {
-        override fun invoke(p: k_2<out Any>): CouponViewModel {
+    private class RefactorPlanKey : TypeReference<CouponViewModel>()
+    private object RefactorPlanFactory : (NoArgSimpleBindingKodein<out Any>) -> CouponViewModel {
+        override fun invoke(p: NoArgSimpleBindingKodein<out Any>): CouponViewModel {
             return CouponViewModel()
         }
     }
 
-    private class RefactorEngineKey : b0_2<CustomerModel>()
+    private class RefactorEngineKey : TypeReference<CustomerModel>()
     /**
      * MemberStateUsecase and MemberLogout are bound in UsecaseModule. CardNumberStore is bound in
      * neither module, so the container used here must hold all three. The lookups run inside
      * invoke, when CustomerModel is first built.
      */
-    private object RefactorEngineFactory : (k_2<out Any>) -> CustomerModel {
-        override fun invoke(s: k_2<out Any>): CustomerModel {
+    private object RefactorEngineFactory : (NoArgSimpleBindingKodein<out Any>) -> CustomerModel {
+        override fun invoke(s: NoArgSimpleBindingKodein<out Any>): CustomerModel {
             return CustomerModel(
-                cardNumberStore = s.a().b(f0_2.b(RefactorEngineDepTypeA()), null),
-                memberStateUsecase = s.a().b(f0_2.b(RefactorEngineDepTypeB()), null),
-                memberLogout = s.a().b(f0_2.b(RefactorEngineDepTypeC()), null)
+                memberDataSource = s.dkodein.Instance(TT(RefactorEngineDepTypeA()), null),
+                memberStatusUsecase = s.dkodein.Instance(TT(RefactorEngineDepTypeB()), null),
+                logoutUsecase = s.dkodein.Instance(TT(RefactorEngineDepTypeC()), null)
             )
         }
     }
 
-    private class RefactorAnalyzerKey : b0_2<NavMenuModel>()
+    private class RefactorAnalyzerKey : TypeReference<NavMenuModel>()
     /**
      * Shares the MemberStateUsecase singleton from UsecaseModule with CustomerModel and
      * SessionWorker.
      */
     private object RefactorAnalyzerFactory :
-        (k_2<out Any>) -> NavMenuModel {
-        override fun invoke(s: k_2<out Any>): NavMenuModel {
+        (NoArgSimpleBindingKodein<out Any>) -> NavMenuModel {
+        override fun invoke(s: NoArgSimpleBindingKodein<out Any>): NavMenuModel {
             return NavMenuModel(
-                userDataStore = s.a().b(f0_2.b(RefactorAnalyzerDepTypeA()), null),
-                menuLabels = s.a().b(f0_2.b(RefactorAnalyzerDepTypeB()), null),
-                memberStateUsecase = s.a().b(f0_2.b(RefactorAnalyzerDepTypeC()), null)
+                userDataService = s.dkodein.Instance(TT(RefactorAnalyzerDepTypeA()), null),
+                navMenuSetting = s.dkodein.Instance(TT(RefactorAnalyzerDepTypeB()), null),
+                loginStatusUsecase = s.dkodein.Instance(TT(RefactorAnalyzerDepTypeC()), null)
             )
         }
     }
 
-    private class RefactorSchedulerKey : b0_2<NotificationModel>()
+    private class RefactorSchedulerKey : TypeReference<NotificationModel>()
     /**
      * UserDataStore here is a different type from the UserDataSource used in UsecaseModule.
      */
     private object RefactorSchedulerFactory :
-        (k_2<out Any>) -> NotificationModel {
-        override fun invoke(s: k_2<out Any>): NotificationModel {
+        (NoArgSimpleBindingKodein<out Any>) -> NotificationModel {
+        override fun invoke(s: NoArgSimpleBindingKodein<out Any>): NotificationModel {
             return NotificationModel(
-                notificationStore = s.a().b(f0_2.b(RefactorSchedulerDepTypeA()), null),
-                userDataStore = s.a().b(f0_2.b(RefactorSchedulerDepTypeB()), null)
+                messageDataSource = s.dkodein.Instance(TT(RefactorSchedulerDepTypeA()), null),
+                userDataService = s.dkodein.Instance(TT(RefactorSchedulerDepTypeB()), null)
             )
         }
     }
 
-    private class RefactorClientKey : b0_2<StartupViewModel>()
+    private class RefactorClientKey : TypeReference<StartupViewModel>()
     /**
      * ApiClient is passed as the api parameter and has no binding in either module.
      */
     private object RefactorClientFactory :
-        (k_2<out Any>) -> StartupViewModel {
-        override fun invoke(s: k_2<out Any>): StartupViewModel {
+        (NoArgSimpleBindingKodein<out Any>) -> StartupViewModel {
+        override fun invoke(s: NoArgSimpleBindingKodein<out Any>): StartupViewModel {
             return StartupViewModel(
-                userDataStore = s.a().b(f0_2.b(RefactorClientDepTypeA()), null),
-                api = s.a().b(f0_2.b(RefactorClientDepTypeB()), null)
+                userDataService = s.dkodein.Instance(TT(RefactorClientDepTypeA()), null),
+                apiClient = s.dkodein.Instance(TT(RefactorClientDepTypeB()), null)
             )
         }
     }
 
-    private class RefactorRepositoryKey : b0_2<StoreListViewModel>()
-    private object RefactorRepositoryFactory : (k_2<out Any>) -> StoreListViewModel {
-        override fun invoke(p: k_2<out Any>): StoreListViewModel {
+    private class RefactorRepositoryKey : TypeReference<StoreListViewModel>()
+    private object RefactorRepositoryFactory : (NoArgSimpleBindingKodein<out Any>) -> StoreListViewModel {
+        override fun invoke(p: NoArgSimpleBindingKodein<out Any>): StoreListViewModel {
             return StoreListViewModel()
         }
     }
 
-    private class RefactorGatewayKey : b0_2<OsaApiModel>()
-    private object RefactorGatewayFactory : (k_2<out Any>) -> OsaApiModel {
-        override fun invoke(p: k_2<out Any>): OsaApiModel {
+    private class RefactorGatewayKey : TypeReference<OsaApiModel>()
+    private object RefactorGatewayFactory : (NoArgSimpleBindingKodein<out Any>) -> OsaApiModel {
+        override fun invoke(p: NoArgSimpleBindingKodein<out Any>): OsaApiModel {
             return OsaApiModel()
         }
     }
 
     // Type tokens for the injected dependencies
-    private class RefactorEngineDepTypeA : b0_2<CardNumberStore>()
-    private class RefactorEngineDepTypeB : b0_2<MemberStateUsecase>()
-    private class RefactorEngineDepTypeC : b0_2<MemberLogout>()
+    private class RefactorEngineDepTypeA : TypeReference<CardNumberStore>()
+    private class RefactorEngineDepTypeB : TypeReference<MemberStateUsecase>()
+    private class RefactorEngineDepTypeC : TypeReference<MemberLogout>()
 
     /**
      * UserDataStore has three tokens, one for each factory that needs it. All three name the same
      * type and so the same singleton.
      */
-    private class RefactorAnalyzerDepTypeA : b0_2<UserDataStore>()
-    private class RefactorAnalyzerDepTypeB : b0_2<MenuLabels>()
-    private class RefactorAnalyzerDepTypeC : b0_2<MemberStateUsecase>()
+    private class RefactorAnalyzerDepTypeA : TypeReference<UserDataStore>()
+    private class RefactorAnalyzerDepTypeB : TypeReference<MenuLabels>()
+    private class RefactorAnalyzerDepTypeC : TypeReference<MemberStateUsecase>()
 
-    private class RefactorSchedulerDepTypeA : b0_2<NotificationStore>()
-    private class RefactorSchedulerDepTypeB : b0_2<UserDataStore>()
+    private class RefactorSchedulerDepTypeA : TypeReference<NotificationStore>()
+    private class RefactorSchedulerDepTypeB : TypeReference<UserDataStore>()
 
-    private class RefactorClientDepTypeA : b0_2<UserDataStore>()
-    private class RefactorClientDepTypeB : b0_2<ApiClient>()
+    private class RefactorClientDepTypeA : TypeReference<UserDataStore>()
+    private class RefactorClientDepTypeB : TypeReference<ApiClient>()
 }

@@ -39,7 +39,7 @@ class NotificationFragment : BaseScreenFragment(), KodeinAware {
 
     private lateinit var binding: NotificationListBinding
 
-    private val activityTitleSetting: MenuLabels by MyApplication.app.instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -16,9 +16,9 @@ import org.kodein.di.generic.instance
 
 class NotificationViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val notificationModel: NotificationModel by MyApplication.app.instance()
-    private val couponModel: CouponViewModel by MyApplication.app.instance()
-    private val menuModel: NavMenuModel by MyApplication.app.instance()
+    private val notificationModel: NotificationModel by MyApplication.kodein.instance()
+    private val couponModel: CouponViewModel by MyApplication.kodein.instance()
+    private val menuModel: NavMenuModel by MyApplication.kodein.instance()
 
     private lateinit var compositeDisposable: CompositeDisposable
 

@@ -40,8 +40,8 @@ class OrderHistoryViewModel(application: Application) : AndroidViewModel(applica
         customerModel.fetchOrderHistory(refresh = refresh)
     }
 
-    private val customerModel: CustomerModel by MyApplication.getAppContainer().instance()
-    private val menuModel: MenuModel by MyApplication.getAppContainer().instance()
+    private val customerModel: CustomerModel by MyApplication.kodein.instance()
+    private val menuModel: MenuModel by MyApplication.kodein.instance()
 
     fun setActivityTitle(title: String) {
         menuModel.setTitle(title)

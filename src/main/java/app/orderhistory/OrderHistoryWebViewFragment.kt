@@ -48,7 +48,7 @@ class OrderHistoryWebViewFragment : BaseScreenFragment(), KodeinAware {
 
     private val tracker: Tracker by instance()
 
-    private val activityTitleSetting: MenuLabels by MyApplication.getAppContainer().instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
 
     private lateinit var binding: FragmentOrderHistoryWebviewBinding
     private var orderHistoryUrl =

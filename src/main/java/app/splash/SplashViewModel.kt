@@ -35,9 +35,9 @@ class SplashViewModel(application: Application) : AndroidViewModel(application),
      * Resolved from the application's Kodein, unlike notificationModel, which uses
      * closestKodein().
      */
-    private val model: SettingModel by MyApplication.instance.instance()
+    private val model: SettingModel by MyApplication.kodein.instance()
 
-    private val customerModel: CustomerModel by MyApplication.instance.instance()
+    private val customerModel: CustomerModel by MyApplication.kodein.instance()
 
     private val notificationModel: NotificationModel by instance()
 

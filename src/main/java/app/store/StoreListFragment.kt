@@ -52,7 +52,7 @@ class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
 
     override val kodein: Kodein by closestKodein()
     private val tracker: Tracker by instance()
-    private val activityTitleSetting: MenuLabels by MyApplication.sDiAware.instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
 
     private val viewModel: StoreListViewModel by viewModels()
 

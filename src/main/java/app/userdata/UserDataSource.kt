@@ -17,10 +17,14 @@ interface UserDataSource {
     var clearGoodsListCache: Boolean
     var splashImage: String
 
+    /** Ids of the home popups the user closed. */
+    var popupContentsHiddenIds: List<String>
+
     fun getFcmReceivedData(): FCMReceivedData?
     fun setFcmReceivedData(fcmReceivedData: FCMReceivedData)
     fun clearFcmReceivedData()
     fun getAppVersionName(): String
+    fun generateUserUuid()
 
     /** The token sent to the refresh endpoint: the access token last stored. */
     fun getRefreshToken(): String

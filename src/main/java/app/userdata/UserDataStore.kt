@@ -33,7 +33,7 @@ class UserDataStore(private val context: Context) :
     /**
      * Replaces any existing user_uuid on every call. userUuid stays "" until this has run once.
      */
-    fun generateUserUuid() {
+    override fun generateUserUuid() {
         val editPref = getSharedPreferences().edit()
         editPref.putString("user_uuid", UUID.randomUUID().toString())
         editPref.apply()
@@ -226,7 +226,7 @@ class UserDataStore(private val context: Context) :
         return "0"
     }
 
-    var popupContentsHiddenIds: List<String>
+    override var popupContentsHiddenIds: List<String>
         get() {
             val json = getSharedPreferences().getString("popup_contents_hidden_ids", "")
             val type = Types.newParameterizedType(

@@ -15,7 +15,7 @@ import qa.a
 class BookmarkViewModel(application: Application) : AndroidViewModel(application) {
 
     private val disposables = a_2()
-    private val customerModel by n_2.a<CustomerModel>(MyApplication.di, f0_2.b(CustomerModelTypeToken()), null)
+    private val customerModel by n_2.a<CustomerModel>(MyApplication.kodein, f0_2.b(CustomerModelTypeToken()), null)
 
     val bookmarked = MutableLiveData<Boolean>()
     val visibility = MutableLiveData<Int>()

@@ -4,6 +4,6 @@ import app.catalog.CustomerModel
 import ng.b0_2
 
 /**
- * Used with MyApplication.di by BookmarkViewModel to obtain its CustomerModel.
+ * Used with MyApplication.kodein by BookmarkViewModel to obtain its CustomerModel.
  */
 class CustomerModelTypeToken : b0_2<CustomerModel>()

@@ -23,7 +23,7 @@ import app.tracker.Tracker
 class AuthFragment: BaseScreenFragment(), KodeinAware {
     override val kodein: Kodein by closestKodein()
     private val tracker: Tracker by instance()
-    private val activityTitleSetting: MenuLabels by MyApplication.getInstance().instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
 
     private val viewModel: LoginViewModel by viewModels()
 

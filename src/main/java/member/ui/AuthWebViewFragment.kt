@@ -42,13 +42,13 @@ class AuthWebViewFragment : BaseScreenFragment(), KodeinAware {
 
     private val viewModel: AuthWebViewViewModel by viewModels()
 
-    private val activityTitleSetting: MenuLabels by MyApplication.getInstance().instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
 
     private var authUrl: String = "https://www.shop.example/app/template/v1/customer/additionalauth.aspx"
 
     private lateinit var binding: WebBinding
 
-    private val errorMessageSetting: ApiRequestCatalog by MyApplication.getInstance().instance()
+    private val errorMessageSetting: ApiRequestCatalog by MyApplication.kodein.instance()
 
     /**
      * Set up WebView

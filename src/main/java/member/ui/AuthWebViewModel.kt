@@ -26,14 +26,14 @@ class AuthWebViewModel (application: Application) : AndroidViewModel(application
     private lateinit var compositeDisposable: a_2
     /* CustomerModel インスタンス */
     private val customerModelDelegate =
-        n_2.a(MyApplication.di(), f0_2.b(object : b0_2<CustomerModel>() {}), null)
+        n_2.a(MyApplication.kodein, f0_2.b(object : b0_2<CustomerModel>() {}), null)
             .c(this, AuthWebViewModel::customerModel)
     private val customerModel: CustomerModel
         get() = customerModelDelegate.value
 
     /* MenuModel インスタンス */
     private val menuModelDelegate =
-        n_2.a(MyApplication.di(), f0_2.b(object : b0_2<MenuModel>() {}), null)
+        n_2.a(MyApplication.kodein, f0_2.b(object : b0_2<MenuModel>() {}), null)
             .c(this, AuthWebViewModel::menuModel)
     private val menuModel: MenuModel
         get() = menuModelDelegate.value

@@ -30,7 +30,7 @@ class ConfirmFragment : BaseScreenFragment(), KodeinAware {
      * Scoped to this fragment, so the same instance outlives view recreation.
      */
     private val viewModel: RegistViewModel by viewModels()
-    private val activityTitleSetting: MenuLabels by MyApplication.instance.instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
 
     private fun openMemberScreen() {
         MainActivity.openTab(requireContext(), "MEMBER")

@@ -15,12 +15,12 @@ import qa.a
 
 class LoginViewModel(application: Application) : AndroidViewModel(application) {
     private val customerModel: CustomerModel by n_2.a(
-        MyApplication.getDi(),
+        MyApplication.kodein,
         f0_2.b(CustomerModelRef()),
         null
     )
     private val menuModel: MenuModel by n_2.a(
-        MyApplication.getDi(),
+        MyApplication.kodein,
         f0_2.b(MenuModelRef()),
         null
     )

@@ -29,20 +29,20 @@ import util.WebValueConverter
 class LoginViewModel2(application: Application) : AndroidViewModel(application) {
     /* CustomerModel インスタンス */
     private val customerModelDelegate =
-        n_2.a(MyApplication.di(), f0_2.b(object : b0_2<CustomerModel>() {}), null)
+        n_2.a(MyApplication.kodein, f0_2.b(object : b0_2<CustomerModel>() {}), null)
             .c(this, LoginViewModel2::customerModel)
     private val customerModel: CustomerModel
         get() = customerModelDelegate.value
 
     private val settingModelDelegate =
-        n_2.a(MyApplication.di(), f0_2.b(object : b0_2<SettingModel>() {}), null)
+        n_2.a(MyApplication.kodein, f0_2.b(object : b0_2<SettingModel>() {}), null)
             .c(this, LoginViewModel2::settingModel)
     private val settingModel: SettingModel
         get() = settingModelDelegate.value
 
     /* MenuModel インスタンス */
     private val menuModelDelegate =
-        n_2.a(MyApplication.di(), f0_2.b(object : b0_2<MenuModel>() {}), null)
+        n_2.a(MyApplication.kodein, f0_2.b(object : b0_2<MenuModel>() {}), null)
             .c(this, LoginViewModel2::menuModel)
     private val menuModel: MenuModel
         get() = menuModelDelegate.value

@@ -17,9 +17,9 @@ import org.kodein.di.generic.instance
 
 class LoginViewModel3(application: Application): AndroidViewModel(application) {
 
-    private val customerModel: CustomerModel by MyApplication.instance.instance()
-    private val settingModel: SettingModel by MyApplication.instance.instance()
-    private val menuModel: MenuModel by MyApplication.instance.instance()
+    private val customerModel: CustomerModel by MyApplication.kodein.instance()
+    private val settingModel: SettingModel by MyApplication.kodein.instance()
+    private val menuModel: MenuModel by MyApplication.kodein.instance()
 
     private var retryCount: Int = 0
 

@@ -45,8 +45,8 @@ class LoginWebViewFragment: BaseScreenFragment(), KodeinAware {
     override val kodein by kodein()
     private val tracker: Tracker by instance()
     private val viewModel by viewModels<LoginViewModel2>()
-    private val activityTitleSetting: MenuLabels by MyApplication.instance.instance()
-    private val errorMessageSetting: ApiRequestCatalog by MyApplication.instance.instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
+    private val errorMessageSetting: ApiRequestCatalog by MyApplication.kodein.instance()
 
     private lateinit var binding: FragmentLoginWebviewBinding
 

@@ -49,7 +49,7 @@ class MemberFragment : BaseScreenFragment(), KodeinAware {
     /**
      * Resolved from the application's Kodein, not from the closest one like the tracker.
      */
-    private val activityTitleSetting: MenuLabels by MyApplication.instance().instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
 
     private val viewModel: MemberCardViewModel by viewModels()
     private lateinit var binding: FragmentMemberBinding

@@ -29,7 +29,7 @@ class MemberWebViewFragment : BaseScreenFragment(), KodeinAware {
     override val kodein by closestKodein()
     override val screenName = "MemberWebViewFragment"
     private val tracker by instance<Tracker>()
-    private val activityTitleSetting by MyApplication.app().instance<MenuLabels>()
+    private val activityTitleSetting by MyApplication.kodein.instance<MenuLabels>()
     private val menuUrl = "https://www.store.example/app/template/v1/customer/menu.aspx"
     private val customerMenuUrl = "https://www.store.example/shop/customer/menu.aspx"
 

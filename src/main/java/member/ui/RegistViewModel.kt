@@ -18,8 +18,8 @@ import qa.addTo
  */
 class RegistViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val customerModel by MyApplication.di.instance<CustomerModel>()
-    private val menuModel by MyApplication.di.instance<MenuModel>()
+    private val customerModel by MyApplication.kodein.instance<CustomerModel>()
+    private val menuModel by MyApplication.kodein.instance<MenuModel>()
     private var loggedIn = false
     private var webLoggedIn = false
     private var loading = false

@@ -22,14 +22,14 @@ import qa.a
 class RegisterViewModel(application: Application) : AndroidViewModel(application) {
     /* CustomerModel インスタンス */
     private val customerModelDelegate =
-        n_2.a(MyApplication.di(), f0_2.b(object : b0_2<CustomerModel>() {}), null)
+        n_2.a(MyApplication.kodein, f0_2.b(object : b0_2<CustomerModel>() {}), null)
             .c(this, RegisterViewModel::customerModel)
     private val customerModel: CustomerModel
         get() = customerModelDelegate.value
 
     /* MenuModel インスタンス */
     private val menuModelDelegate =
-        n_2.a(MyApplication.di(), f0_2.b(object : b0_2<MenuModel>() {}), null)
+        n_2.a(MyApplication.kodein, f0_2.b(object : b0_2<MenuModel>() {}), null)
             .c(this, RegisterViewModel::menuModel)
     private val menuModel: MenuModel
         get() = menuModelDelegate.value

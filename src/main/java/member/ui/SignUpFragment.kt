@@ -33,7 +33,7 @@ class SignUpFragment : BaseScreenFragment(), KodeinAware {
     override val kodein: Kodein by closestKodein()
 
     private val tracker: Tracker by instance()
-    private val activityTitleSetting: MenuLabels by MyApplication.instance().instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
 
     private lateinit var binding: FormBindingBase
 

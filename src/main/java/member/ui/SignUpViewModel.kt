@@ -12,8 +12,8 @@ import org.kodein.di.generic.instance
 
 class SignUpViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val message: ApiRequestCatalog by MyApplication.instance().instance()
-    private val menuModel: NavMenuModel by MyApplication.instance().instance()
+    private val message: ApiRequestCatalog by MyApplication.kodein.instance()
+    private val menuModel: NavMenuModel by MyApplication.kodein.instance()
 
     var email = ""
     var password = ""

@@ -43,11 +43,11 @@ class SignUpWebViewFragment : BaseScreenFragment(), KodeinAware {
     override val kodein by a()
 
     private val tracker: Tracker by instance()
-    private val activityTitleSetting by MyApplication.get().instance<MenuLabels>()
+    private val activityTitleSetting by MyApplication.kodein.instance<MenuLabels>()
 
     override fun getScreenName(): String = "SignUpWebViewFragment"
 
-    private val errorMessageSetting by MyApplication.get().instance<ApiRequestCatalog>()
+    private val errorMessageSetting by MyApplication.kodein.instance<ApiRequestCatalog>()
 
     private val viewModel: RegisterViewModel by viewModels()
 

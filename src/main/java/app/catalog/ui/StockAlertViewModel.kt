@@ -25,8 +25,8 @@ import org.kodein.di.generic.instance
 class StockAlertViewModel(application: Application) : AndroidViewModel(application) {
 
     private val disposables = CompositeDisposable()
-    private val menuModel by MyApplication.shared().instance<NavMenuModel>()
-    private val customerModel by MyApplication.shared().instance<CustomerModel>()
+    private val menuModel by MyApplication.kodein.instance<NavMenuModel>()
+    private val customerModel by MyApplication.kodein.instance<CustomerModel>()
 
     private val mutableBookmarkError = MutableLiveData<BookmarkErrorData>()
     val bookmarkError: LiveData<BookmarkErrorData> get() = mutableBookmarkError

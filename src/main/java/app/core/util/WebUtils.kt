@@ -21,14 +21,14 @@ import jp.co.talterix.catalog.api.LogoutSequence
 import jp.co.talterix.catalog.dao.OSAApiData
 import jp.co.talterix.catalog.model.data.CustomErrorType
 import app.api.ApiRequestCatalog
-import jp.co.talterix.catalog.usecase.MemberStatusUsecase
-import ng.b0_2
-import ng.f0_2
-import ng.n_2
+import app.member.MemberStateUsecase
+import org.kodein.di.TypeReference
+import org.kodein.di.TT
+import org.kodein.di.Instance
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import u9.b_2
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStream
@@ -155,22 +155,22 @@ object WebUtils {
       * 追加するエラーメッセージの設定データを取得
      */
     private val errorMessageDelegate: Lazy<ApiRequestCatalog> =
-            n_2.a(MyApplication.di, f0_2.b(object : b0_2<ApiRequestCatalog>() {}), null)
-                    .c(this, WebUtils::errorMessageSetting);
+            MyApplication.kodein.Instance(TT(object : TypeReference<ApiRequestCatalog>() {}), null)
+                    .provideDelegate(this, WebUtils::errorMessageSetting);
     private val errorMessageSetting: ApiRequestCatalog by errorMessageDelegate
 
-    private val memberStatusDelegate: Lazy<MemberStatusUsecase> =
-            n_2.a(MyApplication.di, f0_2.b(object : b0_2<MemberStatusUsecase>() {}), null)
-                    .c(this, WebUtils::memberStatusUsecase);
-    private val memberStatusUsecase: MemberStatusUsecase by memberStatusDelegate
+    private val memberStatusDelegate: Lazy<MemberStateUsecase> =
+            MyApplication.kodein.Instance(TT(object : TypeReference<MemberStateUsecase>() {}), null)
+                    .provideDelegate(this, WebUtils::memberStatusUsecase);
+    private val memberStatusUsecase: MemberStateUsecase by memberStatusDelegate
 
     // 重複表示をブロックするためのダイアログ
     private var currentDialog: Dialog? = null
 
     class LogoutDismissListener(private val sequence: LogoutSequence) : DialogInterface.OnDismissListener {
         private val customerModelDelegate: Lazy<CustomerModel> =
-                n_2.a(MyApplication.di, f0_2.b(object : b0_2<CustomerModel>() {}), null)
-                        .c(null, LogoutDismissListener::customerModel);
+                MyApplication.kodein.Instance(TT(object : TypeReference<CustomerModel>() {}), null)
+                        .provideDelegate(null, LogoutDismissListener::customerModel);
         private val customerModel: CustomerModel by customerModelDelegate
 
         /**
@@ -178,7 +178,7 @@ object WebUtils {
          * currentDialog.
          */
         override fun onDismiss(dialog: DialogInterface) {
-            customerModel.logoutInternal(sequence)
+            customerModel.logoutInternalProcessing(sequence)
         }
     }
 
@@ -374,7 +374,7 @@ object WebUtils {
                 List::class.java,
                 OSAApiData::class.java)
         val adp = Moshi.Builder()
-            .add(b_2())
+            .add(KotlinJsonAdapterFactory())
             .build()
             .adapter<List<OSAApiData>>(osaApiType)
         // Malformed JSON is reported by fromJson as an IOException.

@@ -312,7 +312,7 @@ class EcWebviewActivity : BaseActivity(),
         // Registering the WebView makes a long press call onCreateContextMenu.
         registerForContextMenu(webView)
 
-        val errorMessageSetting: ApiRequestCatalog by MyApplication.instance.instance()
+        val errorMessageSetting: ApiRequestCatalog by MyApplication.kodein.instance()
         // If no URL extra is passed, a blank page loads.
         val stockAlertUrl = intent.getStringExtra(EXTRA_URL) ?:"about:blank"
 

@@ -15,7 +15,7 @@ import app.core.util.WebUtils
 
 class TabWebView(context: Context, attrs: AttributeSet) : WebView(context, attrs) {
 
-    private val errorMessageSetting: ApiRequestCatalog by MyApplication.instance.instance()
+    private val errorMessageSetting: ApiRequestCatalog by MyApplication.kodein.instance()
 
     @SuppressLint("SetJavaScriptEnabled")
     fun loadPage(activity: Activity?, moveToNextPage: (name: String) -> Boolean, onPageFinished: (webView: WebView) -> Unit, onPageError: (webView: WebView) -> Unit) {

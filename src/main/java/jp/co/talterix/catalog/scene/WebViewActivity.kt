@@ -52,7 +52,7 @@ class WebViewActivity : AppCompatActivity(), KodeinAware {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
         // Resolved from the application's container, not from this activity's kodein.
-        val errorMessageSetting: ApiRequestCatalog by MyApplication.instance.instance()
+        val errorMessageSetting: ApiRequestCatalog by MyApplication.kodein.instance()
 
         //webViewを取得
         this.webView = this.findViewById(R.id.webView)

@@ -65,11 +65,11 @@ class EcFirebaseMessagingService : FirebaseMessagingService(), KodeinAware {
     private val isDirectKey: String = "isDirect"
     private val idKey: String = "id"
 
-    private val notificationModel by MyApplication.instance.instance<NotificationModel>()
+    private val notificationModel by MyApplication.kodein.instance<NotificationModel>()
 
     override fun onNewToken(refreshedToken: String) {
         super.onNewToken(refreshedToken)
-        val customerModel by MyApplication.instance.instance<CustomerModel>()
+        val customerModel by MyApplication.kodein.instance<CustomerModel>()
         customerModel.updateFcmToken(refreshedToken)
     }
 

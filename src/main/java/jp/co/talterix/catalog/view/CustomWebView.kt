@@ -22,7 +22,7 @@ import org.kodein.di.generic.instance
 
 class CustomWebView(context: Context, attrs: AttributeSet) : WebView(context, attrs) {
 
-    private val errorMessageSetting by MyApplication.instance.instance<ApiRequestCatalog>()
+    private val errorMessageSetting by MyApplication.kodein.instance<ApiRequestCatalog>()
     private lateinit var binding: CustomWebViewBinding
 
     @SuppressLint("SetJavaScriptEnabled")

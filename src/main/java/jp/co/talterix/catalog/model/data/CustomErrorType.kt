@@ -2,7 +2,7 @@ package jp.co.talterix.catalog.model.data
 
 import jp.co.talterix.catalog.MyApplication
 import app.api.ApiRequestCatalog
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 
 /**
  * サーバの共通エラー以外のエラー
@@ -27,7 +27,7 @@ internal enum class CustomErrorType(val typeName: String){
         /**
          * Resolved from the DI container on first use, not when the enum loads.
          */
-        private val errorMessageSetting by MyApplication.di().instance<ApiRequestCatalog>()
+        private val errorMessageSetting by MyApplication.kodein.instance<ApiRequestCatalog>()
 
         /**
          * Only AccessTokenInvalid and ForcedLogout have a fixed message; any other name returns an

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 /**
  * カード番号のデータ
  * */
-internal data class CustomerCardData(
+data class CustomerCardData(
     val cardNumber: String,
     val qrcode: Bitmap
 )

@@ -4,12 +4,12 @@ package jp.co.talterix.catalog.model.data
  * 汎用エラーデータ
  * リクエストの種類と、エラーメッセージと、エラータイプを渡す
  * */
-internal data class ErrorData(
+data class ErrorData(
     val method: String,
     val type: Type,
     val message: String
 ) {
-    internal enum class Type { ERROR, TIMEOUT }
+    enum class Type { ERROR, TIMEOUT }
 
     companion object {
         /**

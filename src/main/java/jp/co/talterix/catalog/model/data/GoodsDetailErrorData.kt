@@ -3,7 +3,7 @@ package jp.co.talterix.catalog.model.data
 /**
  * Pairs an ErrorData with the goods string it concerns.
  */
-internal data class GoodsDetailErrorData(
+data class GoodsDetailErrorData(
     val goods: String,
     val error: ErrorData
 )

@@ -50,7 +50,7 @@ class BarcodeReaderActivity : BaseActivity(), KodeinAware {
         private val tag = BarcodeReaderActivity::class.java.simpleName
     }
 
-    private val errorMessageSetting: ApiRequestCatalog by MyApplication.application.instance()
+    private val errorMessageSetting: ApiRequestCatalog by MyApplication.kodein.instance()
 
     override val kodein: Kodein by closestKodein()
 

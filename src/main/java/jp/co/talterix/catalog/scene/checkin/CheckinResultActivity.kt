@@ -28,7 +28,7 @@ class CheckinResultActivity : BaseActivity(), KodeinAware {
     private val viewModel by viewModels<CheckinResultViewModel>()
 
     private val tracker: Tracker by instance<Tracker>()
-    private val errorMessageSetting by MyApplication.instance.instance<ApiRequestCatalog>()
+    private val errorMessageSetting by MyApplication.kodein.instance<ApiRequestCatalog>()
     override val kodein: Kodein by closestKodein()
 
     private lateinit var binding: CheckinResultBinding

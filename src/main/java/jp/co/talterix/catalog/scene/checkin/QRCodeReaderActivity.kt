@@ -43,7 +43,7 @@ class QRCodeReaderActivity : BaseActivity(), KodeinAware {
 
     private val viewModel by viewModels<QrScanViewModel>()
 
-    private val errorMessageSetting by MyApplication.instance.instance<ApiRequestCatalog>()
+    private val errorMessageSetting by MyApplication.kodein.instance<ApiRequestCatalog>()
     override val kodein: Kodein by closestKodein()
     private val tracker: Tracker by instance<Tracker>()
 

@@ -87,7 +87,7 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
     private fun setupWebView(webView: WebView) {
         // Resolved through the lambda below, so the catalog is read only when an error message is
         // needed.
-        val errorMessageSetting: ApiRequestCatalog by MyApplication.instance.instance()
+        val errorMessageSetting: ApiRequestCatalog by MyApplication.kodein.instance()
 
         webView.webViewClient = HomeWebViewClient(webView, this) { errorMessageSetting }
 

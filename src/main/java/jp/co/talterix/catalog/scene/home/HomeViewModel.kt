@@ -25,9 +25,9 @@ import app.core.util.WebUtils
 
 class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val contentModel: ContentModel by n_2.a(MyApplication.injector, f0_2.b(ContentModelType()), null)
-    private val menuModel: MenuModel by n_2.a(MyApplication.injector, f0_2.b(MenuModelType()), null)
-    private val customerModel: CustomerModel by n_2.a(MyApplication.injector, f0_2.b(CustomerModelType()), null)
+    private val contentModel: ContentModel by n_2.a(MyApplication.kodein, f0_2.b(ContentModelType()), null)
+    private val menuModel: MenuModel by n_2.a(MyApplication.kodein, f0_2.b(MenuModelType()), null)
+    private val customerModel: CustomerModel by n_2.a(MyApplication.kodein, f0_2.b(CustomerModelType()), null)
 
     private var tabKey: String? = null
     private var isDefaultTab = false

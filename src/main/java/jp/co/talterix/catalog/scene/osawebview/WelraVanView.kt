@@ -14,11 +14,11 @@ import app.api.ApiRequestCatalog
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.dao.HttpStatusCode
 import app.core.util.WebUtils
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 
 class WelraVanView : WebView {
 
-    private val errorMessageSetting: ApiRequestCatalog by MyApplication.di.instance()
+    private val errorMessageSetting: ApiRequestCatalog by MyApplication.kodein.instance()
 
     constructor(context: Context, attrs: AttributeSet?): super(context, attrs)
 

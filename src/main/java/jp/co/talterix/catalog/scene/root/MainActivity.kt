@@ -67,7 +67,7 @@ class MainActivity : BaseActivity(), KodeinAware {
         }
     }
 
-    private val activityTitleSetting: MenuLabels by MyApplication.appInstance().instance()
+    private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
     override val kodein: Kodein by closestKodein()
     private val tracker: Tracker by instance()
     private lateinit var binding: MainDrawerBinding

@@ -12,7 +12,7 @@ import app.catalog.NavMenuModel
 import app.core.util.ScreenBrightness
 import lc.showFragment
 import app.catalog.ui.BaseScreenFragment
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 import qa.a
 import w9.BaseActivity
 
@@ -22,7 +22,7 @@ import w9.BaseActivity
  */
 class ModalActivity : BaseActivity() {
 
-    private val menuModel: NavMenuModel by MyApplication.di.instance()
+    private val menuModel: NavMenuModel by MyApplication.kodein.instance()
     private lateinit var binding: ToolbarContainerBinding
     private val disposables = a_2()
     /**

@@ -21,7 +21,7 @@ class SettingActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivitySettingBinding
 
-    private val userDataService: UserDataSource by MyApplication.instance.instance()
+    private val userDataService: UserDataSource by MyApplication.kodein.instance()
 
     private fun hideKeyboardOnTouch(view: View, event: MotionEvent): Boolean {
         // 移動させた時にキーボードを隠す

@@ -41,7 +41,7 @@ class SplashActivity : BaseActivity(), KodeinAware {
 
     private val splashViewModel: SplashViewModel by viewModels()
 
-    private val userDataService: UserDataSource by MyApplication.instance.instance()
+    private val userDataService: UserDataSource by MyApplication.kodein.instance()
 
     override val kodein: Kodein by closestKodein()
 
