@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import ga.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.livedata.SingleLiveEvent
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.model.data.BookmarkErrorData
@@ -12,7 +12,7 @@ import jp.co.talterix.catalog.model.data.ErrorData
 import app.catalog.CustomerModel
 import app.catalog.NavMenuModel
 import org.kodein.di.generic.instance
-import qa.addTo
+import io.reactivex.rxkotlin.addTo
 
 class GoodsListViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -52,7 +52,7 @@ class GoodsListViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun clearDisposables(){
-        compositeDisposable.j()
+        compositeDisposable.clear()
     }
 
     fun reloadBookmarks() {

@@ -7,16 +7,16 @@ import androidx.lifecycle.MutableLiveData
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import jp.co.talterix.catalog.MyApplication
-import jp.co.talterix.catalog.model.CouponModel
-import jp.co.talterix.catalog.model.MenuModel
+import app.catalog.CouponViewModel
+import app.catalog.NavMenuModel
 import jp.co.talterix.catalog.model.api.CouponData
 import jp.co.talterix.catalog.model.api.CouponDetailData
 import org.kodein.di.generic.instance
 
 class CouponListViewModel(application: Application) : AndroidViewModel(application) {
-    private val menuModel: MenuModel by MyApplication.kodein.instance()
+    private val menuModel: NavMenuModel by MyApplication.kodein.instance()
 
-    private val couponModel: CouponModel by MyApplication.kodein.instance()
+    private val couponModel: CouponViewModel by MyApplication.kodein.instance()
 
     private val couponList = MutableLiveData<List<CouponData>>()
     private val couponDetail = MutableLiveData<CouponDetailData>()
@@ -61,7 +61,7 @@ class CouponListViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun openCouponUse(activity: Activity) {
-        menuModel.navigate(activity, MenuModel.Page.COUPON_USE)
+        menuModel.navigate(activity, NavMenuModel.Page.COUPON_USE)
     }
 
     fun setActivityTitle(title: String) {

@@ -11,9 +11,9 @@ import jp.co.talterix.catalog.model.api.CouponDetailData
 import jp.co.talterix.catalog.model.api.UseCouponData
 import jp.co.talterix.catalog.model.data.ErrorData
 import jp.co.talterix.catalog.model.data.StoreData
-import model.CouponModel
-import model.MenuModel
-import model.StoreModel
+import app.catalog.CouponViewModel
+import app.catalog.NavMenuModel
+import app.catalog.StoreListViewModel
 import org.kodein.di.generic.instance
 
 /**
@@ -21,9 +21,9 @@ import org.kodein.di.generic.instance
  * passed on through LiveData.
  */
 class CouponStoreListViewModel(application: Application) : AndroidViewModel(application) {
-    private val menuModel by MyApplication.kodein.instance<MenuModel>()
-    private val couponModel by MyApplication.kodein.instance<CouponModel>()
-    private val storeModel by MyApplication.kodein.instance<StoreModel>()
+    private val menuModel by MyApplication.kodein.instance<NavMenuModel>()
+    private val couponModel by MyApplication.kodein.instance<CouponViewModel>()
+    private val storeModel by MyApplication.kodein.instance<StoreListViewModel>()
 
     val stores = MutableLiveData<List<StoreData?>?>()
     val useCouponSuccess = MutableLiveData<Boolean?>()
@@ -74,7 +74,7 @@ class CouponStoreListViewModel(application: Application) : AndroidViewModel(appl
     }
 
     fun openCouponUseResult(activity: Activity) {
-        menuModel.navigate(activity, MenuModel.Page.COUPON_USE_RESULT)
+        menuModel.navigate(activity, NavMenuModel.Page.COUPON_USE_RESULT)
     }
 
     fun searchStores(searchText: String) {

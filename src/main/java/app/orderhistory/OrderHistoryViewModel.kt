@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.model.api.OrderHistoryData
 import app.catalog.CustomerModel
-import jp.co.talterix.catalog.model.MenuModel
+import app.catalog.NavMenuModel
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -41,7 +41,7 @@ class OrderHistoryViewModel(application: Application) : AndroidViewModel(applica
     }
 
     private val customerModel: CustomerModel by MyApplication.kodein.instance()
-    private val menuModel: MenuModel by MyApplication.kodein.instance()
+    private val menuModel: NavMenuModel by MyApplication.kodein.instance()
 
     fun setActivityTitle(title: String) {
         menuModel.setTitle(title)

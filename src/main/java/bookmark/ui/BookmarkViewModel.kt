@@ -4,18 +4,18 @@ import android.app.Application
 import android.view.View
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import ga.a_2
+import io.reactivex.disposables.CompositeDisposable
 import jp.co.talterix.catalog.MyApplication
 import app.catalog.CustomerModel
 import jp.co.talterix.catalog.model.data.BookmarkErrorData
-import ng.f0_2
-import ng.n_2
-import qa.a
+import org.kodein.di.TT
+import org.kodein.di.Instance
+import io.reactivex.rxkotlin.addTo
 
 class BookmarkViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val disposables = a_2()
-    private val customerModel by n_2.a<CustomerModel>(MyApplication.kodein, f0_2.b(CustomerModelTypeToken()), null)
+    private val disposables = CompositeDisposable()
+    private val customerModel by MyApplication.kodein.Instance<CustomerModel>(TT(CustomerModelTypeToken()), null)
 
     val bookmarked = MutableLiveData<Boolean>()
     val visibility = MutableLiveData<Int>()
@@ -33,12 +33,12 @@ class BookmarkViewModel(application: Application) : AndroidViewModel(application
 
         // Both subscriptions are added to disposables, and only clearDisposables releases them.
         customerModel.addBookmarkByOtherCode
-                .q { onBookmarkAdded(it) }
-                .a(disposables)
+                .subscribe { onBookmarkAdded(it) }
+                .addTo(disposables)
 
         customerModel.addBookmarkByOtherCodeError
-                .q { onBookmarkError(it) }
-                .a(disposables)
+                .subscribe { onBookmarkError(it) }
+                .addTo(disposables)
 
     }
 
@@ -61,7 +61,7 @@ class BookmarkViewModel(application: Application) : AndroidViewModel(application
         customerModel.addBookmarkByOtherCode2(goodBarcode)
     }
 
-    fun clearDisposables() = disposables.j()
+    fun clearDisposables() = disposables.clear()
 
     fun setVisibility(visible: Boolean) {
         visibility.value = if (visible) View.VISIBLE else View.GONE

@@ -1,9 +1,9 @@
 package bookmark.ui
 
 import app.catalog.CustomerModel
-import ng.b0_2
+import org.kodein.di.TypeReference
 
 /**
  * Used with MyApplication.kodein by BookmarkViewModel to obtain its CustomerModel.
  */
-class CustomerModelTypeToken : b0_2<CustomerModel>()
+class CustomerModelTypeToken : TypeReference<CustomerModel>()

@@ -4,17 +4,17 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.catalog.CustomerModel
-import app.catalog.MenuModel
+import app.catalog.NavMenuModel
 import com.google.gson.JsonSyntaxException
-import ga.a_2
+import io.reactivex.disposables.CompositeDisposable
 import h8.f_2
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.model.data.AuthWebViewData
 import jp.co.talterix.catalog.model.data.ErrorData
-import ng.b0_2
-import ng.f0_2
-import ng.n_2
-import qa.a
+import org.kodein.di.TypeReference
+import org.kodein.di.TT
+import org.kodein.di.Instance
+import io.reactivex.rxkotlin.addTo
 import util.WebValueConverter
 
 /**
@@ -23,19 +23,19 @@ import util.WebValueConverter
  */
 class AuthWebViewModel (application: Application) : AndroidViewModel(application) {
     /* 一括購読解除 */
-    private lateinit var compositeDisposable: a_2
+    private lateinit var compositeDisposable: CompositeDisposable
     /* CustomerModel インスタンス */
     private val customerModelDelegate =
-        n_2.a(MyApplication.kodein, f0_2.b(object : b0_2<CustomerModel>() {}), null)
-            .c(this, AuthWebViewModel::customerModel)
+        MyApplication.kodein.Instance(TT(object : TypeReference<CustomerModel>() {}), null)
+            .provideDelegate(this, AuthWebViewModel::customerModel)
     private val customerModel: CustomerModel
         get() = customerModelDelegate.value
 
-    /* MenuModel インスタンス */
+    /* NavMenuModel インスタンス */
     private val menuModelDelegate =
-        n_2.a(MyApplication.kodein, f0_2.b(object : b0_2<MenuModel>() {}), null)
-            .c(this, AuthWebViewModel::menuModel)
-    private val menuModel: MenuModel
+        MyApplication.kodein.Instance(TT(object : TypeReference<NavMenuModel>() {}), null)
+            .provideDelegate(this, AuthWebViewModel::menuModel)
+    private val menuModel: NavMenuModel
         get() = menuModelDelegate.value
 
     /* データ */
@@ -52,18 +52,18 @@ class AuthWebViewModel (application: Application) : AndroidViewModel(application
     /** サブスクライブ */
     fun subscribe() {
 
-        compositeDisposable = a_2()
+        compositeDisposable = CompositeDisposable()
         /* ログイン成功の通知 */
-        customerModel.isLogin.q { onLoginChanged(it) }
-            .a(compositeDisposable)
+        customerModel.isLogin.subscribe { onLoginChanged(it) }
+            .addTo(compositeDisposable)
 
         /* ログイン成功の通知 */
-        customerModel.isWebLogin.q { onWebLoginChanged(it) }
-            .a(compositeDisposable)
+        customerModel.isWebLogin.subscribe { onWebLoginChanged(it) }
+            .addTo(compositeDisposable)
 
         /* エラーの通知 */
-        customerModel.onError.q { onAuthError(it) }
-            .a(compositeDisposable)
+        customerModel.onError.subscribe { onAuthError(it) }
+            .addTo(compositeDisposable)
 
         // Read when subscribe runs. release clears the stored address afterwards.
         authCode = customerModel.getMailAddress() ?:""
@@ -75,7 +75,7 @@ class AuthWebViewModel (application: Application) : AndroidViewModel(application
         // If release runs before subscribe, the address is still cleared, then the lateinit read
         // below throws.
         customerModel.clearMailAddress()
-        compositeDisposable.j()
+        compositeDisposable.clear()
     }
 
     /** ログイン成功の通知 */

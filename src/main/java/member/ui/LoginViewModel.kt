@@ -3,29 +3,27 @@ package member.ui
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import ga.a_2
+import io.reactivex.disposables.CompositeDisposable
 import jp.co.talterix.catalog.MyApplication
 import app.catalog.CustomerModel
-import jp.co.talterix.catalog.model.MenuModel
+import app.catalog.NavMenuModel
 import jp.co.talterix.catalog.model.data.ErrorData
-import ng.b0_2
-import ng.f0_2
-import ng.n_2
-import qa.a
+import org.kodein.di.TypeReference
+import org.kodein.di.TT
+import org.kodein.di.Instance
+import io.reactivex.rxkotlin.addTo
 
 class LoginViewModel(application: Application) : AndroidViewModel(application) {
-    private val customerModel: CustomerModel by n_2.a(
-        MyApplication.kodein,
-        f0_2.b(CustomerModelRef()),
+    private val customerModel: CustomerModel by MyApplication.kodein.Instance(
+        TT(CustomerModelRef()),
         null
     )
-    private val menuModel: MenuModel by n_2.a(
-        MyApplication.kodein,
-        f0_2.b(MenuModelRef()),
+    private val menuModel: NavMenuModel by MyApplication.kodein.Instance(
+        TT(MenuModelRef()),
         null
     )
 
-    private lateinit var compositeDisposable: a_2
+    private lateinit var compositeDisposable: CompositeDisposable
 
     private var savedLoginId: String = ""
 
@@ -52,7 +50,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun dispose() {
         customerModel.clearMailAddress()
-        compositeDisposable.j()
+        compositeDisposable.clear()
     }
 
     fun getLoginId(): String = loginId
@@ -99,23 +97,23 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     fun observeModels() {
         // Each call makes a fresh container, so dispose only clears subscriptions from the latest
         // call.
-        compositeDisposable = a_2()
-        customerModel.isLogin.q {
+        compositeDisposable = CompositeDisposable()
+        customerModel.isLogin.subscribe {
             postLoggedIn(it)
-        }.a(compositeDisposable)
-        customerModel.isWebLogin.q {
+        }.addTo(compositeDisposable)
+        customerModel.isWebLogin.subscribe {
             postWebLogin(it)
-        }.a(compositeDisposable)
+        }.addTo(compositeDisposable)
 
-        customerModel.onError.q {
+        customerModel.onError.subscribe {
             postAuthError(it)
-        }.a(compositeDisposable)
+        }.addTo(compositeDisposable)
 
         // A missing stored address becomes "".
         savedLoginId = customerModel.getMailAddress() ?: ""
     }
 
     // Type references used to look up the models in the DI container.
-    class CustomerModelRef : b0_2<CustomerModel>()
-    class MenuModelRef : b0_2<MenuModel>()
+    class CustomerModelRef : TypeReference<CustomerModel>()
+    class MenuModelRef : TypeReference<NavMenuModel>()
 }

@@ -7,48 +7,48 @@ import android.os.Looper
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.catalog.CustomerModel
-import app.catalog.MenuModel
-import app.catalog.SettingModel
+import app.catalog.NavMenuModel
+import app.catalog.StartupViewModel
 import com.google.gson.JsonSyntaxException
-import ga.a_2
+import io.reactivex.disposables.CompositeDisposable
 import h8.f_2
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.model.api.CsrfTokenData
 import jp.co.talterix.catalog.model.data.ErrorData
 import jp.co.talterix.catalog.model.data.LoginWebViewData
-import ng.b0_2
-import ng.f0_2
-import ng.n_2
-import qa.a
+import org.kodein.di.TypeReference
+import org.kodein.di.TT
+import org.kodein.di.Instance
+import io.reactivex.rxkotlin.addTo
 import util.WebValueConverter
 
 /**
- * Runs login once a CSRF token is present and turns CustomerModel and SettingModel events into
+ * Runs login once a CSRF token is present and turns CustomerModel and StartupViewModel events into
  * LiveData.
  */
 class LoginViewModel2(application: Application) : AndroidViewModel(application) {
     /* CustomerModel インスタンス */
     private val customerModelDelegate =
-        n_2.a(MyApplication.kodein, f0_2.b(object : b0_2<CustomerModel>() {}), null)
-            .c(this, LoginViewModel2::customerModel)
+        MyApplication.kodein.Instance(TT(object : TypeReference<CustomerModel>() {}), null)
+            .provideDelegate(this, LoginViewModel2::customerModel)
     private val customerModel: CustomerModel
         get() = customerModelDelegate.value
 
     private val settingModelDelegate =
-        n_2.a(MyApplication.kodein, f0_2.b(object : b0_2<SettingModel>() {}), null)
-            .c(this, LoginViewModel2::settingModel)
-    private val settingModel: SettingModel
+        MyApplication.kodein.Instance(TT(object : TypeReference<StartupViewModel>() {}), null)
+            .provideDelegate(this, LoginViewModel2::settingModel)
+    private val settingModel: StartupViewModel
         get() = settingModelDelegate.value
 
-    /* MenuModel インスタンス */
+    /* NavMenuModel インスタンス */
     private val menuModelDelegate =
-        n_2.a(MyApplication.kodein, f0_2.b(object : b0_2<MenuModel>() {}), null)
-            .c(this, LoginViewModel2::menuModel)
-    private val menuModel: MenuModel
+        MyApplication.kodein.Instance(TT(object : TypeReference<NavMenuModel>() {}), null)
+            .provideDelegate(this, LoginViewModel2::menuModel)
+    private val menuModel: NavMenuModel
         get() = menuModelDelegate.value
 
     /* 一括購読解除 */
-    private lateinit var compositeDisposable: a_2
+    private lateinit var compositeDisposable: CompositeDisposable
 
     /* データ */
     val loginResult = MutableLiveData<Boolean>()
@@ -114,7 +114,7 @@ class LoginViewModel2(application: Application) : AndroidViewModel(application) 
     /* WEBビューを開く  */
     fun openAuthWebView(activity: Activity) {
         loading.postValue(false)
-        menuModel.navigate(activity, MenuModel.Page.AUTH_WEBVIEW)
+        menuModel.navigate(activity, NavMenuModel.Page.AUTH_WEBVIEW)
     }
 
     /* 会員メニューへ */
@@ -123,7 +123,7 @@ class LoginViewModel2(application: Application) : AndroidViewModel(application) 
         loginMail = ""
         // setValue, unlike postValue, must be called on the main thread.
         loginError.value = null
-        menuModel.navigate(activity, MenuModel.Page.MEMBER)
+        menuModel.navigate(activity, NavMenuModel.Page.MEMBER)
     }
 
     /** CsrfTokenのセット */
@@ -140,31 +140,31 @@ class LoginViewModel2(application: Application) : AndroidViewModel(application) 
 
     /** サブスクライブ */
     fun subscribe() {
-        compositeDisposable = a_2()
+        compositeDisposable = CompositeDisposable()
         /* ログイン成功の通知 */
-        customerModel.isLogin.q { onLoginChanged(it) }
-            .a(compositeDisposable)
+        customerModel.isLogin.subscribe { onLoginChanged(it) }
+            .addTo(compositeDisposable)
 
         /* ログイン成功の通知 */
-        customerModel.isWebLogin.q { onWebLoginChanged(it) }
-            .a(compositeDisposable)
+        customerModel.isWebLogin.subscribe { onWebLoginChanged(it) }
+            .addTo(compositeDisposable)
 
         /* エラーの通知 */
-        customerModel.onError.q { onLoginError(it) }
-            .a(compositeDisposable)
+        customerModel.onError.subscribe { onLoginError(it) }
+            .addTo(compositeDisposable)
 
-        customerModel.additionalAuthentication2.q { onAdditionalInfo(it) }
-            .a(compositeDisposable)
+        customerModel.additionalAuthentication2.subscribe { onAdditionalInfo(it) }
+            .addTo(compositeDisposable)
 
-        settingModel.csrfToken.q {
+        settingModel.csrfToken.subscribe {
             onCsrfTokenReceived(it)
-        }.a(compositeDisposable)
+        }.addTo(compositeDisposable)
 
-        customerModel.onCsrfOverTime.q { onCsrfOverError(it) }
-            .a(compositeDisposable)
+        customerModel.onCsrfOverTime.subscribe { onCsrfOverError(it) }
+            .addTo(compositeDisposable)
 
         // Unlike the other handlers, CSRF errors leave loading unchanged.
-        settingModel.onError.q { onCsrfError(it) }.a(compositeDisposable)
+        settingModel.onError.subscribe { onCsrfError(it) }.addTo(compositeDisposable)
 
     }
 
@@ -227,7 +227,7 @@ class LoginViewModel2(application: Application) : AndroidViewModel(application) 
     /* アンサブスクライブ */
     fun clear() {
         // Throws if subscribe was never called.
-        compositeDisposable.j()
+        compositeDisposable.clear()
     }
 
     fun resetCsrfToken(){

@@ -10,16 +10,16 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import jp.co.talterix.catalog.MyApplication
 import app.catalog.CustomerModel
-import jp.co.talterix.catalog.model.MenuModel
-import jp.co.talterix.catalog.model.SettingModel
+import app.catalog.NavMenuModel
+import app.catalog.StartupViewModel
 import jp.co.talterix.catalog.model.api.CsrfTokenData
 import org.kodein.di.generic.instance
 
 class LoginViewModel3(application: Application): AndroidViewModel(application) {
 
     private val customerModel: CustomerModel by MyApplication.kodein.instance()
-    private val settingModel: SettingModel by MyApplication.kodein.instance()
-    private val menuModel: MenuModel by MyApplication.kodein.instance()
+    private val settingModel: StartupViewModel by MyApplication.kodein.instance()
+    private val menuModel: NavMenuModel by MyApplication.kodein.instance()
 
     private var retryCount: Int = 0
 
@@ -69,7 +69,7 @@ class LoginViewModel3(application: Application): AndroidViewModel(application) {
         loading.postValue(false)
         menuModel.navigate(
             activity,
-            MenuModel.Page.AUTH
+            NavMenuModel.Page.AUTH
         )
     }
 
@@ -78,7 +78,7 @@ class LoginViewModel3(application: Application): AndroidViewModel(application) {
         loginId = ""
         password = ""
         loginErrorMessage.value = null
-        menuModel.navigate(activity, MenuModel.Page.MEMBER)
+        menuModel.navigate(activity, NavMenuModel.Page.MEMBER)
     }
 
     fun setActivityTitle(title: String) {

@@ -1,5 +1,11 @@
 package member.ui
 
+import io.reactivex.rxkotlin.addTo
+
+import org.kodein.di.Instance
+import org.kodein.di.TT
+import org.kodein.di.TypeReference
+
 import android.app.Activity
 import android.app.Application
 import android.graphics.Bitmap
@@ -19,24 +25,24 @@ import jp.co.talterix.catalog.model.api.BannerData
 import jp.co.talterix.catalog.model.api.CardNumberData
 import jp.co.talterix.catalog.model.api.CouponData
 import jp.co.talterix.catalog.model.api.CouponDetailData
-import app.catalog.CouponModel
+import app.catalog.CouponViewModel
 import app.catalog.CustomerModel
-import app.catalog.MenuModel
+import app.catalog.NavMenuModel
 import app.core.util.WebUtils
 import lc.PriceFormatter
 
 class MemberCardViewModel(application: Application) : AndroidViewModel(application) {
-    private val customerModel: CustomerModel by ng.n_2.a(MyApplication.kodein, ng.f0_2.b(object : ng.b0_2<CustomerModel>() {}), null).c(this, MemberCardViewModel::customerModel)
-    private val couponModel: CouponModel by ng.n_2.a(MyApplication.kodein, ng.f0_2.b(object : ng.b0_2<CouponModel>() {}), null).c(this, MemberCardViewModel::couponModel)
-    private val menuModel: MenuModel by ng.n_2.a(MyApplication.kodein, ng.f0_2.b(object : ng.b0_2<MenuModel>() {}), null).c(this, MemberCardViewModel::menuModel)
-    private val displayMessage: DisplayMessage by ng.n_2.a(MyApplication.kodein, ng.f0_2.b(object : ng.b0_2<DisplayMessage>() {}), null).c(this, MemberCardViewModel::displayMessage)
-    private val resourceAccessor: StringResolver by ng.n_2.a(MyApplication.kodein, ng.f0_2.b(object : ng.b0_2<StringResolver>() {}), null).c(this, MemberCardViewModel::resourceAccessor)
-    private val memberStateUsecase: MemberStatusUsecase by ng.n_2.a(MyApplication.kodein, ng.f0_2.b(object : ng.b0_2<MemberStatusUsecase>() {}), null).c(this, MemberCardViewModel::memberStateUsecase)
+    private val customerModel: CustomerModel by MyApplication.kodein.Instance(TT(object : TypeReference<CustomerModel>() {}), null).provideDelegate(this, MemberCardViewModel::customerModel)
+    private val couponModel: CouponViewModel by MyApplication.kodein.Instance(TT(object : TypeReference<CouponViewModel>() {}), null).provideDelegate(this, MemberCardViewModel::couponModel)
+    private val menuModel: NavMenuModel by MyApplication.kodein.Instance(TT(object : TypeReference<NavMenuModel>() {}), null).provideDelegate(this, MemberCardViewModel::menuModel)
+    private val displayMessage: DisplayMessage by MyApplication.kodein.Instance(TT(object : TypeReference<DisplayMessage>() {}), null).provideDelegate(this, MemberCardViewModel::displayMessage)
+    private val resourceAccessor: StringResolver by MyApplication.kodein.Instance(TT(object : TypeReference<StringResolver>() {}), null).provideDelegate(this, MemberCardViewModel::resourceAccessor)
+    private val memberStateUsecase: MemberStatusUsecase by MyApplication.kodein.Instance(TT(object : TypeReference<MemberStatusUsecase>() {}), null).provideDelegate(this, MemberCardViewModel::memberStateUsecase)
 
     val loginStatus = MutableLiveData<Boolean>()
     val pointBalance = MutableLiveData<String>()
     val pointExpire = MutableLiveData<String>()
-    private lateinit var compositeDisposable: ga.a_2
+    private lateinit var compositeDisposable: CompositeDisposable
     val cardNumber = MutableLiveData<String>()
     val cardImage = MutableLiveData<Bitmap>()
     private val couponList = MutableLiveData<List<CouponData>>()
@@ -77,13 +83,13 @@ class MemberCardViewModel(application: Application) : AndroidViewModel(applicati
     val couponCount = MutableLiveData<String>()
 
 
-    fun openCouponUse(activity: Activity) = menuModel.navigate(activity, MenuModel.Page.COUPON_USE)
+    fun openCouponUse(activity: Activity) = menuModel.navigate(activity, NavMenuModel.Page.COUPON_USE)
     fun openLoginWebView(activity: Activity) {
-        menuModel.navigate(activity, MenuModel.Page.LOGIN_WEBVIEW)
+        menuModel.navigate(activity, NavMenuModel.Page.LOGIN_WEBVIEW)
     }
 
     fun openSignUpWebView(activity: Activity) {
-        menuModel.navigate(activity, MenuModel.Page.SIGN_UP_WEBVIEW)
+        menuModel.navigate(activity, NavMenuModel.Page.SIGN_UP_WEBVIEW)
     }
 
 
@@ -98,32 +104,32 @@ class MemberCardViewModel(application: Application) : AndroidViewModel(applicati
     fun bindObservers() {
         // bindObservers must run before clearDisposables, because compositeDisposable is lateinit
         // and reading it earlier throws UninitializedPropertyAccessException.
-        compositeDisposable = ga.a_2()
+        compositeDisposable = CompositeDisposable()
 
-        qa.a_2.a(customerModel.isLogin.subscribe {
+        customerModel.isLogin.subscribe {
             // postValue is used because these streams may emit off the main thread; if several
             // values are posted before the main thread runs, observers see only the last one.
             loginStatus.postValue(it)
-        }, compositeDisposable)
+        }.addTo(compositeDisposable)
 
-        qa.a_2.a(customerModel.memberCardData.subscribe {
+        customerModel.memberCardData.subscribe {
             this.bindRankInfo(it)
-        }, compositeDisposable)
+        }.addTo(compositeDisposable)
 
-        qa.a_2.a(customerModel.fetchCouponCnt.subscribe {
+        customerModel.fetchCouponCnt.subscribe {
             couponCount.postValue(it.count)
-        }, compositeDisposable)
+        }.addTo(compositeDisposable)
 
-        qa.a_2.a(customerModel.fetchCouponCntError.subscribe {
+        customerModel.fetchCouponCntError.subscribe {
             errorMessage.postValue(it.message)
-        }, compositeDisposable)
+        }.addTo(compositeDisposable)
 
-        qa.a_2.a(customerModel.cardData.subscribe {
+        customerModel.cardData.subscribe {
             cardNumber.postValue(it.cardNumber)
             qrCode.postValue(it.qrcode)
-        }, compositeDisposable)
+        }.addTo(compositeDisposable)
 
-        qa.a_2.a(customerModel.userPoint.subscribe {
+        customerModel.userPoint.subscribe {
             pointBalance.postValue(it.point)
             // An empty expiry shows the shared placeholder rather than a blank field.
             if(it.expire.isEmpty()) {
@@ -131,36 +137,36 @@ class MemberCardViewModel(application: Application) : AndroidViewModel(applicati
             } else {
                 pointExpire.postValue(it.expire)
             }
-        }, compositeDisposable)
+        }.addTo(compositeDisposable)
 
-        qa.a_2.a(customerModel.onError.subscribe {
+        customerModel.onError.subscribe {
             this.loading.postValue(false)
             // Only point-fetch failures show a message here; any other customerModel error just
             // clears the loading state.
             if (it.method == "getUserPoint") {
                 errorMessage.postValue(it.message)
             }
-        }, compositeDisposable)
+        }.addTo(compositeDisposable)
 
-        qa.a_2.a(couponModel.couponList.subscribe {
+        couponModel.couponList.subscribe {
             couponList.postValue(it)
-        }, compositeDisposable)
+        }.addTo(compositeDisposable)
 
-        qa.a_2.a(couponModel.couponDetail.subscribe {
+        couponModel.couponDetail.subscribe {
             couponDetail.postValue(it)
-        }, compositeDisposable)
+        }.addTo(compositeDisposable)
 
-        qa.a_2.a(customerModel.memberBanner.subscribe {
+        customerModel.memberBanner.subscribe {
             this.banner.postValue(it)
             this.bannerLink.postValue(it.link)
-        }, compositeDisposable)
+        }.addTo(compositeDisposable)
 
         // Unlike customerModel errors, every coupon error both stops loading and shows its
         // message.
-        qa.a_2.a(couponModel.onError.subscribe {
+        couponModel.onError.subscribe {
             this.loading.postValue(false)
             this.errorMessage.postValue(it.message)
-        }, compositeDisposable)
+        }.addTo(compositeDisposable)
     }
 
     fun trackScreenView() {
@@ -179,7 +185,7 @@ class MemberCardViewModel(application: Application) : AndroidViewModel(applicati
     }
     fun clearDisposables() {
         // Fails if bindObservers has never been called, since the container is only created there.
-        compositeDisposable.j()
+        compositeDisposable.clear()
     }
 
 

@@ -3,14 +3,14 @@ package member.ui
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import ga.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import jp.co.talterix.catalog.MyApplication
 import app.catalog.CustomerModel
-import jp.co.talterix.catalog.model.MenuModel
+import app.catalog.NavMenuModel
 import jp.co.talterix.catalog.model.data.ErrorData
 import jp.co.talterix.catalog.model.data.RegistInfoData
-import ng.instance
-import qa.addTo
+import org.kodein.di.generic.instance
+import io.reactivex.rxkotlin.addTo
 
 /**
  * Keeps registration input and flags, and relays the customer model's streams into LiveData for
@@ -19,7 +19,7 @@ import qa.addTo
 class RegistViewModel(application: Application) : AndroidViewModel(application) {
 
     private val customerModel by MyApplication.kodein.instance<CustomerModel>()
-    private val menuModel by MyApplication.kodein.instance<MenuModel>()
+    private val menuModel by MyApplication.kodein.instance<NavMenuModel>()
     private var loggedIn = false
     private var webLoggedIn = false
     private var loading = false

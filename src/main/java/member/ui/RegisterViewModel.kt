@@ -4,15 +4,15 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.catalog.CustomerModel
-import app.catalog.MenuModel
-import ga.a_2
+import app.catalog.NavMenuModel
+import io.reactivex.disposables.CompositeDisposable
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.model.api.ValidateCustomerData
 import jp.co.talterix.catalog.model.data.ErrorData
-import ng.b0_2
-import ng.f0_2
-import ng.n_2
-import qa.a
+import org.kodein.di.TypeReference
+import org.kodein.di.TT
+import org.kodein.di.Instance
+import io.reactivex.rxkotlin.addTo
 
 /**
  * Turns CustomerModel events into LiveData for registration and keeps the birthday parts as
@@ -22,20 +22,20 @@ import qa.a
 class RegisterViewModel(application: Application) : AndroidViewModel(application) {
     /* CustomerModel インスタンス */
     private val customerModelDelegate =
-        n_2.a(MyApplication.kodein, f0_2.b(object : b0_2<CustomerModel>() {}), null)
-            .c(this, RegisterViewModel::customerModel)
+        MyApplication.kodein.Instance(TT(object : TypeReference<CustomerModel>() {}), null)
+            .provideDelegate(this, RegisterViewModel::customerModel)
     private val customerModel: CustomerModel
         get() = customerModelDelegate.value
 
-    /* MenuModel インスタンス */
+    /* NavMenuModel インスタンス */
     private val menuModelDelegate =
-        n_2.a(MyApplication.kodein, f0_2.b(object : b0_2<MenuModel>() {}), null)
-            .c(this, RegisterViewModel::menuModel)
-    private val menuModel: MenuModel
+        MyApplication.kodein.Instance(TT(object : TypeReference<NavMenuModel>() {}), null)
+            .provideDelegate(this, RegisterViewModel::menuModel)
+    private val menuModel: NavMenuModel
         get() = menuModelDelegate.value
 
     /* 一括購読解除 */
-    private lateinit var compositeDisposable: a_2
+    private lateinit var compositeDisposable: CompositeDisposable
 
     /* 誕生日 */
     private var birthDay: String? = null
@@ -98,29 +98,29 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
 
     /** サブスクライブ */
     fun subscribe() {
-        // A new a_2 is assigned on every call. clearDisposables reaches only the one from the
+        // A new CompositeDisposable is assigned on every call. clearDisposables reaches only the one from the
         // latest call.
-        compositeDisposable = a_2()
+        compositeDisposable = CompositeDisposable()
 
-        customerModel.validateCustomer.q {
+        customerModel.validateCustomer.subscribe {
             onValidateSuccess(it)
-        }.a(compositeDisposable)
+        }.addTo(compositeDisposable)
 
         /* ログイン成功の通知 */
-        customerModel.isLogin.q { onLoginChanged(it) }
-            .a(compositeDisposable)
+        customerModel.isLogin.subscribe { onLoginChanged(it) }
+            .addTo(compositeDisposable)
 
         /* ログイン成功の通知 */
-        customerModel.isWebLogin.q { onWebLoginChanged(it) }
-            .a(compositeDisposable)
+        customerModel.isWebLogin.subscribe { onWebLoginChanged(it) }
+            .addTo(compositeDisposable)
 
         /* エラーの通知 */
-        customerModel.onError.q { onValidateError(it) }
-            .a(compositeDisposable)
+        customerModel.onError.subscribe { onValidateError(it) }
+            .addTo(compositeDisposable)
 
         /* エラーの通知 */
-        customerModel.onNetworkError.q { onRegisterError(it) }
-            .a(compositeDisposable)
+        customerModel.onNetworkError.subscribe { onRegisterError(it) }
+            .addTo(compositeDisposable)
     }
 
     /** 仮登録  */
@@ -174,7 +174,7 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
     /* アンサブスクライブ */
     fun clearDisposables() {
         // Throws if subscribe was never called.
-        compositeDisposable.j()
+        compositeDisposable.clear()
     }
 
     /* 仮登録情報のセット */

@@ -12,9 +12,9 @@ import io.reactivex.rxkotlin.addTo
 
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.dao.MemberStatus
-import jp.co.talterix.catalog.model.CouponModel
+import app.catalog.CouponViewModel
 import app.catalog.CustomerModel
-import jp.co.talterix.catalog.model.MenuModel
+import app.catalog.NavMenuModel
 import jp.co.talterix.catalog.model.api.BannerData
 import jp.co.talterix.catalog.model.api.CouponData
 import jp.co.talterix.catalog.model.api.CouponDetailData
@@ -40,8 +40,8 @@ class WebViewModel(application: Application) : AndroidViewModel(application) {
      */
     private lateinit var compositeDisposable: CompositeDisposable
     private val customerModel: CustomerModel by MyApplication.kodein.instance()
-    private val couponModel: CouponModel by MyApplication.kodein.instance()
-    private val menuModel: MenuModel by MyApplication.kodein.instance()
+    private val couponModel: CouponViewModel by MyApplication.kodein.instance()
+    private val menuModel: NavMenuModel by MyApplication.kodein.instance()
     private val memberStatusUsecase: MemberStatusUsecase by MyApplication.kodein.instance()
     private val displayMessage: StringSetting.DisplayMessage by MyApplication.kodein.instance()
 
@@ -162,15 +162,15 @@ class WebViewModel(application: Application) : AndroidViewModel(application) {
     fun isWebLoggedInState(): MutableLiveData<Boolean> { return isWebLoggedIn }
 
     fun openCouponUse(activity: Activity) {
-        menuModel.navigate(activity, MenuModel.Page.COUPON_USE)
+        menuModel.navigate(activity, NavMenuModel.Page.COUPON_USE)
     }
 
     fun openLoginWebview(activity: Activity){
-        menuModel.navigate(activity, MenuModel.Page.LOGIN_WEBVIEW)
+        menuModel.navigate(activity, NavMenuModel.Page.LOGIN_WEBVIEW)
     }
 
     fun openSignUpWebview(activity: Activity){
-        menuModel.navigate(activity, MenuModel.Page.SIGN_UP_WEBVIEW)
+        menuModel.navigate(activity, NavMenuModel.Page.SIGN_UP_WEBVIEW)
     }
 
     fun showTitle(title: String) {

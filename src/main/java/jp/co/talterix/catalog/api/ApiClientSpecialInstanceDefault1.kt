@@ -4,6 +4,6 @@ import app.core.util.ConfigSource
 import org.kodein.di.TypeReference
 
 /**
- * Adds no members. All behavior comes from b0_2 with ConfigSource as its type argument.
+ * Adds no members. All behavior comes from TypeReference with ConfigSource as its type argument.
  */
 class ApiClientSpecialInstanceDefault1 : TypeReference<ConfigSource>()

@@ -53,7 +53,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
 import java.net.URL
-import w9.BaseActivity
+import app.catalog.base.BaseActivity
 
 class EcWebviewActivity : BaseActivity(),
     KodeinAware {

@@ -13,7 +13,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 
-import base.BaseActivity
+import app.catalog.base.BaseActivity
 
 import com.google.zxing.ResultPoint
 import com.journeyapps.barcodescanner.BarcodeCallback

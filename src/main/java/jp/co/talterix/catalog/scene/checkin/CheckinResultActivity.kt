@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
-import base.BaseActivity
+import app.catalog.base.BaseActivity
 import checkin.CheckinResultViewModel
 import app.binding.CheckinResultBinding
 import jp.co.talterix.catalog.MyApplication

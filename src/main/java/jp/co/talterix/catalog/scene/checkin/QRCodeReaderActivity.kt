@@ -11,7 +11,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
-import base.BaseActivity
+import app.catalog.base.BaseActivity
 import checkin.CameraPermissionHelper
 import checkin.QrScanViewModel
 import com.google.zxing.ResultPoint

@@ -1,5 +1,7 @@
 package jp.co.talterix.catalog.scene.home
 
+import io.reactivex.rxkotlin.addTo
+
 import android.app.Activity
 import android.app.Application
 import android.util.Log
@@ -8,26 +10,26 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import java.util.Date
 import jp.co.talterix.catalog.MyApplication
-import jp.co.talterix.catalog.model.ContentModel
+import app.catalog.ContentViewModel
 import app.catalog.CustomerModel
-import jp.co.talterix.catalog.model.MenuModel
+import app.catalog.NavMenuModel
 import jp.co.talterix.catalog.model.api.ContentData
 import jp.co.talterix.catalog.model.data.BookmarkErrorData
 import jp.co.talterix.catalog.model.data.ErrorData
 import jp.co.talterix.catalog.model.data.TabBannerData
 import jp.co.talterix.catalog.model.data.TabContentData
 import app.livedata.SingleLiveEvent
-import ng.b0_2
-import ng.f0_2
-import ng.n_2
+import org.kodein.di.TypeReference
+import org.kodein.di.TT
+import org.kodein.di.Instance
 import app.tracking.TrackingHelper
 import app.core.util.WebUtils
 
 class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val contentModel: ContentModel by n_2.a(MyApplication.kodein, f0_2.b(ContentModelType()), null)
-    private val menuModel: MenuModel by n_2.a(MyApplication.kodein, f0_2.b(MenuModelType()), null)
-    private val customerModel: CustomerModel by n_2.a(MyApplication.kodein, f0_2.b(CustomerModelType()), null)
+    private val contentModel: ContentViewModel by MyApplication.kodein.Instance(TT(ContentModelType()), null)
+    private val menuModel: NavMenuModel by MyApplication.kodein.Instance(TT(MenuModelType()), null)
+    private val customerModel: CustomerModel by MyApplication.kodein.Instance(TT(CustomerModelType()), null)
 
     private var tabKey: String? = null
     private var isDefaultTab = false
@@ -40,7 +42,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     private var lastLoadedDate: Date? = null
     private var screenName: String? = null
 
-    private lateinit var compositeDisposable: ga.a_2
+    private lateinit var compositeDisposable: CompositeDisposable
 
     private var pageNumber = 1
     private val typeDefault = "1"
@@ -54,9 +56,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     val bookmarkError: LiveData<BookmarkErrorData?> = bookmarkErrorSource
     val bookmarkCompleted = MutableLiveData<Boolean?>()
 
-    class ContentModelType : b0_2<ContentModel>()
-    class MenuModelType : b0_2<MenuModel>()
-    class CustomerModelType : b0_2<CustomerModel>()
+    class ContentModelType : TypeReference<ContentViewModel>()
+    class MenuModelType : TypeReference<NavMenuModel>()
+    class CustomerModelType : TypeReference<CustomerModel>()
 
     private fun onBannerLoaded(data: TabBannerData) {
         // Events carrying another tab's key are dropped, so only this tab's results are applied.
@@ -138,9 +140,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         contentModel.showBanner(this.tabKey)
     }
 
-    fun openBookmarkList(activity: Activity) = menuModel.navigate(activity, MenuModel.Page.BOOKMARK_LIST)
+    fun openBookmarkList(activity: Activity) = menuModel.navigate(activity, NavMenuModel.Page.BOOKMARK_LIST)
 
-    fun openMember(activity: Activity) = menuModel.navigate(activity, MenuModel.Page.MEMBER)
+    fun openMember(activity: Activity) = menuModel.navigate(activity, NavMenuModel.Page.MEMBER)
 
     fun loadContentIfNeeded() = if (needsRefresh()) {
         refreshContent()
@@ -166,23 +168,19 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     fun subscribeToModels() {
         // Each call replaces the container, so disposeAll reaches only the subscriptions from the
         // latest call.
-        compositeDisposable = ga.a_2()
+        compositeDisposable = CompositeDisposable()
 
-        qa.a_2.a(
-                contentModel.tabBanner.q { this.onBannerLoaded(it) },
-                compositeDisposable)
+        
+                contentModel.tabBanner.subscribe { this.onBannerLoaded(it) }.addTo(compositeDisposable)
 
-        qa.a_2.a(
-                contentModel.content.q { this.onContentLoaded(it) },
-                compositeDisposable)
+        
+                contentModel.content.subscribe { this.onContentLoaded(it) }.addTo(compositeDisposable)
 
-        qa.a_2.a(
-                contentModel.onError.q { this.onContentError(it) },
-                compositeDisposable)
+        
+                contentModel.onError.subscribe { this.onContentError(it) }.addTo(compositeDisposable)
 
-        qa.a_2.a(
-                customerModel.addBookmarkError.q { this.onBookmarkError(it) },
-                compositeDisposable)
+        
+                customerModel.addBookmarkError.subscribe { this.onBookmarkError(it) }.addTo(compositeDisposable)
     }
 
     fun markLoading() {
@@ -237,7 +235,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     fun disposeAll() {
         // compositeDisposable is lateinit, so calling this before subscribeToModels throws
         // UninitializedPropertyAccessException.
-        compositeDisposable.j()
+        compositeDisposable.clear()
     }
 
     fun hideLoading() {

@@ -3,24 +3,24 @@ package jp.co.talterix.catalog.scene.home
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import ga.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import jp.co.talterix.catalog.MyApplication
-import jp.co.talterix.catalog.model.ContentModel
+import app.catalog.ContentViewModel
 import app.catalog.CustomerModel
-import jp.co.talterix.catalog.model.MenuModel
+import app.catalog.NavMenuModel
 import jp.co.talterix.catalog.model.api.PopupData
 import jp.co.talterix.catalog.model.api.TabData
 import jp.co.talterix.catalog.model.data.ErrorData
 import jp.co.talterix.catalog.prefs.UserStatusDataSource
 import java.util.Date
-import ng.instance
-import qa.addTo
+import org.kodein.di.generic.instance
+import io.reactivex.rxkotlin.addTo
 import app.core.util.WebUtils
 
 class HomeViewModel2(app: Application) : AndroidViewModel(app) {
 
-    private val contentModel: ContentModel by MyApplication.kodein.instance()
-    private val menuModel: MenuModel by MyApplication.kodein.instance()
+    private val contentModel: ContentViewModel by MyApplication.kodein.instance()
+    private val menuModel: NavMenuModel by MyApplication.kodein.instance()
     private val customerModel: CustomerModel by MyApplication.kodein.instance()
     private val userStatusDataSource: UserStatusDataSource by MyApplication.kodein.instance()
 
@@ -117,7 +117,7 @@ class HomeViewModel2(app: Application) : AndroidViewModel(app) {
     }
 
     fun disposeSubscriptions() {
-        compositeDisposable.j()
+        compositeDisposable.clear()
     }
 
     fun getErrorMessage(): MutableLiveData<String> {

@@ -27,7 +27,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseActivity
+import app.catalog.base.BaseActivity
 import com.google.android.material.tabs.TabLayout
 import app.binding.MainDrawerBinding
 import jp.co.talterix.catalog.MyApplication

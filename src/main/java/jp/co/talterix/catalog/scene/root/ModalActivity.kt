@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.databinding.DataBindingUtil
 import app.binding.ToolbarContainerBinding
-import ga.a_2
+import io.reactivex.disposables.CompositeDisposable
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
 import app.catalog.NavMenuModel
@@ -13,8 +13,8 @@ import app.core.util.ScreenBrightness
 import lc.showFragment
 import app.catalog.ui.BaseScreenFragment
 import org.kodein.di.generic.instance
-import qa.a
-import w9.BaseActivity
+import io.reactivex.rxkotlin.addTo
+import app.catalog.base.BaseActivity
 
 /**
  * モーダル表示用のActivity.<br/>
@@ -24,7 +24,7 @@ class ModalActivity : BaseActivity() {
 
     private val menuModel: NavMenuModel by MyApplication.kodein.instance()
     private lateinit var binding: ToolbarContainerBinding
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     /**
      * Starts true so page events arriving before the first onResume are ignored.
      */
@@ -39,13 +39,13 @@ class ModalActivity : BaseActivity() {
 
         // Every ModalActivity subscribes to the shared menuModel. The paused check in handlePage
         // lets only the resumed instance act on a page event.
-        menuModel.page.subscribe { handlePage(this, it) }.a(disposables)
-        menuModel.title.subscribe { applyTitle(this, it) }.a(disposables)
-        menuModel.brightnessHigh.subscribe { applyBrightness(this, it) }.a(disposables)
+        menuModel.page.subscribe { handlePage(this, it) }.addTo(disposables)
+        menuModel.title.subscribe { applyTitle(this, it) }.addTo(disposables)
+        menuModel.brightnessHigh.subscribe { applyBrightness(this, it) }.addTo(disposables)
     }
 
     override fun onDestroy() {
-        disposables.j()
+        disposables.clear()
         super.onDestroy()
     }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import barcode.BarcodeViewModel
 import barcode.CameraPermissionHelper
-import base.BaseActivity
+import app.catalog.base.BaseActivity
 import app.binding.ScannerBinding2
 import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.model.api.GoodsDetail
