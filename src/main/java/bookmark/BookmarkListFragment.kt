@@ -22,7 +22,7 @@ import app.core.util.UriQueryBuilder
 import app.core.util.WebUtils
 import app.tracker.ScreenName
 import app.tracker.Tracker
-import app.webview.WebViewUrlChecker
+import app.core.util.WebViewUrlChecker
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.api.LogoutSequence
@@ -175,7 +175,7 @@ class BookmarkListFragment : BaseScreenFragment(), KodeinAware {
                         view: WebView,
                         url: String,
                     ): Boolean {
-                        if (WebViewUrlChecker.shouldHandle(webView, url)) {
+                        if (WebViewUrlChecker.handleUrl(webView, url)) {
                             return true
                         }
 
@@ -194,7 +194,7 @@ class BookmarkListFragment : BaseScreenFragment(), KodeinAware {
                     ): Boolean {
                         val url = request?.url.toString()
 
-                        if (WebViewUrlChecker.shouldHandle(webView, url)) {
+                        if (WebViewUrlChecker.handleUrl(webView, url)) {
                             return true
                         }
 

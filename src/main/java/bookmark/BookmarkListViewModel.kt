@@ -29,10 +29,10 @@ class BookmarkListViewModel(
     init {
         visibility.value = View.GONE
         toggleState.value = false
-        customerModel.addBookmark.subscribe {
+        customerModel.getAddBookmark().subscribe {
             onAddBookmarkResult(it)
         }.addTo(disposables)
-        customerModel.onError.subscribe {
+        customerModel.getOnError().subscribe {
             onErrorData(it)
         }.addTo(disposables)
     }

@@ -34,7 +34,7 @@ import app.core.util.NavigationType
 import app.core.util.UriQueryBuilder
 import app.core.util.WebUtils
 import kotlin.jvm.internal.Ref.BooleanRef
-import lc.WebViewUrlChecker
+import app.core.util.WebViewUrlChecker
 import app.catalog.ui.BaseScreenFragment
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
@@ -205,7 +205,7 @@ class GoodsListFragment : BaseScreenFragment(), KodeinAware {
                 view: WebView,
                 url: String
             ): Boolean {
-                if (WebViewUrlChecker.shouldHandle(webView, url)) {
+                if (WebViewUrlChecker.handleUrl(webView, url)) {
                     return true
                 }
                 when (WebUtils.isAllowedUrl(url, requireContext())) {
@@ -228,7 +228,7 @@ class GoodsListFragment : BaseScreenFragment(), KodeinAware {
                 request: WebResourceRequest?
             ): Boolean {
                 val url = request?.getUrl().toString()
-                if (WebViewUrlChecker.shouldHandle(webView, url)) {
+                if (WebViewUrlChecker.handleUrl(webView, url)) {
                     return true
                 }
                 when (WebUtils.isAllowedUrl(url, requireContext())) {

@@ -66,15 +66,15 @@ class GoodsListViewModel(application: Application) : AndroidViewModel(applicatio
     fun observeCustomerModel() {
         compositeDisposable = CompositeDisposable()
 
-        customerModel.bookmarksRawResponse
+        customerModel.getBookmarksRawResponse()
             .subscribe { postTitle(it) }
             .addTo(compositeDisposable)
-        customerModel.onError
+        customerModel.getOnError()
             .subscribe { postError(it) }
             .addTo(compositeDisposable)
-        customerModel.addBookmarkError.subscribe { data: BookmarkErrorData ->
+        customerModel.getAddBookmarkError().subscribe { data: BookmarkErrorData ->
             postAddBookmarkError(data) }.addTo(compositeDisposable)
-        customerModel.deleteBookmarkError.subscribe { data: BookmarkErrorData ->
+        customerModel.getDeleteBookmarkError().subscribe { data: BookmarkErrorData ->
             postDeleteBookmarkError(data) }.addTo(compositeDisposable)
     }
 

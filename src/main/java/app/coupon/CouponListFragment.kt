@@ -145,7 +145,7 @@ class CouponListFragment : BaseScreenFragment(), KodeinAware {
          */
         private fun showToast(fragment: CouponListFragment, message: String?) {
             if (message == null) return
-            WebUtils.showMessageDialogDefault(fragment.requireContext(), message, null)
+            WebUtils.showMessageDialog(fragment.requireContext(), message, null)
         }
     }
 

@@ -76,7 +76,7 @@ class CouponListViewModel(application: Application) : AndroidViewModel(applicati
         compositeDisposable = CompositeDisposable()
 
         // Every outcome, whether list, detail or error, sets loading back to false.
-        couponModel.couponList
+        couponModel.observeCouponList()
             .subscribe { result ->
                 loading.postValue(false)
                 couponList.postValue(result)
@@ -84,14 +84,14 @@ class CouponListViewModel(application: Application) : AndroidViewModel(applicati
             .addTo(compositeDisposable)
 
 
-        couponModel.couponDetail
+        couponModel.observeCouponDetail()
             .subscribe { result ->
                 loading.postValue(false)
                 couponDetail.postValue(result)
             }
             .addTo(compositeDisposable)
 
-        couponModel.onError
+        couponModel.observeOnError()
             .subscribe { result ->
                 loading.postValue(false)
                 // The message may be null, and the fragment then shows no dialog.

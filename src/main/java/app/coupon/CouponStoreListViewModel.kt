@@ -70,7 +70,7 @@ class CouponStoreListViewModel(application: Application) : AndroidViewModel(appl
     }
 
     fun getCouponDetail(): CouponDetailData? {
-        return couponModel.couponDetailData
+        return couponModel.getCouponDetailData()
     }
 
     fun openCouponUseResult(activity: Activity) {
@@ -109,6 +109,6 @@ class CouponStoreListViewModel(application: Application) : AndroidViewModel(appl
 
         // Fills the list right away with the current snapshot. Later changes arrive through the
         // subscription above.
-        stores.value = storeModel.stores
+        stores.value = storeModel.getStores()
     }
 }

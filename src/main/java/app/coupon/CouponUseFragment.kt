@@ -11,7 +11,7 @@ import app.api.MenuLabels
 import app.binding.DetailBindingBase
 import app.catalog.ui.BaseScreenFragment
 import app.core.util.WebUtils
-import app.scan.ImageLoader
+import com.bumptech.glide.Glide
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
 import org.kodein.di.KodeinAware
@@ -77,9 +77,9 @@ class CouponUseFragment : BaseScreenFragment(), KodeinAware {
         super.onViewCreated(view, savedInstanceState)
 
         // クーポン画像セット
-        ImageLoader.with(binding.image)
+        Glide.with(binding.image)
             .load(viewModel.coupon?.image)
-            .U0()
+            .fitCenter()
             .into(binding.image)
 
         // ボタンタップ

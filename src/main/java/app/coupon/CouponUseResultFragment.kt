@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import app.catalog.ui.BaseScreenFragment
-import app.scan.ImageLoader
+import com.bumptech.glide.Glide
 import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.databinding.FragmentCouponUseResultBinding
 import jp.co.talterix.catalog.scene.root.MainActivity
@@ -66,9 +66,9 @@ class CouponUseResultFragment : BaseScreenFragment(), KodeinAware {
         // The coupon image is shown only when the detail carries one
         if ((imageURL?.length ?: 0) > 0) {
             binding.couponImage.visibility = View.VISIBLE
-            ImageLoader.with(binding.couponImage)
+            Glide.with(binding.couponImage)
                 .load(viewModel.getCouponDetail()?.image)
-                .U0()
+                .fitCenter()
                 .into(binding.couponImage)
         } else {
             binding.couponImage.visibility = View.GONE
@@ -92,7 +92,7 @@ class CouponUseResultFragment : BaseScreenFragment(), KodeinAware {
     }
 
     private fun loadMemberCardLogo() {
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(R.raw.member_card_logo)
             .into(binding.logo)
     }

@@ -44,7 +44,7 @@ class CouponUseViewModel(application: Application) : AndroidViewModel(applicatio
     /**
      * クーポン詳細を取得（ビューのデータバインディング用）
      */
-    val coupon get() = couponModel.couponDetailData
+    val coupon get() = couponModel.getCouponDetailData()
 
     /**
      * 使用日時テキスト取得（ビューのデータバインディング用）
@@ -132,12 +132,12 @@ class CouponUseViewModel(application: Application) : AndroidViewModel(applicatio
         compositeDisposable = CompositeDisposable()
 
         // クーポン使用一覧の結果を受信
-        storeModel.storeListObservable
+        storeModel.getStoreListObservable()
             .subscribe { onStoreListLoaded(it) }
             .addTo(compositeDisposable)
 
         // エラーを受信
-        storeModel.onErrorObservable
+        storeModel.getOnErrorObservable()
             .subscribe { onStoreError(it) }
             .addTo(compositeDisposable)
 

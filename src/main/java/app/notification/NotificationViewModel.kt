@@ -39,9 +39,9 @@ class NotificationViewModel(application: Application) : AndroidViewModel(applica
             .subscribe { postNotifications(it) })
         compositeDisposable.add(notificationModel.count
             .subscribe { postCount(it) })
-        compositeDisposable.add(couponModel.couponDetail
+        compositeDisposable.add(couponModel.observeCouponDetail()
             .subscribe { postCouponDetail(it) })
-        compositeDisposable.add(couponModel.onError.subscribe { postError(it) })
+        compositeDisposable.add(couponModel.observeOnError().subscribe { postError(it) })
     }
 
     fun clearSubscriptions() {

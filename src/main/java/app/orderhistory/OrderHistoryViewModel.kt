@@ -51,12 +51,12 @@ class OrderHistoryViewModel(application: Application) : AndroidViewModel(applica
     fun subscribeToEvents() {
         // A disposed CompositeDisposable rejects additions, so each view gets a new one.
         compositeDisposable = CompositeDisposable()
-        customerModel.orderHistory
+        customerModel.getOrderHistory()
             .subscribe {
                 loading.postValue(false)
                 orderHistory.postValue(it)
             }.also { compositeDisposable.add(it) }
-        customerModel.onError
+        customerModel.getOnError()
             .subscribe {
                 loading.postValue(false)
                 // Keeps the list already shown, or sets an empty one, so the observer still gets a

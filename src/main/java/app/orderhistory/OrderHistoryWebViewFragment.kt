@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 
-import extension.WebViewUrlChecker
+import app.core.util.WebViewUrlChecker
 
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
@@ -97,7 +97,7 @@ class OrderHistoryWebViewFragment : BaseScreenFragment(), KodeinAware {
                 })
             }
         )
-        WebViewUrlChecker.load(binding.customWebView, orderHistoryUrl)
+        WebViewUrlChecker.loadAdobeUrl(binding.customWebView, orderHistoryUrl)
     }
 
 

@@ -32,11 +32,11 @@ class BookmarkViewModel(application: Application) : AndroidViewModel(application
         bookmarked.value = false
 
         // Both subscriptions are added to disposables, and only clearDisposables releases them.
-        customerModel.addBookmarkByOtherCode
+        customerModel.getAddBookmarkByOtherCode()
                 .subscribe { onBookmarkAdded(it) }
                 .addTo(disposables)
 
-        customerModel.addBookmarkByOtherCodeError
+        customerModel.getAddBookmarkByOtherCodeError()
                 .subscribe { onBookmarkError(it) }
                 .addTo(disposables)
 

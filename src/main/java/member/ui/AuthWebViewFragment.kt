@@ -32,7 +32,7 @@ import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
 import app.tracker.ScreenName
 import app.tracker.Tracker
-import webview.WebViewUrlChecker
+import app.core.util.WebViewUrlChecker
 
 class AuthWebViewFragment : BaseScreenFragment(), KodeinAware {
 

@@ -54,15 +54,15 @@ class AuthWebViewModel (application: Application) : AndroidViewModel(application
 
         compositeDisposable = CompositeDisposable()
         /* ログイン成功の通知 */
-        customerModel.isLogin.subscribe { onLoginChanged(it) }
+        customerModel.getIsLogin().subscribe { onLoginChanged(it) }
             .addTo(compositeDisposable)
 
         /* ログイン成功の通知 */
-        customerModel.isWebLogin.subscribe { onWebLoginChanged(it) }
+        customerModel.getIsWebLogin().subscribe { onWebLoginChanged(it) }
             .addTo(compositeDisposable)
 
         /* エラーの通知 */
-        customerModel.onError.subscribe { onAuthError(it) }
+        customerModel.getOnError().subscribe { onAuthError(it) }
             .addTo(compositeDisposable)
 
         // Read when subscribe runs. release clears the stored address afterwards.

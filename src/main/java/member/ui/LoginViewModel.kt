@@ -98,14 +98,14 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         // Each call makes a fresh container, so dispose only clears subscriptions from the latest
         // call.
         compositeDisposable = CompositeDisposable()
-        customerModel.isLogin.subscribe {
+        customerModel.getIsLogin().subscribe {
             postLoggedIn(it)
         }.addTo(compositeDisposable)
-        customerModel.isWebLogin.subscribe {
+        customerModel.getIsWebLogin().subscribe {
             postWebLogin(it)
         }.addTo(compositeDisposable)
 
-        customerModel.onError.subscribe {
+        customerModel.getOnError().subscribe {
             postAuthError(it)
         }.addTo(compositeDisposable)
 

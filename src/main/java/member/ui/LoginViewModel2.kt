@@ -142,15 +142,15 @@ class LoginViewModel2(application: Application) : AndroidViewModel(application) 
     fun subscribe() {
         compositeDisposable = CompositeDisposable()
         /* ログイン成功の通知 */
-        customerModel.isLogin.subscribe { onLoginChanged(it) }
+        customerModel.getIsLogin().subscribe { onLoginChanged(it) }
             .addTo(compositeDisposable)
 
         /* ログイン成功の通知 */
-        customerModel.isWebLogin.subscribe { onWebLoginChanged(it) }
+        customerModel.getIsWebLogin().subscribe { onWebLoginChanged(it) }
             .addTo(compositeDisposable)
 
         /* エラーの通知 */
-        customerModel.onError.subscribe { onLoginError(it) }
+        customerModel.getOnError().subscribe { onLoginError(it) }
             .addTo(compositeDisposable)
 
         customerModel.additionalAuthentication2.subscribe { onAdditionalInfo(it) }
@@ -160,7 +160,7 @@ class LoginViewModel2(application: Application) : AndroidViewModel(application) 
             onCsrfTokenReceived(it)
         }.addTo(compositeDisposable)
 
-        customerModel.onCsrfOverTime.subscribe { onCsrfOverError(it) }
+        customerModel.getOnCsrfOverTime().subscribe { onCsrfOverError(it) }
             .addTo(compositeDisposable)
 
         // Unlike the other handlers, CSRF errors leave loading unchanged.

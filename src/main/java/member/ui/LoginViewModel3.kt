@@ -90,7 +90,7 @@ class LoginViewModel3(application: Application): AndroidViewModel(application) {
         // calling dispose() first throws because the field is lateinit.
         compositeDisposable = CompositeDisposable()
 
-        customerModel.isLogin
+        customerModel.getIsLogin()
             .subscribe { isLoggedIn ->
                 loading.postValue(false)
                 // postValue is used because these callbacks may run off the main thread.
@@ -98,14 +98,14 @@ class LoginViewModel3(application: Application): AndroidViewModel(application) {
             }
             .addTo(compositeDisposable)
 
-        customerModel.isWebLogin
+        customerModel.getIsWebLogin()
             .subscribe { isLoggedIn ->
                 loading.postValue(false)
                 this.isWebLoggedIn.postValue(isLoggedIn)
             }
             .addTo(compositeDisposable)
 
-        customerModel.onError
+        customerModel.getOnError()
             .subscribe {
                 loading.postValue(false)
                 // Errors from other methods still clear loading but show no message.
@@ -115,7 +115,7 @@ class LoginViewModel3(application: Application): AndroidViewModel(application) {
             }
             .addTo(compositeDisposable)
 
-        customerModel.additionalAuthentication
+        customerModel.getAdditionalAuthentication()
             .subscribe { customerFlag ->
                 loading.postValue(false)
                 // Only an explicit true stores the id.
@@ -133,7 +133,7 @@ class LoginViewModel3(application: Application): AndroidViewModel(application) {
             }
             .addTo(compositeDisposable)
 
-        customerModel.onCsrfOverTime
+        customerModel.getOnCsrfOverTime()
             .subscribe {
                 loading.postValue(false)
                 if (it.method == "login") {

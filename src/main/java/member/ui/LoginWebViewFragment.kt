@@ -35,7 +35,7 @@ import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 import app.core.util.AnalyticsTracker
 import app.core.util.WebUtils
-import webview.WebViewUrlChecker
+import app.core.util.WebViewUrlChecker
 
 /**
  * ファイル名：LoginWebViewFragment.kt
@@ -279,7 +279,7 @@ class LoginWebViewFragment: BaseScreenFragment(), KodeinAware {
         viewModel.resetCsrfToken()
 
         // ログイン用のURLをWebViewに設定
-        WebViewUrlChecker.attach(binding.frameWebView, loginUrl)
+        WebViewUrlChecker.loadAdobeUrl(binding.frameWebView, loginUrl)
 
         return binding.root
     }

@@ -75,7 +75,7 @@ class MemberCardViewModel(application: Application) : AndroidViewModel(applicati
      * Read from customerModel at construction, so this property does not follow a later change of
      * that model's LiveData.
      */
-    var loginLive: LiveData<Boolean> = customerModel.loginStateLiveData
+    var loginLive: LiveData<Boolean> = customerModel.getLoginStateLiveData()
         private set
     val qrCode = MutableLiveData<Bitmap>()
 
@@ -106,30 +106,30 @@ class MemberCardViewModel(application: Application) : AndroidViewModel(applicati
         // and reading it earlier throws UninitializedPropertyAccessException.
         compositeDisposable = CompositeDisposable()
 
-        customerModel.isLogin.subscribe {
+        customerModel.getIsLogin().subscribe {
             // postValue is used because these streams may emit off the main thread; if several
             // values are posted before the main thread runs, observers see only the last one.
             loginStatus.postValue(it)
         }.addTo(compositeDisposable)
 
-        customerModel.memberCardData.subscribe {
+        customerModel.getMemberCardData().subscribe {
             this.bindRankInfo(it)
         }.addTo(compositeDisposable)
 
-        customerModel.fetchCouponCnt.subscribe {
+        customerModel.getFetchCouponCnt().subscribe {
             couponCount.postValue(it.count)
         }.addTo(compositeDisposable)
 
-        customerModel.fetchCouponCntError.subscribe {
+        customerModel.getFetchCouponCntError().subscribe {
             errorMessage.postValue(it.message)
         }.addTo(compositeDisposable)
 
-        customerModel.cardData.subscribe {
+        customerModel.getCardData().subscribe {
             cardNumber.postValue(it.cardNumber)
             qrCode.postValue(it.qrcode)
         }.addTo(compositeDisposable)
 
-        customerModel.userPoint.subscribe {
+        customerModel.getUserPoint().subscribe {
             pointBalance.postValue(it.point)
             // An empty expiry shows the shared placeholder rather than a blank field.
             if(it.expire.isEmpty()) {
@@ -139,7 +139,7 @@ class MemberCardViewModel(application: Application) : AndroidViewModel(applicati
             }
         }.addTo(compositeDisposable)
 
-        customerModel.onError.subscribe {
+        customerModel.getOnError().subscribe {
             this.loading.postValue(false)
             // Only point-fetch failures show a message here; any other customerModel error just
             // clears the loading state.
@@ -148,22 +148,22 @@ class MemberCardViewModel(application: Application) : AndroidViewModel(applicati
             }
         }.addTo(compositeDisposable)
 
-        couponModel.couponList.subscribe {
+        couponModel.observeCouponList().subscribe {
             couponList.postValue(it)
         }.addTo(compositeDisposable)
 
-        couponModel.couponDetail.subscribe {
+        couponModel.observeCouponDetail().subscribe {
             couponDetail.postValue(it)
         }.addTo(compositeDisposable)
 
-        customerModel.memberBanner.subscribe {
+        customerModel.getMemberBanner().subscribe {
             this.banner.postValue(it)
             this.bannerLink.postValue(it.link)
         }.addTo(compositeDisposable)
 
         // Unlike customerModel errors, every coupon error both stops loading and shows its
         // message.
-        couponModel.onError.subscribe {
+        couponModel.observeOnError().subscribe {
             this.loading.postValue(false)
             this.errorMessage.postValue(it.message)
         }.addTo(compositeDisposable)

@@ -77,9 +77,9 @@ class RegistViewModel(application: Application) : AndroidViewModel(application) 
     fun observeModels() {
         // Each call replaces the container, so call clearDisposables before calling this again.
         compositeDisposable = CompositeDisposable()
-        customerModel.isLogin.subscribe { onLoginResult(it) }.addTo(compositeDisposable)
-        customerModel.isWebLogin.subscribe { onWebLoginResult(it) }.addTo(compositeDisposable)
-        customerModel.onError.subscribe { onRegisterError(it)  }.addTo(compositeDisposable)
+        customerModel.getIsLogin().subscribe { onLoginResult(it) }.addTo(compositeDisposable)
+        customerModel.getIsWebLogin().subscribe { onWebLoginResult(it) }.addTo(compositeDisposable)
+        customerModel.getOnError().subscribe { onRegisterError(it)  }.addTo(compositeDisposable)
     }
 
     /**krx解除*/

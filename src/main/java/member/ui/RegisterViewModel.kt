@@ -102,24 +102,24 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
         // latest call.
         compositeDisposable = CompositeDisposable()
 
-        customerModel.validateCustomer.subscribe {
+        customerModel.getValidateCustomer().subscribe {
             onValidateSuccess(it)
         }.addTo(compositeDisposable)
 
         /* ログイン成功の通知 */
-        customerModel.isLogin.subscribe { onLoginChanged(it) }
+        customerModel.getIsLogin().subscribe { onLoginChanged(it) }
             .addTo(compositeDisposable)
 
         /* ログイン成功の通知 */
-        customerModel.isWebLogin.subscribe { onWebLoginChanged(it) }
+        customerModel.getIsWebLogin().subscribe { onWebLoginChanged(it) }
             .addTo(compositeDisposable)
 
         /* エラーの通知 */
-        customerModel.onError.subscribe { onValidateError(it) }
+        customerModel.getOnError().subscribe { onValidateError(it) }
             .addTo(compositeDisposable)
 
         /* エラーの通知 */
-        customerModel.onNetworkError.subscribe { onRegisterError(it) }
+        customerModel.getOnNetworkError().subscribe { onRegisterError(it) }
             .addTo(compositeDisposable)
     }
 

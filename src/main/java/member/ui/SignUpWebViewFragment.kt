@@ -36,7 +36,7 @@ import ng.a0_2
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import pg.a
-import webview.WebViewUrlChecker
+import app.core.util.WebViewUrlChecker
 
 class SignUpWebViewFragment : BaseScreenFragment(), KodeinAware {
 
@@ -252,7 +252,7 @@ class SignUpWebViewFragment : BaseScreenFragment(), KodeinAware {
             ): Boolean {
                 // A null request turns into the string "null" here.
                 val url = request?.url.toString()
-                if (WebViewUrlChecker.overrideUrlLoading(webView, url)) return true
+                if (WebViewUrlChecker.handleUrl(webView, url)) return true
 
                 if (WebUtils.isAllowedUrl(url, requireContext())) {
                     Intent(requireActivity(), EcWebviewActivity::class.java).apply {
@@ -269,7 +269,7 @@ class SignUpWebViewFragment : BaseScreenFragment(), KodeinAware {
             // both apply the same rules.
             @Suppress("DEPRECATION")
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                if (WebViewUrlChecker.overrideUrlLoading(webView, url)) return true
+                if (WebViewUrlChecker.handleUrl(webView, url)) return true
 
                 if (WebUtils.isAllowedUrl(url, requireContext())) {
                     Intent(requireActivity(), EcWebviewActivity::class.java).apply {
@@ -368,7 +368,7 @@ class SignUpWebViewFragment : BaseScreenFragment(), KodeinAware {
 
 
         // The bridge, settings and client are all in place before this first load.
-        WebViewUrlChecker.loadPage(binding.frameWebView, registerUrl)
+        WebViewUrlChecker.loadAdobeUrl(binding.frameWebView, registerUrl)
         return binding.root
     }
 

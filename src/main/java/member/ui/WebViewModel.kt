@@ -58,7 +58,7 @@ class WebViewModel(application: Application) : AndroidViewModel(application) {
      * This comes straight from customerModel rather than from a subscription, so getLoginState
      * works without subscribeToModels.
      */
-    private var loginState: LiveData<Boolean> = customerModel.loginStateLiveData
+    private var loginState: LiveData<Boolean> = customerModel.getLoginStateLiveData()
 
     private fun onLoginStatusChanged(isLoggedIn: Boolean?) {
         // postValue may be called from any thread. If several posts land before the main thread
@@ -181,28 +181,28 @@ class WebViewModel(application: Application) : AndroidViewModel(application) {
         // A fresh container is created on each call, so subscribing again after
         // disposeSubscriptions works.
         compositeDisposable = CompositeDisposable()
-        this.customerModel.isLogin.subscribe {
+        this.customerModel.getIsLogin().subscribe {
             onLoginStatusChanged(it)
         }.addTo(compositeDisposable)
-        this.customerModel.isWebLogin.subscribe {
+        this.customerModel.getIsWebLogin().subscribe {
             onWebLoginStatusChanged(it)
         }.addTo(compositeDisposable)
-        this.customerModel.memberBanner.subscribe {
+        this.customerModel.getMemberBanner().subscribe {
             onBannerChanged(it)
         }.addTo(compositeDisposable)
-        this.customerModel.userPoint.subscribe {
+        this.customerModel.getUserPoint().subscribe {
             onUserPointChanged(it)
         }.addTo(compositeDisposable)
-        this.customerModel.onError.subscribe {
+        this.customerModel.getOnError().subscribe {
             onErrorMessageChanged(it)
         }.addTo(compositeDisposable)
-        this.couponModel.couponList.subscribe {
+        this.couponModel.observeCouponList().subscribe {
             onCouponListChanged(it)
         }.addTo(compositeDisposable)
-        this.couponModel.couponDetail.subscribe {
+        this.couponModel.observeCouponDetail().subscribe {
             onCouponDetailChanged(it)
         }.addTo(compositeDisposable)
-        this.couponModel.onError.subscribe {
+        this.couponModel.observeOnError().subscribe {
             onCouponErrorChanged(it)
         }.addTo(compositeDisposable)
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.BannerBinding
 import app.binding.ContentItemBinding
 import app.binding.ViewContentBinding
-import app.scan.GlideApp
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -99,7 +99,7 @@ class ContentAdapter : RecyclerView.Adapter<ContentAdapter.ContentViewHolder>() 
             } else {
                 // This requests a square image sized to the view's current width, e.g. 360x360 for
                 // a view 360 px wide.
-                GlideApp.with(image).load(item.image).override(image.width, image.width).F0(createImageListener(image)).into(image)
+                Glide.with(image).load(item.image).override(image.width, image.width).listener(createImageListener(image)).into(image)
             }
             itemView.setOnClickListener { view -> onItemClick(this@ContentAdapter, this@ContentViewHolder, item, view) }
         }

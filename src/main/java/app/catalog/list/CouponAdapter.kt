@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import app.scan.GlideApp
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -100,8 +100,8 @@ class CouponAdapter : RecyclerView.Adapter<CouponAdapter.CouponViewHolder>() {
             validityPeriod.visibility = if (validityPeriodText.isEmpty()) View.GONE else View.VISIBLE
             // The listener shows the image when the load succeeds and hides it when the load
             // fails. The visibility set below can therefore change once the request finishes.
-            GlideApp.with(image).load(item.image).U0()
-                .F0(CouponImageListener(image)).into(image)
+            Glide.with(image).load(item.image).fitCenter()
+                .listener(CouponImageListener(image)).into(image)
             image.visibility = if (item.image.isNotEmpty()) View.VISIBLE else View.GONE
 
             // Colors and filters are set on both branches because holders are recycled. A row

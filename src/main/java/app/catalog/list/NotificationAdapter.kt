@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.scan.GlideApp
+import com.bumptech.glide.Glide
 import app.binding.NotificationBinding
 import app.core.util.DateFormatter
 import com.bumptech.glide.load.DataSource
@@ -100,7 +100,7 @@ class NotificationAdapter : RecyclerView.Adapter<NotificationAdapter.ViewHolder>
       // A null or empty image string skips loading, leaving the icon hidden.
       data.image?.let {
         if (it.isNotEmpty()) {
-          GlideApp.with(binding.root.context)
+          Glide.with(binding.root.context)
             .load(Uri.parse(data.image))
             .listener(newImageListener(binding.notificationIcon))
             .into(binding.notificationIcon)

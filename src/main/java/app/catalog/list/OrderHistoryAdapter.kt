@@ -3,7 +3,7 @@ package app.catalog.list
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.scan.GlideApp
+import com.bumptech.glide.Glide
 import app.binding.OrderHistoryBinding
 import jp.co.talterix.catalog.model.api.OrderHistoryData
 
@@ -47,7 +47,7 @@ class OrderHistoryAdapter : RecyclerView.Adapter<OrderHistoryAdapter.ViewHolder>
     fun bind(item: OrderHistoryData) {
       // Glide binds the request to the image view, so rebinding a recycled row replaces its
       // earlier load instead of stacking a second one.
-      GlideApp.with(binding.root.context)
+      Glide.with(binding.root.context)
               .load(item.goodsImage)
               .into(binding.image)
       binding.title.text = item.orderDate

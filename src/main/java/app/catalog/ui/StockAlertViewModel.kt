@@ -48,7 +48,7 @@ class StockAlertViewModel(application: Application) : AndroidViewModel(applicati
     val externalCallback: LiveData<Unit> get() = mutableExternalCallback
 
     init {
-        customerModel.addBookmarkError.subscribe { data ->
+        customerModel.getAddBookmarkError().subscribe { data ->
             if (data.error.method == "addBookmark") {
                 // postValue works from any thread, but if several values are posted before the
                 // main thread runs, observers see only the last.
@@ -74,7 +74,7 @@ class StockAlertViewModel(application: Application) : AndroidViewModel(applicati
             mutableExternalCallback.postValue(it)
         }.disposedBy(disposables)
 
-        customerModel.onError.subscribe { data ->
+        customerModel.getOnError().subscribe { data ->
             mutableError.postValue(data.message)
         }.disposedBy(disposables)
     }

@@ -46,7 +46,7 @@ import jp.co.talterix.catalog.model.data.BookmarkErrorData
 import jp.co.talterix.catalog.model.data.WebViewErrorData
 import app.core.util.AnalyticsTracker
 import app.core.util.WebUtils
-import lc.WebViewUrlChecker
+import app.core.util.WebViewUrlChecker
 import app.catalog.ui.StockAlertViewModel
 import app.catalog.ui.StoragePermissions
 import org.kodein.di.KodeinAware

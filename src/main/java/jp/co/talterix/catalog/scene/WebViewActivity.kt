@@ -25,7 +25,7 @@ import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
 import app.core.util.AnalyticsTracker
 import app.core.util.WebUtils
-import web.WebViewUrlChecker
+import app.core.util.WebViewUrlChecker
 
 /**
  * Shows the URL from the "url" extra in a WebView, with back, forward, reload and share buttons in
@@ -147,7 +147,7 @@ class WebViewActivity : AppCompatActivity(), KodeinAware {
                 // URL or it is outside the allowed domains.
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                     // URLロードのインターセプトを行うかチェック
-                    if (WebViewUrlChecker.shouldOverrideUrl(webView, url)) return true
+                    if (WebViewUrlChecker.handleUrl(webView, url)) return true
 
                     // 許可ドメインへの遷移のみWebView内で許可する
                     return !WebUtils.isAllowedUrl(url, applicationContext)
@@ -159,7 +159,7 @@ class WebViewActivity : AppCompatActivity(), KodeinAware {
                     // URLを取得
                     val url = request?.url.toString()
                     // URLロードのインターセプトを行うかチェック
-                    if (WebViewUrlChecker.shouldOverrideUrl(webView, url)) return true
+                    if (WebViewUrlChecker.handleUrl(webView, url)) return true
 
                     // 許可ドメインへの遷移のみWebView内で許可する
                     return !WebUtils.isAllowedUrl(url, applicationContext)

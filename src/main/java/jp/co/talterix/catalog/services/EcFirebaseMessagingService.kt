@@ -15,7 +15,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.NotificationCompat
 
-import app.scan.GlideApp
+import com.bumptech.glide.Glide
 import app.util.BundleUtils
 
 import com.bumptech.glide.load.DataSource
@@ -141,9 +141,9 @@ class EcFirebaseMessagingService : FirebaseMessagingService(), KodeinAware {
         Handler(Looper.getMainLooper()).post(Runnable {
             // Glide's clearMemory must run on the main thread, which is another reason this block
             // is posted.
-            GlideApp.get(applicationContext).clearMemory()
-            GlideApp.with(applicationContext).clear(target)
-            GlideApp
+            Glide.get(applicationContext).clearMemory()
+            Glide.with(applicationContext).clear(target)
+            Glide
                 .with(
                     applicationContext
                 )

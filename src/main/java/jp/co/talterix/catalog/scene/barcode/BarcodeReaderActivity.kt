@@ -142,7 +142,7 @@ class BarcodeReaderActivity : BaseActivity(), KodeinAware {
     private fun showErrorMessage(messageType: String?) {
         // Observers also receive null, which means there is no error, so no dialog is shown.
         if (messageType != null) {
-            WebUtils.showMessageDialogDefault(this, messageType, DialogInterface.OnClickListener { dialog, which ->
+            WebUtils.showMessageDialog(this, messageType, DialogInterface.OnClickListener { dialog, which ->
                 onErrorDialogClick(messageType, dialog, which)
             })
         }

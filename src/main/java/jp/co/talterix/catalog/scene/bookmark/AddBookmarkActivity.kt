@@ -43,7 +43,7 @@ import app.api.ApiRequestCatalog
 import app.tracker.ScreenName
 import app.tracker.Tracker
 
-import util.DialogUtil
+import app.core.util.WebUtils
 
 class AddBookmarkActivity : AppCompatActivity(), KodeinAware {
 
@@ -148,7 +148,7 @@ class AddBookmarkActivity : AppCompatActivity(), KodeinAware {
 
     private fun showErrorDialog(errorCode: String?) {
         errorCode?.let { code ->
-            DialogUtil.showMessageDialogDefault(
+            WebUtils.showMessageDialog(
                 this, code,
                 DialogInterface.OnClickListener { _, _ ->
                     requestCameraPermission(this)

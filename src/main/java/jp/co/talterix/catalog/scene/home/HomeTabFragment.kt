@@ -35,7 +35,7 @@ import base.BaseFragment
 import databinding.HomeBinding
 
 import extension.ViewUtils
-import extension.WebViewUrlChecker
+import app.core.util.WebViewUrlChecker
 
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
@@ -264,7 +264,7 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
             // Failed subresources are ignored, and nothing is shown once the activity is gone or
             // finishing.
             if (webResourceRequest.isForMainFrame && !fragment.requireActivity().isFinishing) {
-                WebUtils.showMessageDialogDefault(
+                WebUtils.showMessageDialog(
                     fragment.context,
                     errorMessageSetting().getNetworkErrorMessage(),
                     null
@@ -343,7 +343,7 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
         if (!viewModel.errorMessage.hasObservers()) {
             viewModel.errorMessage.observe(viewLifecycleOwner, {
                 if (it == null) return@observe
-                WebUtils.showMessageDialogDefault(context, it, null)
+                WebUtils.showMessageDialog(context, it, null)
             })
         }
 
@@ -375,7 +375,7 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
                     if (it == null) return@observe
                     val requireActivity = requireActivity()
                     val error = it.error
-                    WebUtils.showMessageDialogDefault(
+                    WebUtils.showMessageDialog(
                         requireActivity, error.message,
                         DialogInterface.OnClickListener { dialog, which -> })
                 }

@@ -177,10 +177,10 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                 contentModel.content.subscribe { this.onContentLoaded(it) }.addTo(compositeDisposable)
 
         
-                contentModel.onError.subscribe { this.onContentError(it) }.addTo(compositeDisposable)
+                contentModel.getOnError().subscribe { this.onContentError(it) }.addTo(compositeDisposable)
 
         
-                customerModel.addBookmarkError.subscribe { this.onBookmarkError(it) }.addTo(compositeDisposable)
+                customerModel.getAddBookmarkError().subscribe { this.onBookmarkError(it) }.addTo(compositeDisposable)
     }
 
     fun markLoading() {

@@ -60,7 +60,7 @@ class HomeViewModel2(app: Application) : AndroidViewModel(app) {
         if (id.isEmpty()) {
             return
         }
-        val keys = contentModel.tabKeys
+        val keys = contentModel.getTabKeys()
         // Repeated ids are not saved again. Saved ids are filtered out by getVisiblePopups.
         if (!keys.contains(id)) {
             keys.add(id)
@@ -89,15 +89,15 @@ class HomeViewModel2(app: Application) : AndroidViewModel(app) {
         // A new container on each call; disposeSubscriptions throws if this has never run.
         compositeDisposable = CompositeDisposable()
 
-        contentModel.tabContent
+        contentModel.getTabContent()
             .subscribe { tabData -> onTabContentLoaded(tabData) }
             .addTo(compositeDisposable)
 
-        contentModel.popupContent
+        contentModel.getPopupContent()
             .subscribe { popupData -> onPopupContentLoaded(popupData) }
             .addTo(compositeDisposable)
 
-        contentModel.onError
+        contentModel.getOnError()
             .subscribe { data -> onContentError(data) }
             .addTo(compositeDisposable)
     }
@@ -106,7 +106,7 @@ class HomeViewModel2(app: Application) : AndroidViewModel(app) {
 
     fun getVisiblePopups(): List<PopupData> {
         val source = popupList.value ?: ArrayList()
-        val contentKeys = contentModel.tabKeys
+        val contentKeys = contentModel.getTabKeys()
         return source
                 .filter { !contentKeys.contains(it.id) }
                 .toList()

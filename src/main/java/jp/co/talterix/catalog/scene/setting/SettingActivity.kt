@@ -15,7 +15,7 @@ import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.databinding.ActivitySettingBinding
 import app.userdata.UserDataSource
 import org.kodein.di.generic.instance
-import util.AppUtil
+import app.core.util.WebUtils
 
 class SettingActivity : AppCompatActivity() {
 
@@ -43,8 +43,8 @@ class SettingActivity : AppCompatActivity() {
 
         // URLの有効・無効判定
         val aspchImageUrl = binding.splashEdit.text.toString()
-        if (!AppUtil.isValidUrl(aspchImageUrl) && !isFinishing) {
-            AppUtil.showMessageDialog(this, "スプラッシュ画像のURLは無効です", null)
+        if (!WebUtils.isWebUrl(aspchImageUrl) && !isFinishing) {
+            WebUtils.showMessageDialog(this, "スプラッシュ画像のURLは無効です", null)
         } else {
             userDataService.saveSplashImageUrl(aspchImageUrl)
 

@@ -18,7 +18,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.databinding.ActivitySplashBinding
@@ -31,7 +31,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
-import util.AppUtil
+import app.core.util.WebUtils
 import util.EventLogger
 import app.splash.SplashViewModel
 
@@ -81,7 +81,7 @@ class SplashActivity : BaseActivity(), KodeinAware {
         intent.data?.let {
             if (it.toString().contains(resources.getString(R.string.scheme_name))) {
                 it.getQueryParameter("webviewurl")?.let { url ->
-                    if (AppUtil.isSchemeAllowed(url, applicationContext)) {
+                    if (WebUtils.isSchemeAllowed(url, applicationContext)) {
                         splashViewModel.setWebViewUrl(url)
                         return
                     }
@@ -145,7 +145,7 @@ class SplashActivity : BaseActivity(), KodeinAware {
         // the store instead.
         if (splashViewModel.isUpdateRequired()) {
             // バージョンアップのダイアログ設定
-            AppUtil.showMessageDialog(this, getString(R.string.dialog_version_up), ::onUpdateConfirmed)
+            WebUtils.showMessageDialog(this, getString(R.string.dialog_version_up), ::onUpdateConfirmed)
         } else {
             splashViewModel.refreshSettings()
         }
@@ -177,7 +177,7 @@ class SplashActivity : BaseActivity(), KodeinAware {
             view.setImageResource(R.drawable.logo)
             view.visibility = View.VISIBLE
         } else {
-            ImageLoader.with(this).load(imageUrl).listener(SplashImageListener(view)).into(view)
+            Glide.with(this).load(imageUrl).listener(SplashImageListener(view)).into(view)
         }
     }
 

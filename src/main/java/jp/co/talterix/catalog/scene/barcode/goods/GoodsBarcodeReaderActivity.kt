@@ -194,7 +194,7 @@ class GoodsBarcodeReaderActivity : BaseActivity(),
     private fun showErrorDialog(message: String?) {
         // A null message is ignored, so no empty dialog is shown.
         message ?: return
-        WebUtils.showMessageDialogDefault(this, message, DialogInterface.OnClickListener() { dialog, id ->
+        WebUtils.showMessageDialog(this, message, DialogInterface.OnClickListener() { dialog, id ->
             onLogoutDialogClick(message, dialog, id)
         })
     }
