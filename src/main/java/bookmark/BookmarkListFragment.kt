@@ -146,7 +146,7 @@ class BookmarkListFragment : BaseScreenFragment(), KodeinAware {
                         binding.refreshLayout.isRefreshing = false
 
                         if (failed) {
-                            WebUtils.showMessageDialog(requireContext(), errorMessageSetting.networkErrorMessage, null)
+                            WebUtils.showMessageDialog(requireContext(), errorMessageSetting.getNetworkErrorMessage(), null)
                             stopLoading()
                         } else {
                             view?.evaluateJavascript("osalib.bookmarkList.PushBookmark('${viewModel.reloadUrl.value}');", null)

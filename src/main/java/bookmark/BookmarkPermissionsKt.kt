@@ -2,7 +2,7 @@ package bookmark
 
 import android.Manifest
 import androidx.core.app.ActivityCompat
-import app.permission.PermissionUtils
+import permissions.dispatcher.PermissionUtils
 import jp.co.talterix.catalog.scene.bookmark.AddBookmarkActivity
 
 private val CAMERA_PERMISSIONS = arrayOf(Manifest.permission.CAMERA)

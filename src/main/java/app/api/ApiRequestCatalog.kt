@@ -167,6 +167,10 @@ class ApiRequestCatalog constructor(
     val addAuthNotMemberMessage: String by lazy { context.getString(R.string.add_auth_not_member) }
     val signUpNotMemberMessage: String by lazy { context.getString(R.string.sign_up_not_member) }
     val loginNotMemberMessage: String by lazy { context.getString(R.string.login_not_member) }
+
+    /** A page of the in-app browser could not be shown. */
+    val webViewErrorMessage: String by lazy { context.getString(R.string.webview_error) }
+    val webViewLoadError: String by lazy { context.getString(R.string.webview_error) }
     // </editor-fold>
 
     private fun formatApiError(id: String): String {

@@ -106,7 +106,7 @@ class StoreListViewModel {
             onBegin = { compositeDisposable.dispose() },
             onSucceed = { result ->
                 stores = result.data.map { StoreData(it) }
-                storeListSubject.onNext(stores)
+                couponStoreSubject.onNext(stores)
             },
             onError = { error ->
                 onError.onNext(ErrorData.error("getCouponStoreList", error))

@@ -89,7 +89,7 @@ class CouponStoreListViewModel(application: Application) : AndroidViewModel(appl
         // Each call starts a new container. dispose() ends every subscription added here.
         compositeDisposable = CompositeDisposable()
 
-        storeModel.couponUseStores
+        storeModel.getCouponStoreListObservable()
             .subscribe { list: List<StoreData?>? ->
                 onStoresLoaded(
                     list
@@ -98,12 +98,12 @@ class CouponStoreListViewModel(application: Application) : AndroidViewModel(appl
             .addTo(compositeDisposable)
 
         couponModel
-            .onSuccess
+            .observeUseCouponSuccess()
             .subscribe { data: UseCouponData -> onUseCouponResult(data) }
             .addTo(compositeDisposable)
 
         couponModel
-            .onError
+            .observeOnError()
             .subscribe { data: ErrorData -> onUseCouponError(data) }
             .addTo(compositeDisposable)
 

@@ -58,7 +58,7 @@ class NotificationViewModel(application: Application) : AndroidViewModel(applica
 
     fun requestCoupon(couponId: String) {
         awaitingCouponDetail = true
-        couponModel.useCoupon(couponId)
+        couponModel.loadCouponDetail(couponId)
     }
 
     private fun postNotifications(notifications: List<NotificationData>) {

@@ -37,7 +37,7 @@ class OrderHistoryViewModel(application: Application) : AndroidViewModel(applica
     fun fetchOrderHistory(refresh: Boolean) {
         // Reset to false by whichever stream emits next, result or error.
         loading.postValue(true)
-        customerModel.fetchOrderHistory(refresh = refresh)
+        customerModel.fetchOrderHistory(forceRefresh = refresh)
     }
 
     private val customerModel: CustomerModel by MyApplication.kodein.instance()

@@ -60,7 +60,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application),
         model.isReady
             .subscribe {
                 // onReady() runs before observers see the ready value, on every isReady emission.
-                model.onReady()
+                model.startCustomerSubscription()
                 ready.postValue(it)
             }.addTo(disposables)
         model.splashImageUrl
@@ -75,7 +75,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application),
      * バージョンチェックを行う
      */
     fun fetchVersion() {
-        model.checkVersion()
+        model.initialize()
     }
 
     /**
@@ -83,14 +83,14 @@ class SplashViewModel(application: Application) : AndroidViewModel(application),
      */
     fun fetchSplashImage() {
         // スプラッシュの画像URL取得を開始する
-        model.init()
+        model.loadSplashImageUrl()
     }
 
     /**
      * 顧客ログイン状態.
      */
     fun isCustomerLoggedIn(): Boolean {
-        return customerModel.isMemberStatusNone()
+        return !customerModel.isMemberStatusNone()
     }
 
     /**
@@ -174,7 +174,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application),
      * 設定を更新する.
      */
     fun refreshSettings() {
-        model.refresh()
+        model.refreshCustomerModel()
     }
 
     /**

@@ -58,7 +58,7 @@ class BookmarkViewModel(application: Application) : AndroidViewModel(application
     fun addBookmark(goodBarcode: String) {
         // Stays true until the added or error callback clears it.
         loading.postValue(true)
-        customerModel.addBookmarkByOtherCode2(goodBarcode)
+        customerModel.addBookmarkByOtherCode(goodBarcode)
     }
 
     fun clearDisposables() = disposables.clear()

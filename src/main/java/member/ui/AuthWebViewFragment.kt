@@ -124,7 +124,7 @@ class AuthWebViewFragment : BaseScreenFragment(), KodeinAware {
                     if (failed) {
                         // requireContext throws if the fragment is no longer attached when the
                         // page finishes.
-                        WebUtils.showMessageDialog(requireContext(), errorMessageSetting.networkErrorMessage, null)
+                        WebUtils.showMessageDialog(requireContext(), errorMessageSetting.getNetworkErrorMessage(), null)
                         this@apply.stopLoading()
                     } else {
                         // set the mail value on the web screen

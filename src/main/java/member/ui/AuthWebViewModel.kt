@@ -66,7 +66,7 @@ class AuthWebViewModel (application: Application) : AndroidViewModel(application
             .addTo(compositeDisposable)
 
         // Read when subscribe runs. release clears the stored address afterwards.
-        authCode = customerModel.getMailAddress() ?:""
+        authCode = customerModel.mailAddress ?:""
 
     }
 
@@ -109,7 +109,7 @@ class AuthWebViewModel (application: Application) : AndroidViewModel(application
             // ignored and loading stays as it was.
             f_2().h(authCode, AuthWebViewData::class.java)?.let {
                 loading.postValue(true)
-                 customerModel.authorize2(WebValueConverter.convert(it.authcode))
+                 customerModel.authorize(WebValueConverter.convert(it.authcode))
             }
         } catch (e: JsonSyntaxException) {
 

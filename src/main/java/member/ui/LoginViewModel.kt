@@ -41,7 +41,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun login() {
         loading.postValue(true)
-        customerModel.authorize2(loginId)
+        customerModel.authorize(loginId)
     }
 
     /**
@@ -110,7 +110,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         }.addTo(compositeDisposable)
 
         // A missing stored address becomes "".
-        savedLoginId = customerModel.getMailAddress() ?: ""
+        savedLoginId = customerModel.mailAddress ?: ""
     }
 
     // Type references used to look up the models in the DI container.

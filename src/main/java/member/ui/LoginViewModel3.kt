@@ -160,6 +160,6 @@ class LoginViewModel3(application: Application): AndroidViewModel(application) {
         // Cleared first so that login() waits for the refreshed token instead of sending the old
         // one.
         csrfToken = CsrfTokenData("", "")
-        settingModel.refreshCsrfToken()
+        settingModel.fetchCsrfToken()
     }
 }

@@ -125,7 +125,7 @@ class RegistViewModel(application: Application) : AndroidViewModel(application) 
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            customerModel.registerUser2(it.mailAddress,it.password,it.phoneNumber,it.lastName,it.firstName,it.zip,it.sex,byear,bmonth,bday)
+            customerModel.registerUser(it.mailAddress,it.password,it.phoneNumber,it.lastName,it.firstName,it.zip,it.sex,byear,bmonth,bday)
         }
     }
 }

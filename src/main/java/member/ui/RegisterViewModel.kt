@@ -126,14 +126,14 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
     /** 仮登録  */
     fun genericRegisterUser(customerInfo: String) {
         loading.postValue(true)
-        customerModel.validateCustomerInfo(customerInfo)
+        customerModel.validateCustomer(customerInfo)
     }
 
     /** 本登録会員 */
     fun validateCustomer(customerInfo: String) {
         loading.postValue(true)
         // registerInfo is sent as it stands, so setRegisterInfo must run first or "" is sent.
-        customerModel.registerGenericUser(customerInfo, registerInfo)
+        customerModel.genericRegisterUser(customerInfo, registerInfo)
     }
 
     /* 誕生日をセットする */

@@ -201,7 +201,7 @@ class SignUpWebViewFragment : BaseScreenFragment(), KodeinAware {
                 if (errorOccurred) {
                     WebUtils.showMessageDialog(
                         requireContext(),
-                        errorMessageSetting.networkErrorMessage,
+                        errorMessageSetting.getNetworkErrorMessage(),
                         null
                     )
                     webView.stopLoading()

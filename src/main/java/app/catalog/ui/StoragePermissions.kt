@@ -6,14 +6,14 @@ import jp.co.talterix.catalog.scene.EcWebviewActivity
 
 import permissions.dispatcher.PermissionUtils
 
-import tg.a_2
+import permissions.dispatcher.GrantableRequest
 
 private const val REQ_STORAGE = 2
 
 /**
  * Single slot: a second request before a result replaces the first.
  */
-private var pendingAction: a_2? = null // 権限取得時に遅延実行
+private var pendingAction: GrantableRequest? = null // 権限取得時に遅延実行
 
 private val storagePermissions = arrayOf(
     android.Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -33,7 +33,7 @@ fun EcWebviewActivity.onPermissionResult(requestCode: Int, grantResults: IntArra
     if (requestCode == REQ_STORAGE) {
         if (PermissionUtils.verifyPermissions(*grantResults)) {
             // 権限があれば遅延実行、なければ権限ダイアログ表示
-            pendingAction?.a()
+            pendingAction?.grant()
         } else if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *storagePermissions)) {
             showStoragePermissionDialog()
         }

@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.VectorDrawable
 import android.os.Build
 import androidx.core.content.ContextCompat
-import androidx.vectordrawable.graphics.drawable.d_2
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
 object DrawableBitmapHelper {
 
@@ -31,7 +31,7 @@ object DrawableBitmapHelper {
         return bitmap
     }
 
-    private fun compatVectorToBitmap(vectorDrawable: d_2): Bitmap {
+    private fun compatVectorToBitmap(vectorDrawable: VectorDrawableCompat): Bitmap {
         val bitmap = Bitmap.createBitmap(
             vectorDrawable.intrinsicWidth,
             vectorDrawable.intrinsicHeight,
@@ -51,11 +51,11 @@ object DrawableBitmapHelper {
      */
     fun loadBitmap(context: Context, drawableResId: Int): Bitmap {
         val drawable = ContextCompat.getDrawable(context, drawableResId)
-        // A null drawable matches no branch and ends in the exception. d_2 is tested before
+        // A null drawable matches no branch and ends in the exception. VectorDrawableCompat is tested before
         // VectorDrawable. A BitmapDrawable returns its existing bitmap without drawing anything.
         return when (drawable) {
             is BitmapDrawable -> drawable.bitmap
-            is d_2 -> compatVectorToBitmap(drawable)
+            is VectorDrawableCompat -> compatVectorToBitmap(drawable)
             is VectorDrawable -> vectorToBitmap(drawable)
             else -> throw IllegalArgumentException("Unsupported drawable type")
         }

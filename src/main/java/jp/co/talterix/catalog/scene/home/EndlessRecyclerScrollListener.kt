@@ -22,8 +22,8 @@ abstract class EndlessRecyclerScrollListener(private val layoutManager: LinearLa
         super.onScrolled(view, dx, dy)
 
         visibleItemCount = view.childCount
-        totalItemCount = layoutManager.Y()
-        firstVisibleItem = layoutManager.Y1()
+        totalItemCount = layoutManager.itemCount
+        firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
 
         if (totalItemCount <= 1) {
             return

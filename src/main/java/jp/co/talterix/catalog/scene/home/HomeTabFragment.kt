@@ -30,7 +30,7 @@ import app.tracking.TrackingHelper
 
 import app.api.ApiRequestCatalog
 
-import base.BaseFragment
+import app.catalog.base.BaseFragment
 
 import databinding.HomeBinding
 

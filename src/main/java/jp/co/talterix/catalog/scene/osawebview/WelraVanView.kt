@@ -51,7 +51,7 @@ class WelraVanView : WebView {
                         onPageError(view)
                     }
                     WebUtils.showMessageDialog(
-                        activity, errorMessageSetting.networkErrorMessage, null
+                        activity, errorMessageSetting.getNetworkErrorMessage(), null
                     )
                     // Stops any loading still in progress once the error has been reported.
                     this@WelraVanView.stopLoading()
