@@ -3,6 +3,7 @@ package app.di
 import android.content.Context
 import app.api.ApiRequestCatalog
 import app.api.MenuLabels
+import app.api.PlaceholderText
 import app.api.StringResolver
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
@@ -28,6 +29,9 @@ class SettingModule {
         }
         bind<ApiRequestCatalog>() with singleton {
             ApiRequestCatalog(instance<Context>())
+        }
+        bind<PlaceholderText>() with singleton {
+            PlaceholderText(instance<Context>())
         }
         bind<StringResolver>() with singleton {
             StringResolver(instance<Context>())

@@ -1,5 +1,7 @@
 package app.orderhistory
 
+import io.reactivex.disposables.CompositeDisposable
+
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle

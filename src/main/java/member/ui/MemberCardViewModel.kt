@@ -1,5 +1,7 @@
 package member.ui
 
+import io.reactivex.disposables.CompositeDisposable
+
 import io.reactivex.rxkotlin.addTo
 
 import org.kodein.di.Instance
@@ -12,10 +14,10 @@ import android.graphics.Bitmap
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.api.DisplayMessage
+import app.api.PlaceholderText
 import app.api.StringResolver
 import app.tracking.TrackingHelper
-import app.member.MemberStatusUsecase
+import app.member.MemberStateUsecase
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.api.GetCardNumberType
@@ -29,15 +31,15 @@ import app.catalog.CouponViewModel
 import app.catalog.CustomerModel
 import app.catalog.NavMenuModel
 import app.core.util.WebUtils
-import lc.PriceFormatter
+import app.core.util.PriceFormatter
 
 class MemberCardViewModel(application: Application) : AndroidViewModel(application) {
     private val customerModel: CustomerModel by MyApplication.kodein.Instance(TT(object : TypeReference<CustomerModel>() {}), null).provideDelegate(this, MemberCardViewModel::customerModel)
     private val couponModel: CouponViewModel by MyApplication.kodein.Instance(TT(object : TypeReference<CouponViewModel>() {}), null).provideDelegate(this, MemberCardViewModel::couponModel)
     private val menuModel: NavMenuModel by MyApplication.kodein.Instance(TT(object : TypeReference<NavMenuModel>() {}), null).provideDelegate(this, MemberCardViewModel::menuModel)
-    private val displayMessage: DisplayMessage by MyApplication.kodein.Instance(TT(object : TypeReference<DisplayMessage>() {}), null).provideDelegate(this, MemberCardViewModel::displayMessage)
+    private val displayMessage: PlaceholderText by MyApplication.kodein.Instance(TT(object : TypeReference<PlaceholderText>() {}), null).provideDelegate(this, MemberCardViewModel::displayMessage)
     private val resourceAccessor: StringResolver by MyApplication.kodein.Instance(TT(object : TypeReference<StringResolver>() {}), null).provideDelegate(this, MemberCardViewModel::resourceAccessor)
-    private val memberStateUsecase: MemberStatusUsecase by MyApplication.kodein.Instance(TT(object : TypeReference<MemberStatusUsecase>() {}), null).provideDelegate(this, MemberCardViewModel::memberStateUsecase)
+    private val memberStateUsecase: MemberStateUsecase by MyApplication.kodein.Instance(TT(object : TypeReference<MemberStateUsecase>() {}), null).provideDelegate(this, MemberCardViewModel::memberStateUsecase)
 
     val loginStatus = MutableLiveData<Boolean>()
     val pointBalance = MutableLiveData<String>()
@@ -170,17 +172,17 @@ class MemberCardViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun trackScreenView() {
-        val dict = HashMap<String, Any>()
+        val dict = HashMap<String, String>()
 
         dict.put("channel", "会員情報")
         // eVar14 is sent only for members, and only when the card number is non-empty.
         if (customerModel.isMember()) {
-            customerModel.getCardNumber2()
+            customerModel.getCardNumber()
                     .takeIf { it.isNotEmpty() }
                     ?.let { dict.put("eVar14", it) }
         }
 
-        TrackingHelper.trackPage("会員情報画面", dict)
+        TrackingHelper.trackState("会員情報画面", dict)
 
     }
     fun clearDisposables() {
@@ -195,11 +197,11 @@ class MemberCardViewModel(application: Application) : AndroidViewModel(applicati
         customerModel.fetchMemberCardDetailsCache()
 
         // fetch card number
-        customerModel.requestCardNumber(GetCardNumberType.MEMBER)
+        customerModel.fetchCardNumber(GetCardNumberType.MEMBER)
         // fetch user point
         customerModel.fetchUserPoint()
         // fetch coupon count
-        customerModel.fetchCouponCnt2()
+        customerModel.fetchCouponCnt()
 
         // The coupon list is requested only when WebUtils reports it is enabled. Coupon count is
         // fetched regardless.
@@ -213,9 +215,9 @@ class MemberCardViewModel(application: Application) : AndroidViewModel(applicati
     private fun loadMemberData() {
         // Members refresh card details, and every other status starts a guest session instead.
         if (memberStateUsecase.getMemberStatus() == MemberStatus.MEMBER) {
-            customerModel.fetchMemberCardDetails()
+            customerModel.fetchCardNumber(GetCardNumberType.MEMBER)
         } else {
-            customerModel.createGuestSession2()
+            customerModel.createGuestSession()
         }
     }
 
@@ -285,7 +287,7 @@ class MemberCardViewModel(application: Application) : AndroidViewModel(applicati
 
         val cardNumber = data.cardNumber
         // A QR code is requested again on every card-details emission.
-        customerModel.generateCardQrCode(cardNumber)
+        customerModel.generateCardData(cardNumber)
 
 
     }

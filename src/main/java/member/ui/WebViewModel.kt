@@ -20,7 +20,7 @@ import jp.co.talterix.catalog.model.api.CouponData
 import jp.co.talterix.catalog.model.api.CouponDetailData
 import jp.co.talterix.catalog.model.data.CustomerPointData
 import jp.co.talterix.catalog.model.data.ErrorData
-import jp.co.talterix.catalog.setting.StringSetting
+import app.api.PlaceholderText
 import jp.co.talterix.catalog.usecase.MemberStatusUsecase
 
 import app.core.util.WebUtils
@@ -43,7 +43,7 @@ class WebViewModel(application: Application) : AndroidViewModel(application) {
     private val couponModel: CouponViewModel by MyApplication.kodein.instance()
     private val menuModel: NavMenuModel by MyApplication.kodein.instance()
     private val memberStatusUsecase: MemberStatusUsecase by MyApplication.kodein.instance()
-    private val displayMessage: StringSetting.DisplayMessage by MyApplication.kodein.instance()
+    private val displayMessage: PlaceholderText by MyApplication.kodein.instance()
 
     // LiveData
     private val isLoggedIn: MutableLiveData<Boolean> = MutableLiveData()
@@ -83,7 +83,7 @@ class WebViewModel(application: Application) : AndroidViewModel(application) {
         point.postValue(data.point)
         // An empty expiry shows the placeholder text instead of a blank field.
         if (data.expire.isEmpty()) {
-            pointExpire.postValue(displayMessage.getPlaceholder())
+            pointExpire.postValue(displayMessage.placeholder)
         } else {
             pointExpire.postValue(data.expire)
         }

@@ -15,7 +15,7 @@ import jp.co.talterix.catalog.model.data.BookmarkErrorData
 
 import app.catalog.CustomerModel
 import app.catalog.NavMenuModel
-import app.catalog.ext.disposedBy
+import io.reactivex.rxkotlin.addTo
 
 import org.kodein.di.generic.instance
 
@@ -54,29 +54,29 @@ class StockAlertViewModel(application: Application) : AndroidViewModel(applicati
                 // main thread runs, observers see only the last.
                 mutableBookmarkError.postValue(data)
             }
-        }.disposedBy(disposables)
+        }.addTo(disposables)
 
-        customerModel.getBackorderMessage().subscribe { message ->
+        customerModel.getBackorder().subscribe { message ->
             mutableBackorder.postValue(message)
-        }.disposedBy(disposables)
+        }.addTo(disposables)
 
-        customerModel.getLimitedStockMessage().subscribe { message ->
+        customerModel.getLimitedStock().subscribe { message ->
             mutableLimitedStock.postValue(message)
-        }.disposedBy(disposables)
+        }.addTo(disposables)
 
-        customerModel.getPriceCutMessage().subscribe { message ->
+        customerModel.getPriceCut().subscribe { message ->
             mutablePriceCut.postValue(message)
-        }.disposedBy(disposables)
+        }.addTo(disposables)
 
         // isAvailable emits on this subject when registration is refused, which surfaces here as
         // externalCallback.
         externalCallbackErrorSubject.subscribe {
             mutableExternalCallback.postValue(it)
-        }.disposedBy(disposables)
+        }.addTo(disposables)
 
         customerModel.getOnError().subscribe { data ->
             mutableError.postValue(data.message)
-        }.disposedBy(disposables)
+        }.addTo(disposables)
     }
 
     fun openBookmarkList(activity: Activity) {
@@ -101,7 +101,7 @@ class StockAlertViewModel(application: Application) : AndroidViewModel(applicati
      * Returns false when canRegisterAlert refuses, and also fires externalCallback.
      */
     fun isAvailable(type: String): Boolean {
-        if (!customerModel.canRegisterAlert(type, selectedKey)){
+        if (!customerModel.isAllowedTypeForDomain(type, selectedKey)){
             externalCallbackErrorSubject.onNext(Unit)
             return false
         }
@@ -109,7 +109,7 @@ class StockAlertViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun addGoods(goods: String) {
-        customerModel.addGoods(goods)
+        customerModel.addBookmark(goods)
     }
 
     /**
@@ -119,13 +119,13 @@ class StockAlertViewModel(application: Application) : AndroidViewModel(applicati
     fun handleStockAlert(type: String, params: Array<String>){
         when(type) {
             "backorder" -> {
-                customerModel.registerBackorder(type, params[1])
+                customerModel.fetchBackorder(type, params[1])
             }
             "limited_stock" -> {
-                customerModel.registerLimitedStock(type, params[1])
+                customerModel.fetchLimitedStock(type, params[1])
             }
             "price_cut" -> {
-                customerModel.registerPriceCut(type, params[1])
+                customerModel.fetchPriceCut(type, params[1])
             }
         }
     }

@@ -1,5 +1,7 @@
 package jp.co.talterix.catalog.scene.home
 
+import io.reactivex.disposables.CompositeDisposable
+
 import io.reactivex.rxkotlin.addTo
 
 import android.app.Activity
@@ -52,7 +54,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     // LiveData
     val contents = MutableLiveData<List<ContentData>>()
     val errorMessage = MutableLiveData<String?>()
-    val loadingState = MutableLiveData<Boolean?>().apply { m(false) }
+    val loadingState = MutableLiveData<Boolean?>().apply { setValue(false) }
     val bookmarkError: LiveData<BookmarkErrorData?> = bookmarkErrorSource
     val bookmarkCompleted = MutableLiveData<Boolean?>()
 
@@ -73,9 +75,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
         // This replaces the whole list with the banner alone, so a refresh starts from an empty
         // list.
-        contents.k(listOf(contentData))
+        contents.postValue(listOf(contentData))
 
-        loadingState.m(false)
+        loadingState.setValue(false)
 
         // Page 1 of the contents is requested only after the banner arrives.
         loadNextPage()
@@ -88,13 +90,13 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
         val currentContents = data.contents
         contentLoaded = true
-        loadingState.k(false)
+        loadingState.postValue(false)
         Log.d("TAB_" + (tabKey ?: "NULL"), String.format("PAGE: %d, SIZE: %d", pageNumber, currentContents.size))
         // An empty page marks the end: contentComplete is set and pageNumber is not advanced.
         if (!currentContents.isEmpty()) {
             // A missing list is treated as empty before the new page is appended.
-            val localData = contents.e() ?: emptyList()
-            contents.k(localData.toMutableList().apply {
+            val localData = contents.getValue() ?: emptyList()
+            contents.postValue(localData.toMutableList().apply {
                 addAll(currentContents)
             })
             pageNumber++
@@ -104,16 +106,16 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun onContentError(errorData: ErrorData) {
-        loadingState.k(false)
+        loadingState.postValue(false)
         // Only getContent errors produce a message; any other error just ends the loading state.
         if (errorData.method == "getContent") {
-            errorMessage.k(errorData.message)
+            errorMessage.postValue(errorData.message)
         }
     }
 
     private fun onBookmarkError(bookmarkErrorData: BookmarkErrorData) {
         if (bookmarkErrorData.error.method == "addBookmark") {
-            bookmarkErrorSource.k(bookmarkErrorData)
+            bookmarkErrorSource.postValue(bookmarkErrorData)
         }
     }
 
@@ -121,10 +123,10 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         // On the first check of a non-default tab that already has contents or is special, this
         // stamps the date and skips the refresh. Otherwise it refreshes when the update time has
         // expired, or when a non-special tab has no contents.
-        return if (this.lastLoadedDate == null && !this.isDefaultTab && (this.isSpecialType || this.contents.e() != null)) {
+        return if (this.lastLoadedDate == null && !this.isDefaultTab && (this.isSpecialType || this.contents.getValue() != null)) {
             this.lastLoadedDate = Date()
             false
-        } else WebUtils.isUpdateExpired(this.lastLoadedDate) || !this.isSpecialType && this.contents.e() == null
+        } else WebUtils.isUpdateExpired(this.lastLoadedDate) || !this.isSpecialType && this.contents.getValue() == null
     }
 
     private fun loadTabContent() {
@@ -133,7 +135,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             return
         }
 
-        loadingState.m(true)
+        loadingState.setValue(true)
         this.pageNumber = 1
         this.contentComplete = false
 
@@ -151,9 +153,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun clearStates() {
-        errorMessage.k(null)
-        loadingState.k(null)
-        bookmarkCompleted.k(null)
+        errorMessage.postValue(null)
+        loadingState.postValue(null)
+        bookmarkCompleted.postValue(null)
     }
 
     fun setTabInfo(tabKey: String?, isDefault: Boolean?, type: String?, name: String?) {
@@ -171,10 +173,10 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         compositeDisposable = CompositeDisposable()
 
         
-                contentModel.tabBanner.subscribe { this.onBannerLoaded(it) }.addTo(compositeDisposable)
+                contentModel.getBanner().subscribe { this.onBannerLoaded(it) }.addTo(compositeDisposable)
 
         
-                contentModel.content.subscribe { this.onContentLoaded(it) }.addTo(compositeDisposable)
+                contentModel.getContents().subscribe { this.onContentLoaded(it) }.addTo(compositeDisposable)
 
         
                 contentModel.getOnError().subscribe { this.onContentError(it) }.addTo(compositeDisposable)
@@ -184,13 +186,13 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun markLoading() {
-        if (loadingState.e() == true) return
+        if (loadingState.getValue() == true) return
 
-        loadingState.k(true)
+        loadingState.postValue(true)
     }
 
     fun addBookmark(goods: String) {
-        customerModel.addBookmark2(goods)
+        customerModel.addBookmark(goods)
     }
 
     fun trackScreen() {
@@ -198,21 +200,21 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         if (screenName.isNullOrEmpty()) return
 
         // トラッキング
-        val args = HashMap<String, Any>()
+        val args = HashMap<String, String>()
         args["channel"] = "ホーム"
         args["events"] = "event43"
 
         // お客様ID
         if (customerModel.isMember()) {
             // The card number is sent as eVar14 only for members with a non-empty number.
-            customerModel.cardNumber2.also {
+            customerModel.getCardNumber().also {
                 if (it.isNotEmpty()) {
                     args["eVar14"] = it
                 }
             }
         }
 
-        TrackingHelper.trackPage("ホーム画面|$screenName", args)
+        TrackingHelper.trackState("ホーム画面|$screenName", args)
     }
 
     fun refreshContent() {
@@ -220,11 +222,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
         // Special tabs never load contents; a refresh only signals bookmarkCompleted as true.
         if (this.isSpecialType) {
-            this.bookmarkCompleted.k(true)
+            this.bookmarkCompleted.postValue(true)
             return
         }
 
-        this.loadingState.m(true)
+        this.loadingState.setValue(true)
         this.contentLoaded = false
         this.pageNumber = 1
         this.contentComplete = false
@@ -239,7 +241,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun hideLoading() {
-        loadingState.k(false)
+        loadingState.postValue(false)
     }
 
     fun loadNextPage() {
@@ -247,7 +249,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             return
         }
 
-        loadingState.m(true)
+        loadingState.setValue(true)
         contentModel.loadContent(this.pageNumber, this.tabKey)
     }
 }

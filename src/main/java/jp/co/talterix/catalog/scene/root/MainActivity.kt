@@ -276,7 +276,7 @@ class MainActivity : BaseActivity(), KodeinAware {
         if(fcmReceive==true) {
             viewModel.notify(isDirect,link,id)
             val intent = Intent(this, SplashActivity::class.java)
-            val params = HashMap<String, Any>()
+            val params = HashMap<String, String>()
             intent.putExtra("FCM_RECEIVE", true)
             params["channel"] = "お知らせ"
             if (viewModel.isLoggedIn()) {
@@ -526,7 +526,7 @@ class MainActivity : BaseActivity(), KodeinAware {
                 openWebView(link)
             }
 
-            val params = HashMap<String, Any>()
+            val params = HashMap<String, String>()
             params["channel"] = "お知らせ"
             if (viewModel.isLoggedIn()) {
                 val customerId = viewModel.customerId()

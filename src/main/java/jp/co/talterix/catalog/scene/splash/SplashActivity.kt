@@ -221,7 +221,7 @@ class SplashActivity : BaseActivity(), KodeinAware {
         TrackingHelper.startActivityTracking(this)
         // "channel" is always sent; eVar14 only when notifications are enabled and the stored code
         // is non-empty.
-        val context: HashMap<String, Any> = hashMapOf<String, Any>().also {
+        val context: HashMap<String, String> = hashMapOf<String, String>().also {
             it.put("channel", "起動")
             if (splashViewModel.isNotificationEnabled()) {
                 userDataService.loadTrackingCode().let { dynamicEVar14 ->
