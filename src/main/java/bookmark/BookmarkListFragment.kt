@@ -95,7 +95,7 @@ class BookmarkListFragment : BaseScreenFragment(), KodeinAware {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.setPageTitle(activityTitleSetting.bookmarkListLabel)
+        viewModel.setPageTitle(activityTitleSetting.bookmarkList)
         observeViewModel()
         viewModel.load()
     }

@@ -49,7 +49,7 @@ class BookmarkListViewModel(
 
     fun addBookmark(goodCodes: String) {
         loading.postValue(true)
-        customerModel.addMultiBookmark2(goodCodes)
+        customerModel.addMultiBookmark(goodCodes)
     }
 
     fun disposeSubscriptions() {

@@ -44,8 +44,7 @@ import org.kodein.di.generic.instance
 @SuppressLint("SetJavaScriptEnabled")
 class GoodsListFragment : BaseScreenFragment(), KodeinAware {
 
-    override val screenName: String
-        get() = "GoodsListFragment"
+    override fun getScreenName(): String = "GoodsListFragment"
 
     override val kodein: Kodein by closestKodein()
 
@@ -146,7 +145,7 @@ class GoodsListFragment : BaseScreenFragment(), KodeinAware {
 
     override fun onStart() {
         super.onStart()
-        viewModel.setTitle(activityTitleSetting.getGoodsListLabel())
+        viewModel.setTitle(activityTitleSetting.goodsList)
         viewModel.reloadBookmarks()
     }
 

@@ -44,11 +44,11 @@ class GoodsListViewModel(application: Application) : AndroidViewModel(applicatio
      ***********************/
 
     fun addBookmark(goodsCd: String){
-        customerModel.addBookmark2(goodsCd)
+        customerModel.addBookmark(goodsCd)
     }
 
     fun deleteBookmark(goodsCd: String){
-        customerModel.deleteBookmark2(goodsCd)
+        customerModel.deleteBookmark(goodsCd)
     }
 
     fun clearDisposables(){
@@ -56,11 +56,11 @@ class GoodsListViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun reloadBookmarks() {
-        customerModel.bookmark2
+        customerModel.fetchBookmark()
     }
 
     fun setTitle(title: String) {
-        menuModel.title = title
+        menuModel.setTitle(title)
     }
 
     fun observeCustomerModel() {

@@ -62,7 +62,7 @@ class CouponListFragment : BaseScreenFragment(), KodeinAware {
         // Runs on every resume without forcing a refresh; only the swipe gesture passes refresh as
         // true.
         viewModel.requestCouponList()
-        viewModel.setActivityTitle(activityTitleSetting.getCouponLabel())
+        viewModel.setActivityTitle(activityTitleSetting.coupon)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

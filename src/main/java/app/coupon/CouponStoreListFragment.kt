@@ -110,13 +110,10 @@ class CouponStoreListFragment: BaseScreenFragment(), KodeinAware {
         tracker.trackScreen(ScreenName.CouponShop, this::class.java.simpleName)
         // Set on every resume rather than once, so the title is applied again when the user
         // returns to this screen.
-        viewModel.setActivityTitle(activityTitleSetting.couponLabel)
+        viewModel.setActivityTitle(activityTitleSetting.coupon)
     }
 
-    override val screenName: String
-        get() {
-            return "CouponStoreList"
-        }
+    override fun getScreenName(): String = "CouponStoreList"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -68,7 +68,7 @@ class CouponUseFragment : BaseScreenFragment(), KodeinAware {
         )
 
         // ナビゲータのタイトル設定
-        viewModel.setActivityTitle(activityTitleSetting.couponLabel)
+        viewModel.setActivityTitle(activityTitleSetting.coupon)
     }
 
     override fun getScreenName(): String = "CouponUse"

@@ -73,7 +73,7 @@ class NotificationFragment : BaseScreenFragment(), KodeinAware {
         tracker.trackScreen(ScreenName.Messages, this.javaClass.simpleName)
         AnalyticsTracker.trackPage(PAGE_NAME)
 
-        viewModel.setTitle(activityTitleSetting.getTitle())
+        viewModel.setTitle(activityTitleSetting.notification)
 
         // Reloaded on every resume, not only when the view is first created.
         viewModel.loadCount()

@@ -142,7 +142,7 @@ class OrderHistoryWebViewFragment : BaseScreenFragment(), KodeinAware {
      */
     override fun onStart() {
         super.onStart()
-        viewModel.setActivityTitle(activityTitleSetting.orderhistoryLabel)
+        viewModel.setActivityTitle(activityTitleSetting.orderHistory)
         viewModel.fetchOrderHistory(true)
     }
 
@@ -181,7 +181,6 @@ class OrderHistoryWebViewFragment : BaseScreenFragment(), KodeinAware {
 
     override val kodein: Kodein by closestKodein()
 
-    override val screenName: String
-        get() = "OrderHistoryWebViewFragment"
+    override fun getScreenName(): String = "OrderHistoryWebViewFragment"
 
 }

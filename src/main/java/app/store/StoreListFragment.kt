@@ -283,7 +283,7 @@ class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
 
     override fun X0() {
         super.X0()
-        viewModel.updateTitle(activityTitleSetting.storeListLabel)
+        viewModel.updateTitle(activityTitleSetting.storeList)
         // Reset search view
         binding.searchView.setQuery("", false)
 
@@ -294,8 +294,7 @@ class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
         viewModel.fetchStores()
     }
 
-    override val screenName: String
-        get() = "StoreListFragment"
+    override fun getScreenName(): String = "StoreListFragment"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

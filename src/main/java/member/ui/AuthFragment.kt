@@ -30,8 +30,7 @@ class AuthFragment: BaseScreenFragment(), KodeinAware {
     private lateinit var binding: FragmentAuthBinding
 
 
-    override val screenName: String
-        get() = "AuthFragment"
+    override fun getScreenName(): String = "AuthFragment"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(
@@ -70,7 +69,7 @@ class AuthFragment: BaseScreenFragment(), KodeinAware {
     override fun onResume() {
         super.onResume()
         tracker.trackScreen(ScreenName.Auth,  this.javaClass.simpleName)
-        viewModel.setScreenTitle(activityTitleSetting.getAuthLabel())
+        viewModel.setScreenTitle(activityTitleSetting.authLabel)
     }
 
     private fun observeViewModel() {

@@ -96,8 +96,7 @@ class AuthWebViewFragment : BaseScreenFragment(), KodeinAware {
         tracker.trackScreen(ScreenName.Auth, javaClass.simpleName)
     }
 
-    override val screenName: String
-        get() = "AuthWebViewFragment"
+    override fun getScreenName(): String = "AuthWebViewFragment"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

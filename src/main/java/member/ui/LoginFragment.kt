@@ -71,7 +71,7 @@ class LoginFragment : BaseScreenFragment(), KodeinAware {
     override fun onResume() {
         super.onResume()
         tracker.trackScreen(ScreenName.Login, this.javaClass.simpleName)
-        viewModel.setActivityTitle(activityTitleSetting.getLoginLabel())
+        viewModel.setActivityTitle(activityTitleSetting.loginLabel)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -95,7 +95,7 @@ class LoginViewModel2(application: Application) : AndroidViewModel(application) 
                     // Kept so onAdditionalInfo can post it if additional authentication is
                     // required.
                     loginMail = WebValueConverter.convert(it.mail)
-                    customerModel.login2(
+                    customerModel.login(
                         loginMail,
                         WebValueConverter.convert(it.password),
                         csrfToken.csrf_token,
@@ -153,7 +153,7 @@ class LoginViewModel2(application: Application) : AndroidViewModel(application) 
         customerModel.getOnError().subscribe { onLoginError(it) }
             .addTo(compositeDisposable)
 
-        customerModel.additionalAuthentication2.subscribe { onAdditionalInfo(it) }
+        customerModel.getAdditionalAuthentication().subscribe { onAdditionalInfo(it) }
             .addTo(compositeDisposable)
 
         settingModel.csrfToken.subscribe {

@@ -421,11 +421,10 @@ class MemberFragment : BaseScreenFragment(), KodeinAware {
         // Runs on every resume, so on first display it follows the loadInitialData call in
         // onViewCreated.
         viewModel.refresh()
-        viewModel.setScreenTitle(activityTitleSetting.memberLabel)
+        viewModel.setScreenTitle(activityTitleSetting.member)
     }
 
-    override val screenName: String
-        get() = "MemberFragment"
+    override fun getScreenName(): String = "MemberFragment"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

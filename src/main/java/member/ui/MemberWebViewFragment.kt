@@ -27,7 +27,7 @@ import app.core.util.WebUtils
 
 class MemberWebViewFragment : BaseScreenFragment(), KodeinAware {
     override val kodein by closestKodein()
-    override val screenName = "MemberWebViewFragment"
+    override fun getScreenName() = "MemberWebViewFragment"
     private val tracker by instance<Tracker>()
     private val activityTitleSetting by MyApplication.kodein.instance<MenuLabels>()
     private val menuUrl = "https://www.store.example/app/template/v1/customer/menu.aspx"
@@ -83,7 +83,7 @@ class MemberWebViewFragment : BaseScreenFragment(), KodeinAware {
     override fun onResume() {
         super.onResume()
         tracker.trackScreen(ScreenName.Member, this::class.java.simpleName)
-        viewModel.setMemberLabel(activityTitleSetting.memberLabel)
+        viewModel.setMemberLabel(activityTitleSetting.member)
         // The label and data are refreshed on every resume, not just on creation.
         viewModel.refresh()
     }

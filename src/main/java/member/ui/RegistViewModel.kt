@@ -66,7 +66,7 @@ class RegistViewModel(application: Application) : AndroidViewModel(application) 
 
     /**Viewからメニュータイトル参照*/
     fun setMenuTitle(title: String) {
-        menuModel.title = title
+        menuModel.setTitle(title)
     }
     /**登録情報設定*/
     fun setRegistInfo(info: RegistInfoData) {

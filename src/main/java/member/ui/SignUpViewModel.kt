@@ -45,7 +45,7 @@ class SignUpViewModel(application: Application) : AndroidViewModel(application) 
     val registInfoEvent: MutableLiveData<RegistInfoData?> = MutableLiveData()
 
     fun updateTitle(title: String) {
-        menuModel.title = title
+        menuModel.setTitle(title)
     }
 
     /**

@@ -145,9 +145,9 @@ class WebViewModel(application: Application) : AndroidViewModel(application) {
         // Members get a login session and every other status gets a guest session.
         if (memberStatusUsecase.getMemberStatus() == MemberStatus.MEMBER)
             {
-            customerModel.createLoginSession2()
+            customerModel.createLoginSession()
         } else {
-            customerModel.createGuestSession2()
+            customerModel.createGuestSession()
         }
     }
 

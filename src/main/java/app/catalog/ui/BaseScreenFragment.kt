@@ -7,8 +7,7 @@ abstract class BaseScreenFragment : BaseFragment() {
     /**
      * Defaults to true; subclasses may override.
      */
-    open val isBackAllowed: Boolean
-        get() = true
+    open fun isBackAllowed(): Boolean = true
 
     abstract fun getScreenName(): String
 

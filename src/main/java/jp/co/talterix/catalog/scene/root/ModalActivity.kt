@@ -69,7 +69,7 @@ class ModalActivity : BaseActivity() {
             if (fragmentClass is Class<*>) {
                 val fragment = fragmentClass.newInstance()
                 if (fragment is BaseScreenFragment) {
-                    showFragment(supportFragmentManager, R.id.container, fragment.screenName, fragment)
+                    showFragment(supportFragmentManager, R.id.container, fragment.getScreenName(), fragment)
                 }
             }
         }
