@@ -1,5 +1,7 @@
 package app.store
 
+import app.core.util.PermissionHelper
+
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.location.Location

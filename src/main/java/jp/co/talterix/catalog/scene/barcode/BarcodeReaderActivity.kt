@@ -36,7 +36,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
 
-import permission.PermissionHelper
+import app.core.util.PermissionHelper
 
 import app.scan.ScanConfig
 

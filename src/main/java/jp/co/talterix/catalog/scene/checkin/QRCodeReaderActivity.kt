@@ -12,7 +12,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import app.catalog.base.BaseActivity
-import checkin.CameraPermissionHelper
+import app.core.util.PermissionHelper
 import checkin.QrScanViewModel
 import com.google.zxing.ResultPoint
 import com.journeyapps.barcodescanner.BarcodeCallback
@@ -144,7 +144,7 @@ class QRCodeReaderActivity : BaseActivity(), KodeinAware {
             // After the dialog is dismissed, scanning is requested again through the permission
             // check. Logout-type errors then also close the screen.
             WebUtils.showMessageDialog(this, errorMessage, { _, _ ->
-                CameraPermissionHelper.startScannerWithPermissionCheck(this)
+                PermissionHelper.startScannerWithPermissionCheck(this)
                 // 強制的にログアウトされる動作の場合は表示画面終了
                 if (CustomErrorType.isLogoutBehavior(errorMessage)) finish()
             })
@@ -208,7 +208,7 @@ class QRCodeReaderActivity : BaseActivity(), KodeinAware {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The helper decides from grantResults whether to start scanning or react to a denial.
-        CameraPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults)
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults)
     }
 
     override fun onResume() {
@@ -221,6 +221,6 @@ class QRCodeReaderActivity : BaseActivity(), KodeinAware {
         super.onStart()
 
         // Runs on every start, so coming back from the settings page checks the permission again.
-        CameraPermissionHelper.startScannerWithPermissionCheck(this)
+        PermissionHelper.startScannerWithPermissionCheck(this)
     }
 }

@@ -12,7 +12,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import barcode.BarcodeViewModel
-import barcode.CameraPermissionHelper
+import app.core.util.PermissionHelper
 import app.catalog.base.BaseActivity
 import app.binding.ScannerBinding2
 import jp.co.talterix.catalog.R
@@ -134,7 +134,7 @@ class GoodsBarcodeReaderActivity : BaseActivity(),
         super.onStart()
         // This runs on every start, so permission is checked again after returning from the
         // settings screen.
-        CameraPermissionHelper.requestCameraPermission(this)
+        PermissionHelper.requestCameraPermission(this)
     }
 
     override fun onRequestPermissionsResult(
@@ -143,7 +143,7 @@ class GoodsBarcodeReaderActivity : BaseActivity(),
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        CameraPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults)
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults)
     }
     // endregion lifecycle
 
@@ -204,7 +204,7 @@ class GoodsBarcodeReaderActivity : BaseActivity(),
      * message counts as a logout case.
      */
     private fun onLogoutDialogClick(message: String, dialog: DialogInterface, id: Int) {
-        CameraPermissionHelper.requestCameraPermission(this)
+        PermissionHelper.requestCameraPermission(this)
         if (CustomErrorType.isLogoutBehavior(message)) {
             finish()
         }
