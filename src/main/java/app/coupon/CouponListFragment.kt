@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.catalog.list.CouponAdapter
 import app.catalog.ui.BaseScreenFragment
-import app.keyboard.KeyboardUtils
+import app.core.extension.hideKeyboard
 import app.core.util.WebUtils
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
@@ -71,7 +71,7 @@ class CouponListFragment : BaseScreenFragment(), KodeinAware {
 
         // Opening the coupon happens later, when couponDetailLiveData delivers the loaded detail.
         adapter.setClickListener { v, couponData ->
-            KeyboardUtils.hideKeyboard(v)
+            v.hideKeyboard()
             viewModel.requestCouponDetail(couponData.couponId)
         }
         binding.recyclerView.adapter = adapter

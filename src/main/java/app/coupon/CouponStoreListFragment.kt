@@ -23,8 +23,8 @@ import app.tracker.ScreenName
 import app.tracker.Tracker
 import app.tracker.TrackingEvent
 import app.catalog.ui.BaseScreenFragment
-import util.KeyboardUtils
-import util.ViewUtils
+import app.core.extension.dismissKeyboard
+import app.core.extension.hideKeyboard
 
 /**
  * Screen listing the stores where the current coupon can be used. The search box filters the list,
@@ -47,7 +47,7 @@ class CouponStoreListFragment: BaseScreenFragment(), KodeinAware {
      */
     private fun hideKeyboard(view: View) {
         if (this.requireActivity().currentFocus != null) {
-            KeyboardUtils.hideKeyboard(requireActivity())
+            requireActivity().dismissKeyboard()
         }
     }
 
@@ -139,9 +139,9 @@ class CouponStoreListFragment: BaseScreenFragment(), KodeinAware {
         val adapter = StoreAdapter()
         // Closes the keyboard from each of these views before the dialog opens.
         adapter.setClickListener { view1, store ->
-            ViewUtils.hideKeyboard(view1)
-            ViewUtils.hideKeyboard(binding.searchView)
-            ViewUtils.hideKeyboard(binding.couponStoreListRecyclerView)
+            view1.hideKeyboard()
+            binding.searchView.hideKeyboard()
+            binding.couponStoreListRecyclerView.hideKeyboard()
             // The dialog cannot be cancelled, so it closes only through "yes" or "no". Only "yes"
             // spends the coupon and records the event.
             AlertDialog.Builder(requireContext())

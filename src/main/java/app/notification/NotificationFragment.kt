@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.NotificationListBinding
-import extension.hideKeyboard
+import app.core.extension.hideKeyboard
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.model.api.CouponDetailData
@@ -109,7 +109,7 @@ class NotificationFragment : BaseScreenFragment(), KodeinAware {
         val recyclerView = binding.notificationList
         val adapter = NotificationAdapter()
         adapter.setOnNotificationClick { view1, data ->
-            hideKeyboard(view1)
+            view1.hideKeyboard()
 
             // A type string that matches no NotificationType prefix throws here, before any
             // tracking is sent.

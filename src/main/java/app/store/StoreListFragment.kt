@@ -38,19 +38,22 @@ import app.api.MenuLabels
 import app.tracker.ScreenName
 import app.tracker.Tracker
 
-import k4.c_2
-import k4.e_2
-import k4.h_2
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.SupportMapFragment
 
-import m4.b_2
-import m4.d_2
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
 
-class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
+class StoreListFragment : BaseScreenFragment(), OnMapReadyCallback, KodeinAware {
 
     override val kodein: Kodein by closestKodein()
     private val tracker: Tracker by instance()
@@ -65,14 +68,14 @@ class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
     private var isListExpanded: Boolean = false
     private var viewsCreated = false
     private lateinit var binding: FragmentStoreBinding
-    private var googleMap: c_2? = null
-    private var mapFragment: h_2? = null
+    private var googleMap: GoogleMap? = null
+    private var mapFragment: SupportMapFragment? = null
     private var lastLocation: Location? = null
     /**
      * Markers added by the last showStoreMarkers call, kept so the next call can remove them
      * before adding new ones. Without this, markers would pile up on every stores update.
      */
-    private val markers = mutableListOf<m4.c_2>()
+    private val markers = mutableListOf<Marker>()
 
     /**
      * Fallback camera target, used with defaultZoom whenever no location is obtained.
@@ -89,33 +92,33 @@ class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
      */
     private fun addMapFragment() {
         if (mapFragment == null) {
-            mapFragment = h_2.Y1()
+            mapFragment = SupportMapFragment.newInstance()
         }
-        mapFragment!!.X1(this)
-        A().k().r(R.id.mapFragment, mapFragment!!).i()
+        mapFragment!!.getMapAsync(this)
+        childFragmentManager.beginTransaction().replace(R.id.mapFragment, mapFragment!!).commit()
     }
 
     /**
-     * Does nothing, and keeps the old markers, when B() returns null.
+     * Does nothing, and keeps the old markers, when context returns null.
      */
     private fun showStoreMarkers(stores: List<StoreData>) {
-        val context = B() ?: return
+        val context = context ?: return
 
         // Clear existing markers
-        markers.forEach { marker -> marker.d() }
+        markers.forEach { marker -> marker.remove() }
         markers.clear()
 
         // Add new markers
         stores.forEach { store ->
             if (store.storeLatitude != 0.0 && store.storeLongitude != 0.0) { // Skip markers with invalid coordinates
-                googleMap?.a(
-                    d_2()
-                        .W(LatLng(store.storeLatitude, store.storeLongitude))
-                        .Y(store.storeName)
-                        .X(store.storeAddress)
-                        .J(b_2.a(DrawableBitmapHelper.loadBitmap(context, R.drawable.ic_place_marker)))
+                googleMap?.addMarker(
+                    MarkerOptions()
+                        .position(LatLng(store.storeLatitude, store.storeLongitude))
+                        .title(store.storeName)
+                        .snippet(store.storeAddress)
+                        .icon(BitmapDescriptorFactory.fromBitmap(DrawableBitmapHelper.loadBitmap(context, R.drawable.ic_place_marker)))
                 )?.apply {
-                    e(store.storeUrl)
+                    tag = store.storeUrl
                     // Only markers the map returned are tracked, so nothing is added while
                     // googleMap is null.
                     markers.add(this)
@@ -128,8 +131,8 @@ class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
         viewModel.initialize()
 
         // Observe stores LiveData specifically
-        if (!viewModel.stores.f()) {
-            viewModel.stores.g(g0()) { stores ->
+        if (!viewModel.stores.hasObservers()) {
+            viewModel.stores.observe(viewLifecycleOwner) { stores ->
                 if (googleMap != null) { // Only update markers if map is ready
                     // A null list is treated as empty, which removes every marker.
                     showStoreMarkers(stores ?: emptyList())
@@ -137,16 +140,16 @@ class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
             }
         }
 
-        if (!viewModel.errorMessage.f()) {
-            viewModel.errorMessage.g(g0()) { errorMessage: String? ->
+        if (!viewModel.errorMessage.hasObservers()) {
+            viewModel.errorMessage.observe(viewLifecycleOwner) { errorMessage: String? ->
                 if (errorMessage != null) {
-                    WebUtils.showMessageDialog(B(), errorMessage, null)
+                    WebUtils.showMessageDialog(context, errorMessage, null)
                 }
             }
         }
 
-        if (!viewModel.isRefreshing.f()) {
-            viewModel.isRefreshing.g(g0()) { isRefreshing ->
+        if (!viewModel.isRefreshing.hasObservers()) {
+            viewModel.isRefreshing.observe(viewLifecycleOwner) { isRefreshing ->
                 if (isRefreshing != true) {
                     binding.refreshLayout.setRefreshing(false)
                 }
@@ -162,7 +165,7 @@ class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
             setOnStoreClick { view, store ->
 
                 if (binding.searchView.hasFocus())
-                    this@StoreListFragment.v()?.dismissKeyboard()
+                    this@StoreListFragment.activity?.dismissKeyboard()
                 else {
                     view.hideKeyboard()
                     binding.nearListRecyclerView.hideKeyboard()
@@ -175,9 +178,9 @@ class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
         binding.nearListRecyclerView.apply {
             adapter = detailAdapter
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(DividerItemDecoration(this@StoreListFragment.B(), DividerItemDecoration.VERTICAL).apply {
+            addItemDecoration(DividerItemDecoration(this@StoreListFragment.context, DividerItemDecoration.VERTICAL).apply {
                 // Set divider drawable if needed
-                this@StoreListFragment.B()?.let {
+                this@StoreListFragment.context?.let {
                     ContextCompat.getDrawable(it, R.drawable.divider)?.let { divider ->
                         setDrawable(divider)
                     }
@@ -191,7 +194,7 @@ class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
             // closes the keyboard.
             setOnRowClick { view, url, storeName ->
                 if (binding.searchView.hasFocus())
-                    this@StoreListFragment.v()?.dismissKeyboard()
+                    this@StoreListFragment.activity?.dismissKeyboard()
                 else {
 
                     view.hideKeyboard()
@@ -205,9 +208,9 @@ class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
         binding.storeListRecyclerView.apply {
             adapter = listAdapter
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(DividerItemDecoration(this@StoreListFragment.B(), DividerItemDecoration.VERTICAL).apply {
+            addItemDecoration(DividerItemDecoration(this@StoreListFragment.context, DividerItemDecoration.VERTICAL).apply {
                 // Set divider drawable if needed
-                this@StoreListFragment.B()?.let {
+                this@StoreListFragment.context?.let {
                     ContextCompat.getDrawable(it, R.drawable.divider)?.let { divider ->
                         setDrawable(divider)
                     }
@@ -217,7 +220,7 @@ class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
     }
 
     private fun openStoreWebView(url: String?, storeName: String?) {
-        Intent(v(), EcWebviewActivity::class.java).apply {
+        Intent(activity, EcWebviewActivity::class.java).apply {
             putExtra("url", url)
             putExtra("storeName", storeName)
             startActivity(this)
@@ -230,7 +233,7 @@ class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
         if (viewsCreated && this::binding.isInitialized) return binding.root
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_store, container, false)
-        binding.setLifecycleOwner(g0())
+        binding.setLifecycleOwner(viewLifecycleOwner)
         binding.setViewModel(viewModel)
 
         binding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
@@ -244,7 +247,7 @@ class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
             override fun onQueryTextChange(newText: String): Boolean {
                 viewModel.filter(newText)
                 binding.mapFragment.layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                binding.mapFragment.layoutParams.height = WebUtils.dpToPx(B()!!, collapsedHeightDp)
+                binding.mapFragment.layoutParams.height = WebUtils.dpToPx(requireContext(), collapsedHeightDp)
                 binding.showListButton.visibility = View.GONE
                 isListExpanded = false
                 return false
@@ -262,13 +265,13 @@ class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
         return binding.root
     }
 
-    override fun H0() {
-        super.H0()
+    override fun onDestroy() {
+        super.onDestroy()
         viewModel.release()
     }
 
-    override fun Q0() {
-        super.Q0()
+    override fun onPause() {
+        super.onPause()
         viewModel.pause()
     }
 
@@ -278,13 +281,13 @@ class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
 
     }
 
-    override fun V0() {
-        super.V0()
+    override fun onResume() {
+        super.onResume()
         tracker.trackScreen(ScreenName.Shops, javaClass.simpleName)
     }
 
-    override fun X0() {
-        super.X0()
+    override fun onStart() {
+        super.onStart()
         viewModel.updateTitle(activityTitleSetting.storeList)
         // Reset search view
         binding.searchView.setQuery("", false)
@@ -310,26 +313,26 @@ class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
     /**
      * Until this runs, googleMap is null, so the stores observer draws no markers.
      */
-    override fun d(googleMap: c_2) {
+    override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
 
         // Setup map UI
-        googleMap.e(InfoWindowAdapter())
+        googleMap.setInfoWindowAdapter(InfoWindowAdapter())
 
         PermissionHelper.requestLastLocationWithPermissionCheck(this)
 
-        googleMap.c()?.a(false)
+        googleMap.uiSettings.isMapToolbarEnabled = false
         // A null marker title becomes an empty store name.
-        googleMap.g { marker ->
-            openStoreWebView(marker.b().toString(), marker.c() ?: "")
+        googleMap.setOnInfoWindowClickListener { marker ->
+            openStoreWebView(marker.tag.toString(), marker.title ?: "")
         }
 
         // A tap on the map while the search field has focus only dismisses the keyboard. Otherwise
         // it enlarges the map once. Further taps while expanded change nothing until
         // showListButton or a query change collapses it again.
-        googleMap.h { latLng ->
+        googleMap.setOnMapClickListener { latLng ->
             if (binding.searchView.hasFocus()) {
-                v()?.dismissKeyboard()
+                activity?.dismissKeyboard()
             } else if (!isListExpanded) {
                 binding.mapFragment.layoutParams = ConstraintLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -338,7 +341,7 @@ class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
                 // The expanded height is the container height less bottomPaddingDp. For example, a
                 // 2000 px container with 55 dp converting to 165 px gives the map 1835 px.
                 binding.mapFragment.layoutParams.height = binding.storeListConstraint.height - WebUtils.dpToPx(
-                    B(),
+                    context,
                     bottomPaddingDp
                 )
                 binding.showListButton.visibility = View.VISIBLE
@@ -351,13 +354,13 @@ class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            binding.mapFragment.layoutParams.height = WebUtils.dpToPx(B()!!, collapsedHeightDp)
+            binding.mapFragment.layoutParams.height = WebUtils.dpToPx(requireContext(), collapsedHeightDp)
             binding.showListButton.visibility = View.GONE
             isListExpanded = false
         }
         binding.myLocation.setOnClickListener {
-            this.googleMap?.b(
-                k4.b_2.a(
+            this.googleMap?.animateCamera(
+                CameraUpdateFactory.newLatLngZoom(
                     LatLng(
                         lastLocation!!.latitude,
                         lastLocation!!.longitude
@@ -372,16 +375,16 @@ class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
         // On success with a non-null result, the camera moves to that spot at nearZoom, the
         // location is saved and myLocation is shown. On failure, lastLocation keeps any earlier
         // value, so the fetch below still uses the older position.
-        j4.b_2(D1()).k().c { task ->
-            if (task.n() && task.j() != null) {
-                val location = task.j()
-                googleMap?.d(
-                    k4.b_2.a(
+        LocationServices.getFusedLocationProviderClient(requireActivity()).lastLocation.addOnCompleteListener { task ->
+            if (task.isSuccessful && task.result != null) {
+                val location = task.result
+                googleMap?.moveCamera(
+                    CameraUpdateFactory.newLatLngZoom(
                         LatLng(location.latitude, location.longitude), nearZoom
                     )
                 )
-                googleMap?.c()?.b(false)
-                googleMap?.f(true)
+                googleMap?.uiSettings?.isMyLocationButtonEnabled = false
+                googleMap?.isMyLocationEnabled = true
                 binding.myLocation.visibility = View.VISIBLE
                 lastLocation = location
             } else {
@@ -396,12 +399,12 @@ class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
     }
 
     fun moveToDefaultLocation() {
-        googleMap?.d(
-            k4.b_2.a(
+        googleMap?.moveCamera(
+            CameraUpdateFactory.newLatLngZoom(
                 defaultLocation, defaultZoom
             )
         )
-        googleMap?.c()?.b(false)
+        googleMap?.uiSettings?.isMyLocationButtonEnabled = false
     }
 
     fun resetMapPosition() {
@@ -412,26 +415,26 @@ class StoreListFragment : BaseScreenFragment(), e_2, KodeinAware {
      * A single inflated view is shared by all markers and rebound on each call. a and b bind the
      * same content, so both return identical views.
      */
-    inner class InfoWindowAdapter : c_2.a_2 {
-        private val view: View = L().inflate(R.layout.custom_info_window, null)
+    inner class InfoWindowAdapter : GoogleMap.InfoWindowAdapter {
+        private val view: View = layoutInflater.inflate(R.layout.custom_info_window, null)
 
-        private fun bindMarkerInfo(marker: m4.c_2, view: View) {
+        private fun bindMarkerInfo(marker: Marker, view: View) {
             view.findViewById<TextView>(R.id.title).apply {
                 // A missing title or snippet is shown as empty text.
-                text = marker.c() ?: ""
+                text = marker.title ?: ""
             }
 
             view.findViewById<TextView>(R.id.snippet).apply {
-                text = marker.a() ?: ""
+                text = marker.snippet ?: ""
             }
         }
 
-        override fun a(marker: m4.c_2): View? {
+        override fun getInfoContents(marker: Marker): View? {
             bindMarkerInfo(marker, view)
             return view
         }
 
-        override fun b(marker: m4.c_2): View? {
+        override fun getInfoWindow(marker: Marker): View? {
             bindMarkerInfo(marker, view)
             return view
         }

@@ -23,7 +23,7 @@ import app.tracking.TrackingHelper
 import app.catalog.ui.BaseScreenFragment
 import databinding.FragmentMemberBinding
 import ext.clearCookies
-import ext.hideKeyboard
+import app.core.extension.hideKeyboard
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.model.api.BannerData

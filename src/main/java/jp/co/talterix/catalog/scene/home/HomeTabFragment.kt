@@ -34,7 +34,7 @@ import app.catalog.base.BaseFragment
 
 import databinding.HomeBinding
 
-import extension.ViewUtils
+import app.core.extension.ViewUtils
 import app.core.util.WebViewUrlChecker
 
 import jp.co.talterix.catalog.MyApplication
