@@ -152,4 +152,10 @@ public class AuthBinding extends ForgetPasswordBinding {
         }
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // Variables are set through the typed setters; nothing is bound by id.
+        return false;
+    }
 }

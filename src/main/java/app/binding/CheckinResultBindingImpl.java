@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LiveData;
 
 import checkin.CheckinResultViewModel;
 import jp.co.talterix.catalog.R;
@@ -344,4 +344,10 @@ public class CheckinResultBindingImpl extends CheckinResultBinding  {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // Variables are set through the typed setters; nothing is bound by id.
+        return false;
+    }
 }

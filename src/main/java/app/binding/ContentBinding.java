@@ -80,4 +80,10 @@ public class ContentBinding extends ContentItemBinding {
         }
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // Variables are set through the typed setters; nothing is bound by id.
+        return false;
+    }
 }

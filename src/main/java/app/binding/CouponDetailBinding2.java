@@ -230,4 +230,10 @@ public class CouponDetailBinding2 extends DetailBindingBase {
     }
     // 0x1: view model changed, 0x2: full rebind requested
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // Variables are set through the typed setters; nothing is bound by id.
+        return false;
+    }
 }

@@ -92,4 +92,10 @@ public class EcWebBinding extends WebActivityBinding {
         }
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // Variables are set through the typed setters; nothing is bound by id.
+        return false;
+    }
 }

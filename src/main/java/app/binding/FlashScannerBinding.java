@@ -20,7 +20,7 @@ import callback.ClickHandler;
 import jp.co.talterix.catalog.R;
 import jp.co.talterix.catalog.view.CustomProgressBar;
 import resources.DrawableResolver;
-import scanner.QrScannerViewModel;
+import jp.co.talterix.catalog.scene.barcode.goods.BarcodeViewModel;
 
 /**
  * Binds the flash button. Its icon follows viewModel.torch, its visibility follows
@@ -85,13 +85,13 @@ public class FlashScannerBinding extends QrScannerBinding implements ClickHandle
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeTorch((androidx.lifecycle.t_2<Boolean>) object, fieldId);
+                return onChangeTorch((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 1 :
-                return onChangeVisibility((androidx.lifecycle.t_2<Integer>) object, fieldId);
+                return onChangeVisibility((androidx.lifecycle.LiveData<Integer>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeTorch(androidx.lifecycle.t_2<Boolean> TorchObservable, int fieldId) {
+    private boolean onChangeTorch(androidx.lifecycle.LiveData<Boolean> TorchObservable, int fieldId) {
         // Only fieldId 0 (a new value) marks torch dirty. Other ids return false, so no rebind is
         // scheduled.
         if (fieldId == 0) {
@@ -102,7 +102,7 @@ public class FlashScannerBinding extends QrScannerBinding implements ClickHandle
         }
         return false;
     }
-    private boolean onChangeVisibility(androidx.lifecycle.t_2<Integer> VisibilityObservable, int fieldId) {
+    private boolean onChangeVisibility(androidx.lifecycle.LiveData<Integer> VisibilityObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -112,7 +112,7 @@ public class FlashScannerBinding extends QrScannerBinding implements ClickHandle
         return false;
     }
     @Override
-    public void setViewModel(@Nullable QrScannerViewModel ViewModel) {
+    public void setViewModel(@Nullable BarcodeViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             // 0x4 marks a new model. Both the 0xd and 0xe masks include it, so torch and
@@ -127,7 +127,7 @@ public class FlashScannerBinding extends QrScannerBinding implements ClickHandle
     public final void onClick(int sourceId, View callbackArg_0) {
         // The field is read once into a local, so the null check and the toggleTorch call see the
         // same model.
-        QrScannerViewModel viewModel = this.viewModel;
+        BarcodeViewModel viewModel = this.viewModel;
         boolean ifViewModel = viewModel != null;
         if (ifViewModel) {
 
@@ -141,7 +141,7 @@ public class FlashScannerBinding extends QrScannerBinding implements ClickHandle
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        QrScannerViewModel viewModel = this.viewModel;
+        BarcodeViewModel viewModel = this.viewModel;
         int viewModelVisibilityValue = 0;
         java.lang.Integer viewModelVisibilityBoxed = null;
         Drawable viewModelTorchDrawable = null;
@@ -225,4 +225,10 @@ public class FlashScannerBinding extends QrScannerBinding implements ClickHandle
         requestRebind();
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // Variables are set through the typed setters; nothing is bound by id.
+        return false;
+    }
 }

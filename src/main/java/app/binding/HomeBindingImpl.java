@@ -71,11 +71,11 @@ public class HomeBindingImpl extends HomeBinding2 {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeContentsLiveData((androidx.lifecycle.t_2<java.util.List<jp.co.talterix.catalog.model.api.ContentData>>) object, fieldId);
+                return onChangeContentsLiveData((androidx.lifecycle.LiveData<java.util.List<jp.co.talterix.catalog.model.api.ContentData>>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeContentsLiveData(androidx.lifecycle.t_2<java.util.List<jp.co.talterix.catalog.model.api.ContentData>> ContentsLiveData, int fieldId) {
+    private boolean onChangeContentsLiveData(androidx.lifecycle.LiveData<java.util.List<jp.co.talterix.catalog.model.api.ContentData>> ContentsLiveData, int fieldId) {
         // 0 means the observed object changed as a whole
         if (fieldId == 0) {
             synchronized(this) {
@@ -111,7 +111,7 @@ public class HomeBindingImpl extends HomeBinding2 {
         int viewModelIsSpecialTypeRecyclerViewGONEVISIBLE = 0;
         boolean viewModelIsSpecialType = false;
         int viewModelIsSpecialTypeWebRefreshLayoutGONEVISIBLE = 0;
-        androidx.lifecycle.t_2<java.util.List<jp.co.talterix.catalog.model.api.ContentData>> contents = null;
+        androidx.lifecycle.LiveData<java.util.List<jp.co.talterix.catalog.model.api.ContentData>> contents = null;
 
         // 0xb is 0x1, 0x2 and 0x8: contents data, the view model or a full rebind.
         if ((dirtyFlags & 0xbL) != 0) {
@@ -180,4 +180,10 @@ public class HomeBindingImpl extends HomeBinding2 {
     }
     // Bits: 0x1 contents data, 0x2 view model, 0x8 full rebind
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // Variables are set through the typed setters; nothing is bound by id.
+        return false;
+    }
 }

@@ -70,11 +70,11 @@ public class MainTabsBindingImpl extends HomeBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeVisibleLiveData((androidx.lifecycle.t_2<java.lang.Boolean>) object, fieldId);
+                return onChangeVisibleLiveData((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeVisibleLiveData(androidx.lifecycle.t_2<java.lang.Boolean> VisibleLiveData, int fieldId) {
+    private boolean onChangeVisibleLiveData(androidx.lifecycle.LiveData<java.lang.Boolean> VisibleLiveData, int fieldId) {
         // 0 means the observed object changed as a whole
         if (fieldId == 0) {
             synchronized(this) {
@@ -144,4 +144,10 @@ public class MainTabsBindingImpl extends HomeBinding {
     }
     // Bits: 0x1 tab content data, 0x2 view model, 0x8 full rebind
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // Variables are set through the typed setters; nothing is bound by id.
+        return false;
+    }
 }

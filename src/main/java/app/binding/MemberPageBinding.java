@@ -122,15 +122,15 @@ public class MemberPageBinding extends PageDetailBinding {
             case 0:
                 return onChangeIncludedBinding((MemberCardBinding) object, fieldId);
             case 1:
-                return onChangeTitleText((androidx.lifecycle.t_2) object, fieldId);
+                return onChangeTitleText((androidx.lifecycle.LiveData) object, fieldId);
             case 2:
-                return onChangeBodyText((androidx.lifecycle.t_2) object, fieldId);
+                return onChangeBodyText((androidx.lifecycle.LiveData) object, fieldId);
             case 3:
-                return onChangeFooterText((androidx.lifecycle.t_2) object, fieldId);
+                return onChangeFooterText((androidx.lifecycle.LiveData) object, fieldId);
             case 4:
-                return onChangeCaptionText((androidx.lifecycle.t_2) object, fieldId);
+                return onChangeCaptionText((androidx.lifecycle.LiveData) object, fieldId);
             case 5:
-                return onChangeLoginState((androidx.lifecycle.t_2) object, fieldId);
+                return onChangeLoginState((androidx.lifecycle.LiveData) object, fieldId);
             default:
                 return false;
         }
@@ -148,7 +148,7 @@ public class MemberPageBinding extends PageDetailBinding {
         return true;
     }
 
-    private boolean onChangeTitleText(androidx.lifecycle.t_2<String> titleText, int fieldId) {
+    private boolean onChangeTitleText(androidx.lifecycle.LiveData<String> titleText, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -158,7 +158,7 @@ public class MemberPageBinding extends PageDetailBinding {
         return true;
     }
 
-    private boolean onChangeBodyText(androidx.lifecycle.t_2<String> bodyText, int fieldId) {
+    private boolean onChangeBodyText(androidx.lifecycle.LiveData<String> bodyText, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -168,7 +168,7 @@ public class MemberPageBinding extends PageDetailBinding {
         return true;
     }
 
-    private boolean onChangeFooterText(androidx.lifecycle.t_2<String> footerText, int fieldId) {
+    private boolean onChangeFooterText(androidx.lifecycle.LiveData<String> footerText, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -178,7 +178,7 @@ public class MemberPageBinding extends PageDetailBinding {
         return true;
     }
 
-    private boolean onChangeCaptionText(androidx.lifecycle.t_2<String> captionText, int fieldId) {
+    private boolean onChangeCaptionText(androidx.lifecycle.LiveData<String> captionText, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -188,7 +188,7 @@ public class MemberPageBinding extends PageDetailBinding {
         return true;
     }
 
-    private boolean onChangeLoginState(androidx.lifecycle.t_2<Boolean> loginState, int fieldId) {
+    private boolean onChangeLoginState(androidx.lifecycle.LiveData<Boolean> loginState, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -367,5 +367,11 @@ public class MemberPageBinding extends PageDetailBinding {
         }
         // Runs the card's own pending bindings even when this binding had none of its own.
         ViewDataBinding.executeBindingsOn(this.contentInclude);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // Variables are set through the typed setters; nothing is bound by id.
+        return false;
     }
 }

@@ -121,36 +121,36 @@ public class MemberPointBindingImpl extends ProfileCardBinding  {
         // Renumbering one side without the other updates the wrong views.
         switch (localFieldId) {
             case 0 :
-                return onNameTextChanged((androidx.lifecycle.t_2<java.lang.String>) object, fieldId);
+                return onNameTextChanged((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return onTitleChanged((androidx.lifecycle.t_2<java.lang.String>) object, fieldId);
+                return onTitleChanged((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 2 :
-                return onEnabledChanged((androidx.lifecycle.t_2<java.lang.Boolean>) object, fieldId);
+                return onEnabledChanged((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 3 :
-                return onMemberCodeChanged((androidx.lifecycle.t_2<java.lang.String>) object, fieldId);
+                return onMemberCodeChanged((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 4 :
-                return onSubtitleChanged((androidx.lifecycle.t_2<java.lang.String>) object, fieldId);
+                return onSubtitleChanged((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 5 :
-                return onLoadingChanged((androidx.lifecycle.t_2<java.lang.Boolean>) object, fieldId);
+                return onLoadingChanged((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 6 :
-                return onCardNumberChanged((androidx.lifecycle.t_2<java.lang.String>) object, fieldId);
+                return onCardNumberChanged((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 7 :
-                return onPointValueChanged((androidx.lifecycle.t_2<java.lang.String>) object, fieldId);
+                return onPointValueChanged((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 8 :
-                return onExpiredChanged((androidx.lifecycle.t_2<java.lang.Boolean>) object, fieldId);
+                return onExpiredChanged((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 9 :
-                return onExpireTextChanged((androidx.lifecycle.t_2<java.lang.String>) object, fieldId);
+                return onExpireTextChanged((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 10 :
-                return onRefreshingChanged((androidx.lifecycle.t_2<java.lang.Boolean>) object, fieldId);
+                return onRefreshingChanged((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 11 :
-                return onVisibleChanged((androidx.lifecycle.t_2<java.lang.String>) object, fieldId);
+                return onVisibleChanged((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
     /**
      * Only fieldId 0 marks the slot dirty. Any other id returns false, so no rebind is requested.
      */
-    private boolean onNameTextChanged(androidx.lifecycle.t_2<java.lang.String> NameText, int fieldId) {
+    private boolean onNameTextChanged(androidx.lifecycle.LiveData<java.lang.String> NameText, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -161,7 +161,7 @@ public class MemberPointBindingImpl extends ProfileCardBinding  {
         }
         return false;
     }
-    private boolean onTitleChanged(androidx.lifecycle.t_2<java.lang.String> Title, int fieldId) {
+    private boolean onTitleChanged(androidx.lifecycle.LiveData<java.lang.String> Title, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -172,7 +172,7 @@ public class MemberPointBindingImpl extends ProfileCardBinding  {
         }
         return false;
     }
-    private boolean onEnabledChanged(androidx.lifecycle.t_2<java.lang.Boolean> Enabled, int fieldId) {
+    private boolean onEnabledChanged(androidx.lifecycle.LiveData<java.lang.Boolean> Enabled, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -183,7 +183,7 @@ public class MemberPointBindingImpl extends ProfileCardBinding  {
         }
         return false;
     }
-    private boolean onMemberCodeChanged(androidx.lifecycle.t_2<java.lang.String> MemberCode, int fieldId) {
+    private boolean onMemberCodeChanged(androidx.lifecycle.LiveData<java.lang.String> MemberCode, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -194,7 +194,7 @@ public class MemberPointBindingImpl extends ProfileCardBinding  {
         }
         return false;
     }
-    private boolean onSubtitleChanged(androidx.lifecycle.t_2<java.lang.String> Subtitle, int fieldId) {
+    private boolean onSubtitleChanged(androidx.lifecycle.LiveData<java.lang.String> Subtitle, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -205,7 +205,7 @@ public class MemberPointBindingImpl extends ProfileCardBinding  {
         }
         return false;
     }
-    private boolean onLoadingChanged(androidx.lifecycle.t_2<java.lang.Boolean> Loading, int fieldId) {
+    private boolean onLoadingChanged(androidx.lifecycle.LiveData<java.lang.Boolean> Loading, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -216,7 +216,7 @@ public class MemberPointBindingImpl extends ProfileCardBinding  {
         }
         return false;
     }
-    private boolean onCardNumberChanged(androidx.lifecycle.t_2<java.lang.String> CardNumber, int fieldId) {
+    private boolean onCardNumberChanged(androidx.lifecycle.LiveData<java.lang.String> CardNumber, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -227,7 +227,7 @@ public class MemberPointBindingImpl extends ProfileCardBinding  {
         }
         return false;
     }
-    private boolean onPointValueChanged(androidx.lifecycle.t_2<java.lang.String> PointValue, int fieldId) {
+    private boolean onPointValueChanged(androidx.lifecycle.LiveData<java.lang.String> PointValue, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -238,7 +238,7 @@ public class MemberPointBindingImpl extends ProfileCardBinding  {
         }
         return false;
     }
-    private boolean onExpiredChanged(androidx.lifecycle.t_2<java.lang.Boolean> Expired, int fieldId) {
+    private boolean onExpiredChanged(androidx.lifecycle.LiveData<java.lang.Boolean> Expired, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -249,7 +249,7 @@ public class MemberPointBindingImpl extends ProfileCardBinding  {
         }
         return false;
     }
-    private boolean onExpireTextChanged(androidx.lifecycle.t_2<java.lang.String> ExpireText, int fieldId) {
+    private boolean onExpireTextChanged(androidx.lifecycle.LiveData<java.lang.String> ExpireText, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -260,7 +260,7 @@ public class MemberPointBindingImpl extends ProfileCardBinding  {
         }
         return false;
     }
-    private boolean onRefreshingChanged(androidx.lifecycle.t_2<java.lang.Boolean> Refreshing, int fieldId) {
+    private boolean onRefreshingChanged(androidx.lifecycle.LiveData<java.lang.Boolean> Refreshing, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -271,7 +271,7 @@ public class MemberPointBindingImpl extends ProfileCardBinding  {
         }
         return false;
     }
-    private boolean onVisibleChanged(androidx.lifecycle.t_2<java.lang.String> Visible, int fieldId) {
+    private boolean onVisibleChanged(androidx.lifecycle.LiveData<java.lang.String> Visible, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -543,4 +543,10 @@ public class MemberPointBindingImpl extends ProfileCardBinding  {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // Variables are set through the typed setters; nothing is bound by id.
+        return false;
+    }
 }

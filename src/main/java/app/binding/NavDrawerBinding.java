@@ -87,15 +87,15 @@ public class NavDrawerBinding extends MainDrawerBinding {
         // updateLiveDataRegistration calls.
         switch (localFieldId) {
             case 0:
-                return onChangeOtherItems((androidx.lifecycle.t_2) object, fieldId);
+                return onChangeOtherItems((androidx.lifecycle.LiveData) object, fieldId);
             case 1:
-                return onChangeMenuItems((androidx.lifecycle.t_2) object, fieldId);
+                return onChangeMenuItems((androidx.lifecycle.LiveData) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeOtherItems(androidx.lifecycle.t_2<List<NavOtherItemData>> otherItems, int fieldId) {
+    private boolean onChangeOtherItems(androidx.lifecycle.LiveData<List<NavOtherItemData>> otherItems, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -105,7 +105,7 @@ public class NavDrawerBinding extends MainDrawerBinding {
         return true;
     }
 
-    private boolean onChangeMenuItems(androidx.lifecycle.t_2<List<NavMenuItemData>> menuItems, int fieldId) {
+    private boolean onChangeMenuItems(androidx.lifecycle.LiveData<List<NavMenuItemData>> menuItems, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -136,8 +136,8 @@ public class NavDrawerBinding extends MainDrawerBinding {
             this.dirtyFlags = 0;
         }
         NavViewModel viewModel = this.navViewModel;
-        androidx.lifecycle.t_2<List<NavMenuItemData>> menuItems = null;
-        androidx.lifecycle.t_2<List<NavOtherItemData>> otherItems;
+        androidx.lifecycle.LiveData<List<NavMenuItemData>> menuItems = null;
+        androidx.lifecycle.LiveData<List<NavOtherItemData>> otherItems;
         // 0x1b = 16|8|2|1. Example: with only bit 1 set, just 0x19 matches and otherItemList alone
         // is refreshed.
         if ((0x1bL & dirtyFlags) != 0) {
@@ -176,5 +176,11 @@ public class NavDrawerBinding extends MainDrawerBinding {
         if ((dirtyFlags & 0x19L) != 0) {
             ListBindingAdapters.setOtherItems(this.otherItemList, otherItems);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // Variables are set through the typed setters; nothing is bound by id.
+        return false;
     }
 }

@@ -69,13 +69,13 @@ public class NotificationListBindingImpl extends NotificationListBinding {
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
-        return onNotificationsChanged((androidx.lifecycle.t_2<java.util.List<jp.co.talterix.catalog.model.data.NotificationData>>) object, fieldId);
+        return onNotificationsChanged((androidx.lifecycle.LiveData<java.util.List<jp.co.talterix.catalog.model.data.NotificationData>>) object, fieldId);
     }
     return false;
   }
 
   private boolean onNotificationsChanged(
-      androidx.lifecycle.t_2<java.util.List<jp.co.talterix.catalog.model.data.NotificationData>> viewModelNotifications,
+      androidx.lifecycle.LiveData<java.util.List<jp.co.talterix.catalog.model.data.NotificationData>> viewModelNotifications,
       int fieldId) {
     switch (fieldId) {
       case 0: {
@@ -111,7 +111,7 @@ public class NotificationListBindingImpl extends NotificationListBinding {
     NotificationViewModel viewModel = mViewModel;
     java.util.List<jp.co.talterix.catalog.model.data.NotificationData> viewModelNotificationsGetValue = null;
     boolean viewModelNotificationsGetValueIsEmpty = false;
-    androidx.lifecycle.t_2<java.util.List<jp.co.talterix.catalog.model.data.NotificationData>> viewModelNotifications = null;
+    androidx.lifecycle.LiveData<java.util.List<jp.co.talterix.catalog.model.data.NotificationData>> viewModelNotifications = null;
 
     if ((dirtyFlags & 0x7L) != 0) {
 
@@ -162,4 +162,10 @@ public class NotificationListBindingImpl extends NotificationListBinding {
       ListBindingAdapters.setList(this.notificationList, viewModelNotifications);
     }
   }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // Variables are set through the typed setters; nothing is bound by id.
+        return false;
+    }
 }

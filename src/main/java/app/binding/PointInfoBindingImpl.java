@@ -103,17 +103,17 @@ public class PointInfoBindingImpl extends MemberCardBinding  {
         // and there must stay in step.
         switch (localFieldId) {
             case 0 :
-                return onNameChanged((androidx.lifecycle.t_2) object, fieldId);
+                return onNameChanged((androidx.lifecycle.LiveData) object, fieldId);
             case 1 :
-                return onImageChanged((androidx.lifecycle.t_2) object, fieldId);
+                return onImageChanged((androidx.lifecycle.LiveData) object, fieldId);
             case 2 :
-                return onSubtitleChanged((androidx.lifecycle.t_2) object, fieldId);
+                return onSubtitleChanged((androidx.lifecycle.LiveData) object, fieldId);
             case 3 :
-                return onPointChanged((androidx.lifecycle.t_2) object, fieldId);
+                return onPointChanged((androidx.lifecycle.LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onNameChanged(androidx.lifecycle.t_2<String> Name, int fieldId) {
+    private boolean onNameChanged(androidx.lifecycle.LiveData<String> Name, int fieldId) {
         // Only field id 0 marks the name dirty. Any other id returns false and triggers no rebind.
         switch (fieldId) {
             case 0: {
@@ -125,7 +125,7 @@ public class PointInfoBindingImpl extends MemberCardBinding  {
         }
         return false;
     }
-    private boolean onImageChanged(androidx.lifecycle.t_2<Bitmap> Image, int fieldId) {
+    private boolean onImageChanged(androidx.lifecycle.LiveData<Bitmap> Image, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -136,7 +136,7 @@ public class PointInfoBindingImpl extends MemberCardBinding  {
         }
         return false;
     }
-    private boolean onSubtitleChanged(androidx.lifecycle.t_2<String> Subtitle, int fieldId) {
+    private boolean onSubtitleChanged(androidx.lifecycle.LiveData<String> Subtitle, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -147,7 +147,7 @@ public class PointInfoBindingImpl extends MemberCardBinding  {
         }
         return false;
     }
-    private boolean onPointChanged(androidx.lifecycle.t_2<String> Point, int fieldId) {
+    private boolean onPointChanged(androidx.lifecycle.LiveData<String> Point, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -273,4 +273,10 @@ public class PointInfoBindingImpl extends MemberCardBinding  {
         flag 4 (0x10L): viewModel
         flag 5 (0x20L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // Variables are set through the typed setters; nothing is bound by id.
+        return false;
+    }
 }

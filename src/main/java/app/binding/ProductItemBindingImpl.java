@@ -79,4 +79,10 @@ public class ProductItemBindingImpl extends ViewProductBinding {
      * All bits stay set until the constructor's invalidateAll replaces them with 0x1.
      */
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // Variables are set through the typed setters; nothing is bound by id.
+        return false;
+    }
 }

@@ -87,13 +87,13 @@ public class QrScanBindingImpl extends QrScanBinding implements ClickHandler.Cli
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onFlashOnChanged((androidx.lifecycle.t_2<java.lang.Boolean>) object, fieldId);
+                return onFlashOnChanged((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 1 :
-                return onVisibilityChanged((androidx.lifecycle.t_2<java.lang.Integer>) object, fieldId);
+                return onVisibilityChanged((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
         }
         return false;
     }
-    private boolean onFlashOnChanged(androidx.lifecycle.t_2<java.lang.Boolean> FlashOn, int fieldId) {
+    private boolean onFlashOnChanged(androidx.lifecycle.LiveData<java.lang.Boolean> FlashOn, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -104,7 +104,7 @@ public class QrScanBindingImpl extends QrScanBinding implements ClickHandler.Cli
         }
         return false;
     }
-    private boolean onVisibilityChanged(androidx.lifecycle.t_2<java.lang.Integer> Visibility, int fieldId) {
+    private boolean onVisibilityChanged(androidx.lifecycle.LiveData<java.lang.Integer> Visibility, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -187,4 +187,10 @@ public class QrScanBindingImpl extends QrScanBinding implements ClickHandler.Cli
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // Variables are set through the typed setters; nothing is bound by id.
+        return false;
+    }
 }

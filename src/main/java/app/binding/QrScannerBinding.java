@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Holds the scanner screen's views, handed in by the subclass constructor. The subclass's
- * setViewModel stores the view model in mViewModel and schedules a rebind.
+ * Holds a scanner screen's views (scanner, header, close and flash buttons), handed in by the
+ * subclass constructor. The subclass's setViewModel stores its view model and schedules a rebind.
  */
 public abstract class QrScannerBinding extends ViewDataBinding {
     public final com.journeyapps.barcodescanner.CompoundBarcodeView barcodeView;
@@ -16,6 +16,8 @@ public abstract class QrScannerBinding extends ViewDataBinding {
     public final android.widget.TextView titleText;
     public final android.widget.ImageButton flashButton;
     protected bookmark.ui.BookmarkViewModel mViewModel;
+    /** The goods barcode screen's view model (FlashScannerBinding); the bookmark scanner uses mViewModel. */
+    protected jp.co.talterix.catalog.scene.barcode.goods.BarcodeViewModel viewModel;
 
     protected QrScannerBinding(Object _bindingComponent, View _root, int _localFieldCount
             , com.journeyapps.barcodescanner.CompoundBarcodeView barcodeView, jp.co.talterix.catalog.view.CustomProgressBar progressBar
@@ -30,5 +32,10 @@ public abstract class QrScannerBinding extends ViewDataBinding {
         this.titleText = titleText;
         this.flashButton = flashButton;
     }
-    public abstract void setViewModel(bookmark.ui.BookmarkViewModel ViewModel);
+    /** Each scanner layout binds one of the two view models; the other setter does nothing. */
+    public void setViewModel(bookmark.ui.BookmarkViewModel ViewModel) {
+    }
+
+    public void setViewModel(jp.co.talterix.catalog.scene.barcode.goods.BarcodeViewModel ViewModel) {
+    }
 }

@@ -82,13 +82,13 @@ public class QrScannerBindingImpl extends QrScannerBinding implements ClickHandl
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeBoolLiveData((androidx.lifecycle.t_2<java.lang.Boolean>) object, fieldId);
+                return onChangeBoolLiveData((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 1 :
-                return onChangeIntLiveData((androidx.lifecycle.t_2<java.lang.Integer>) object, fieldId);
+                return onChangeIntLiveData((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeBoolLiveData(androidx.lifecycle.t_2<java.lang.Boolean> BoolLiveData, int fieldId) {
+    private boolean onChangeBoolLiveData(androidx.lifecycle.LiveData<java.lang.Boolean> BoolLiveData, int fieldId) {
         // 0 means the observed object changed as a whole
         if (fieldId == 0) {
             synchronized(this) {
@@ -98,7 +98,7 @@ public class QrScannerBindingImpl extends QrScannerBinding implements ClickHandl
         }
         return false;
     }
-    private boolean onChangeIntLiveData(androidx.lifecycle.t_2<java.lang.Integer> IntLiveData, int fieldId) {
+    private boolean onChangeIntLiveData(androidx.lifecycle.LiveData<java.lang.Integer> IntLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 // Marks only the visibility value as stale.
@@ -169,7 +169,7 @@ public class QrScannerBindingImpl extends QrScannerBinding implements ClickHandl
                     }
 
                         // read viewModel.bookmarked.getValue() ? @drawable/ic_flash_on : @drawable/ic_flash_off
-                        flashButtonJavaLangObjectDrawableAndroidFlashButtonGetContextJavaLangObjectRAnimatorIcFlashOnJavaLangObjectDrawableAndroidFlashButtonGetContextJavaLangObjectRAnimatorIcFlashOff = ((viewModelBookmarkedJavaLangObjectNull) ? (f.a_2.b(flashButton.getContext(), R.drawable.ic_flash_on)) : (f.a_2.b(flashButton.getContext(), R.drawable.ic_flash_off)));
+                        flashButtonJavaLangObjectDrawableAndroidFlashButtonGetContextJavaLangObjectRAnimatorIcFlashOnJavaLangObjectDrawableAndroidFlashButtonGetContextJavaLangObjectRAnimatorIcFlashOff = ((viewModelBookmarkedJavaLangObjectNull) ? (androidx.appcompat.content.res.AppCompatResources.getDrawable(flashButton.getContext(), R.drawable.ic_flash_on)) : (androidx.appcompat.content.res.AppCompatResources.getDrawable(flashButton.getContext(), R.drawable.ic_flash_off)));
                 }
             // 0xe is 0x2, 0x4 and 0x8: visibility data, the view model or a full rebind.
             if ((dirtyFlags & 0xeL) != 0) {
@@ -208,7 +208,7 @@ public class QrScannerBindingImpl extends QrScannerBinding implements ClickHandl
 
             // Runs only under 0xd, the same mask under which the drawable was computed in this
             // pass.
-            p0.b_2.a(this.flashButton, flashButtonJavaLangObjectDrawableAndroidFlashButtonGetContextJavaLangObjectRAnimatorIcFlashOnJavaLangObjectDrawableAndroidFlashButtonGetContextJavaLangObjectRAnimatorIcFlashOff);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.flashButton, flashButtonJavaLangObjectDrawableAndroidFlashButtonGetContextJavaLangObjectRAnimatorIcFlashOnJavaLangObjectDrawableAndroidFlashButtonGetContextJavaLangObjectRAnimatorIcFlashOff);
         }
     }
     @Override
@@ -231,4 +231,10 @@ public class QrScannerBindingImpl extends QrScannerBinding implements ClickHandl
     }
     // Bits: 0x1 bookmarked data, 0x2 visibility data, 0x4 view model, 0x8 full rebind
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // Variables are set through the typed setters; nothing is bound by id.
+        return false;
+    }
 }

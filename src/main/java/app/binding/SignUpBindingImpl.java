@@ -384,4 +384,10 @@ public class SignUpBindingImpl extends FormBindingBase {
             TextBindingAdapter.setTextWatcher(this.extraInput, null, null, null, storeNameListener);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // Variables are set through the typed setters; nothing is bound by id.
+        return false;
+    }
 }

@@ -225,4 +225,10 @@ public class StoreListBindingImpl extends StoreListBinding2 {
             this.storeListTitle.setVisibility(viewModelAsLiveData1BooleangetViewVISIBLECONSTGoneB);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // Variables are set through the typed setters; nothing is bound by id.
+        return false;
+    }
 }

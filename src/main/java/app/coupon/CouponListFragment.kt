@@ -14,7 +14,7 @@ import app.core.extension.hideKeyboard
 import app.core.util.WebUtils
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
-import jp.co.talterix.catalog.databinding.FragmentCouponListBinding
+import app.binding.ListBinding
 import jp.co.talterix.catalog.model.api.CouponDetailData
 import app.api.MenuLabels
 import app.tracker.ScreenName
@@ -31,7 +31,7 @@ class CouponListFragment : BaseScreenFragment(), KodeinAware {
     private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
 
     override fun getScreenName() = "CouponList"
-    private lateinit var binding: FragmentCouponListBinding
+    private lateinit var binding: ListBinding
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import app.catalog.ui.BaseScreenFragment
 import com.bumptech.glide.Glide
 import jp.co.talterix.catalog.R
-import jp.co.talterix.catalog.databinding.FragmentCouponUseResultBinding
+import app.binding.CouponThanksBindingBase
 import jp.co.talterix.catalog.scene.root.MainActivity
 import app.tracker.ScreenName
 import app.tracker.Tracker
@@ -40,7 +40,7 @@ class CouponUseResultFragment : BaseScreenFragment(), KodeinAware {
         MainActivity.start(requireContext(), "MEMBER")
     }
 
-    private lateinit var binding: FragmentCouponUseResultBinding
+    private lateinit var binding: CouponThanksBindingBase
     /**
      * Scoped to this fragment; the coupon detail itself lives in the shared CouponModel, not here.
      */

@@ -18,7 +18,7 @@ import app.core.util.WebViewUrlChecker
 
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
-import jp.co.talterix.catalog.databinding.FragmentOrderHistoryWebviewBinding
+import app.binding.WebBinding2
 import jp.co.talterix.catalog.model.api.OrderHistoryData
 import jp.co.talterix.catalog.scene.EcWebviewActivity
 import jp.co.talterix.catalog.scene.WebViewActivity
@@ -52,7 +52,7 @@ class OrderHistoryWebViewFragment : BaseScreenFragment(), KodeinAware {
 
     private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
 
-    private lateinit var binding: FragmentOrderHistoryWebviewBinding
+    private lateinit var binding: WebBinding2
     private var orderHistoryUrl =
         "https://www.shop.example/app/template/v1/orderhistorylist.aspx"
 
@@ -107,7 +107,7 @@ class OrderHistoryWebViewFragment : BaseScreenFragment(), KodeinAware {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        val binding = DataBindingUtil.inflate<FragmentOrderHistoryWebviewBinding>(
+        val binding = DataBindingUtil.inflate<WebBinding2>(
             inflater, R.layout.fragment_order_history_webview, container, false
         ).apply {
             this.lifecycleOwner = viewLifecycleOwner

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import app.catalog.ui.BaseScreenFragment
 import app.core.util.WebUtils
-import databinding.FragmentAuthBinding
+import app.binding.ForgetPasswordBinding
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.scene.root.MainActivity
@@ -27,7 +27,7 @@ class AuthFragment: BaseScreenFragment(), KodeinAware {
 
     private val viewModel: LoginViewModel by viewModels()
 
-    private lateinit var binding: FragmentAuthBinding
+    private lateinit var binding: ForgetPasswordBinding
 
 
     override fun getScreenName(): String = "AuthFragment"

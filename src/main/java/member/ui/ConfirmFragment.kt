@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
-import jp.co.talterix.catalog.databinding.FragmentConfirmBinding
+import app.binding.RegistConfirmBinding
 import jp.co.talterix.catalog.model.data.RegistInfoData
 import app.catalog.ui.BaseScreenFragment
 import jp.co.talterix.catalog.scene.root.MainActivity
@@ -25,7 +25,7 @@ import org.kodein.di.generic.instance
 class ConfirmFragment : BaseScreenFragment(), KodeinAware {
     override val kodein: Kodein by closestKodein()
     private val tracker: Tracker by instance()
-    private lateinit var binding: FragmentConfirmBinding
+    private lateinit var binding: RegistConfirmBinding
     /**
      * Scoped to this fragment, so the same instance outlives view recreation.
      */

@@ -21,7 +21,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
 
-import app.binding.FragmentLoginBinding
+import app.binding.LoginBinding
 import app.core.util.WebUtils
 import app.catalog.ui.BaseScreenFragment
 
@@ -43,7 +43,7 @@ class LoginFragment : BaseScreenFragment(), KodeinAware {
     override val kodein: Kodein by closestKodein()
     private val tracker: Tracker by instance()
     private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
-    private lateinit var binding: FragmentLoginBinding
+    private lateinit var binding: LoginBinding
     private val viewModel: LoginViewModel3 by viewModels()
 
     override fun onCreateView(

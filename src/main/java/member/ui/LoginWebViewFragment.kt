@@ -20,7 +20,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import app.catalog.ui.BaseScreenFragment
-import databinding.FragmentLoginWebviewBinding
+import app.binding.WebFragmentBinding
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.dao.HttpStatusCode
@@ -48,7 +48,7 @@ class LoginWebViewFragment: BaseScreenFragment(), KodeinAware {
     private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
     private val errorMessageSetting: ApiRequestCatalog by MyApplication.kodein.instance()
 
-    private lateinit var binding: FragmentLoginWebviewBinding
+    private lateinit var binding: WebFragmentBinding
 
     private var loginUrl = "https://www.store.example/app/template/v1/customer/login.aspx"
 
@@ -256,7 +256,7 @@ class LoginWebViewFragment: BaseScreenFragment(), KodeinAware {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_login_webview, container, false)
-        binding = DataBindingUtil.inflate<FragmentLoginWebviewBinding>(inflater, R.layout.fragment_login_webview, container, false).apply {
+        binding = DataBindingUtil.inflate<WebFragmentBinding>(inflater, R.layout.fragment_login_webview, container, false).apply {
             lifecycleOwner = viewLifecycleOwner
             viewModel = this@LoginWebViewFragment.viewModel
         }

@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import app.tracking.TrackingHelper
 import app.catalog.ui.BaseScreenFragment
-import databinding.FragmentMemberBinding
+import app.binding.PageDetailBinding
 import ext.clearCookies
 import app.core.extension.hideKeyboard
 import jp.co.talterix.catalog.MyApplication
@@ -52,7 +52,7 @@ class MemberFragment : BaseScreenFragment(), KodeinAware {
     private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
 
     private val viewModel: MemberCardViewModel by viewModels()
-    private lateinit var binding: FragmentMemberBinding
+    private lateinit var binding: PageDetailBinding
     /** ログイン状態 */
     private var loggedIn = false
 
@@ -70,7 +70,7 @@ class MemberFragment : BaseScreenFragment(), KodeinAware {
             return binding.root
         }
 
-        val binding = DataBindingUtil.inflate<FragmentMemberBinding>(
+        val binding = DataBindingUtil.inflate<PageDetailBinding>(
             inflater,
             R.layout.fragment_member,
             container,

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import app.catalog.ui.BaseScreenFragment
 import com.google.gson.Gson
-import databinding.FragmentMemberWebviewBinding
+import app.binding.WebViewBinding
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.scene.EcWebviewActivity
@@ -34,7 +34,7 @@ class MemberWebViewFragment : BaseScreenFragment(), KodeinAware {
     private val customerMenuUrl = "https://www.store.example/shop/customer/menu.aspx"
 
     private val viewModel: WebViewModel by viewModels()
-    private lateinit var binding: FragmentMemberWebviewBinding
+    private lateinit var binding: WebViewBinding
     private lateinit var webView: CustomWebView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

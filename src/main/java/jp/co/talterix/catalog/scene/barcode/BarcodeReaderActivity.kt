@@ -22,7 +22,7 @@ import com.journeyapps.barcodescanner.DefaultDecoderFactory
 
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
-import jp.co.talterix.catalog.databinding.ActivityBarcodeReaderBinding
+import app.binding.QrScannerBinding
 import jp.co.talterix.catalog.model.data.CustomErrorType
 import jp.co.talterix.catalog.scene.root.MainActivity
 import app.api.ApiRequestCatalog
@@ -58,7 +58,7 @@ class BarcodeReaderActivity : BaseActivity(), KodeinAware {
 
     private val viewModel: BookmarkViewModel by viewModels()
 
-    private lateinit var binding: ActivityBarcodeReaderBinding
+    private lateinit var binding: QrScannerBinding
 
     private val barcodeCallback = object : BarcodeCallback {
         override fun barcodeResult(result: BarcodeResult?) {
@@ -170,7 +170,7 @@ class BarcodeReaderActivity : BaseActivity(), KodeinAware {
 
         // The binding must be set before any observer handler runs, because they all read the
         // lateinit binding.
-        binding = DataBindingUtil.setContentView<ActivityBarcodeReaderBinding>(this, R.layout.activity_barcode_reader).apply {
+        binding = DataBindingUtil.setContentView<QrScannerBinding>(this, R.layout.activity_barcode_reader).apply {
             lifecycleOwner = this@BarcodeReaderActivity
             viewModel = this@BarcodeReaderActivity.viewModel
 

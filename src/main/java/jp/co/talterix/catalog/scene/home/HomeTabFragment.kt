@@ -32,7 +32,7 @@ import app.api.ApiRequestCatalog
 
 import app.catalog.base.BaseFragment
 
-import databinding.HomeBinding
+import app.binding.HomeBinding2
 
 import app.core.extension.ViewUtils
 import app.core.util.WebViewUrlChecker
@@ -64,7 +64,7 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
         }
     }
 
-    private lateinit var binding: HomeBinding
+    private lateinit var binding: HomeBinding2
     override val kodein: Kodein by closestKodein()
     private val tracker: Tracker by instance()
     private val viewModel: HomeViewModel by viewModels()
@@ -135,14 +135,14 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
                 return binding.root
             }
         }
-        val binding: HomeBinding = DataBindingUtil.inflate(
+        val binding: HomeBinding2 = DataBindingUtil.inflate(
             inflater,
             R.layout.fragment_home_tab,
             container,
             false
         )
         this.binding = binding
-        val dataBinding: HomeBinding = this.binding
+        val dataBinding: HomeBinding2 = this.binding
         dataBinding.lifecycleOwner = viewLifecycleOwner
 
         val tabKey = arguments?.getString("tabKey")
@@ -211,7 +211,7 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val dataBinding: HomeBinding = binding
+        val dataBinding: HomeBinding2 = binding
         val url = dataBinding.webView.url
         // Loads the "url" argument only while the WebView has no page, so a reused view keeps its
         // current page when the tab is shown again; "about:blank" is used when the argument is
@@ -390,7 +390,7 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
         adapter.setClickListener { view, str, url ->
             ViewUtils.preventMultipleTaps(view)
 
-            val dataBinding: HomeBinding = binding
+            val dataBinding: HomeBinding2 = binding
             // Blocks repeat taps on the tapped item and on the whole list.
             ViewUtils.preventMultipleTaps(dataBinding.homeTabRecyclerView)
 
@@ -407,7 +407,7 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
             }
         }
 
-        val bind: HomeBinding = this.binding
+        val bind: HomeBinding2 = this.binding
         bind.homeTabRecyclerView.adapter = adapter
         bind.homeTabRecyclerView.setLayoutManager(manager)
         bind.homeTabRecyclerView.addOnScrollListener(object :

@@ -21,7 +21,7 @@ import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.Glide
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
-import jp.co.talterix.catalog.databinding.ActivitySplashBinding
+import app.binding.SplashBinding
 import jp.co.talterix.catalog.model.data.CustomErrorType
 import jp.co.talterix.catalog.model.data.ErrorData
 import app.userdata.UserDataSource
@@ -37,7 +37,7 @@ import app.splash.SplashViewModel
 
 class SplashActivity : BaseActivity(), KodeinAware {
 
-    private lateinit var binding: ActivitySplashBinding
+    private lateinit var binding: SplashBinding
 
     private val splashViewModel: SplashViewModel by viewModels()
 

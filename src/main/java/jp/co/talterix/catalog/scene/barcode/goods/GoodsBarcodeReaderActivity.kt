@@ -11,10 +11,10 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
-import barcode.BarcodeViewModel
+
 import app.core.util.PermissionHelper
 import app.catalog.base.BaseActivity
-import app.binding.ScannerBinding2
+import app.binding.FlashScannerBinding
 import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.model.api.GoodsDetail
 import jp.co.talterix.catalog.model.data.CustomErrorType
@@ -31,7 +31,7 @@ import app.core.util.WebUtils
 class GoodsBarcodeReaderActivity : BaseActivity(),
     KodeinAware {
     // region props
-    private lateinit var binding: ScannerBinding2
+    private lateinit var binding: FlashScannerBinding
 
     companion object {
         private val TAG = GoodsBarcodeReaderActivity::class.java.simpleName
