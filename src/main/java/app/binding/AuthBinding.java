@@ -13,8 +13,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
-import extensions.ViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import jp.co.talterix.catalog.R;
 import jp.co.talterix.catalog.view.CustomProgressBar;
 import member.ui.LoginViewModel;
@@ -42,7 +42,7 @@ public class AuthBinding extends ForgetPasswordBinding {
         public void onChange() {
             // Runs on every edit of the email field. If no view model is set, the typed text is
             // dropped.
-            String textValue = TextBindingAdapter.getTextString(emailField);
+            String textValue = TextViewBindingAdapter.getTextString(emailField);
             LoginViewModel agent = viewModel;
             boolean ifViewModel = agent != null;
             if (ifViewModel) {
@@ -122,14 +122,14 @@ public class AuthBinding extends ForgetPasswordBinding {
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-                TextBindingAdapter.setText(this.titleText, viewModelSavedLoginIdAuthDescription);
-                TextBindingAdapter.setText(this.emailField, viewModelLoginId);
-                ViewBindingAdapter.bindText(this.emailField, viewModelLoginId);
+                TextViewBindingAdapter.setText(this.titleText, viewModelSavedLoginIdAuthDescription);
+                TextViewBindingAdapter.setText(this.emailField, viewModelLoginId);
+                TextViewBindingAdapter.setText(this.emailField, viewModelLoginId);
         }
         // The watcher is attached only on a full invalidate (0x2), not on each view model change.
         if ((dirtyFlags & 0x2L) != 0) {
             // two-way binding of the login id field
-            TextBindingAdapter.setTextWatcher(this.emailField, null, null
+            TextViewBindingAdapter.setTextWatcher(this.emailField, null, null
                     , null, textCallback);
         }
     }

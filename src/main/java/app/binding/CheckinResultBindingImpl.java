@@ -300,13 +300,13 @@ public class CheckinResultBindingImpl extends CheckinResultBinding  {
         // values leave their views alone.
         if ((dirtyFlags & 0x70L) != 0) {
 
-            adapters.TextBindingAdapter.setText(this.headerText, viewModelHeaderTextGetValue);
+            adapters.TextViewBindingAdapter.setText(this.headerText, viewModelHeaderTextGetValue);
         }
         if ((dirtyFlags & 0x62L) != 0) {
 
             // titleText fills pointsLabel and messageText fills totalPointLabel. The view names do
             // not follow the value names.
-            adapters.TextBindingAdapter.setText(this.pointsLabel, viewModelTitleTextGetValue);
+            adapters.TextViewBindingAdapter.setText(this.pointsLabel, viewModelTitleTextGetValue);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
@@ -315,11 +315,11 @@ public class CheckinResultBindingImpl extends CheckinResultBinding  {
         }
         if ((dirtyFlags & 0x64L) != 0) {
 
-            adapters.TextBindingAdapter.setText(this.pointText, viewModelPointTextGetValue);
+            adapters.TextViewBindingAdapter.setText(this.pointText, viewModelPointTextGetValue);
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
-            adapters.TextBindingAdapter.setText(this.totalPointLabel, viewModelMessageTextGetValue);
+            adapters.TextViewBindingAdapter.setText(this.totalPointLabel, viewModelMessageTextGetValue);
         }
     }
 

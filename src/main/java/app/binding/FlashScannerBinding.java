@@ -15,11 +15,11 @@ import androidx.lifecycle.LiveData;
 
 import com.journeyapps.barcodescanner.CompoundBarcodeView;
 
-import adapters.DrawableBindingAdapter;
-import callback.ClickHandler;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import app.binding.click.ClickHandler;
 import jp.co.talterix.catalog.R;
 import jp.co.talterix.catalog.view.CustomProgressBar;
-import resources.DrawableResolver;
+import androidx.appcompat.content.res.AppCompatResources;
 import jp.co.talterix.catalog.scene.barcode.goods.BarcodeViewModel;
 
 /**
@@ -175,7 +175,7 @@ public class FlashScannerBinding extends QrScannerBinding implements ClickHandle
                 }
 
                 // read viewModel.torch.getValue() ? @drawable/ic_flash_on : @drawable/ic_flash_off
-                viewModelTorchDrawable = DrawableResolver.resolve(flashButton.getContext(), torchOn ? jp.co.talterix.catalog.R.drawable.ic_flash_on : jp.co.talterix.catalog.R.drawable.ic_flash_off);
+                viewModelTorchDrawable = AppCompatResources.getDrawable(flashButton.getContext(), torchOn ? jp.co.talterix.catalog.R.drawable.ic_flash_on : jp.co.talterix.catalog.R.drawable.ic_flash_off);
             } else {
                 viewModelTorchDrawable = null;
             }
@@ -202,7 +202,7 @@ public class FlashScannerBinding extends QrScannerBinding implements ClickHandle
             this.flashButton.setVisibility(viewModelVisibilityValue);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            DrawableBindingAdapter.setImageDrawable(this.flashButton, viewModelTorchDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.flashButton, viewModelTorchDrawable);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import jp.co.talterix.catalog.R;
 import member.LoginInputViewModel;
 
@@ -104,17 +104,17 @@ public class LoginBindingImpl extends LoginBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // Each field is written through both adapters on every push.
-            adapters.TextBindingAdapter.setText(this.usernameField, viewModelId);
-            db.TextFieldBindingAdapter.setTextValue(this.usernameField, viewModelId);
-            adapters.TextBindingAdapter.setText(this.passwordField, viewModelPassword);
-            db.TextFieldBindingAdapter.setTextValue(this.passwordField, viewModelPassword);
+            adapters.TextViewBindingAdapter.setText(this.usernameField, viewModelId);
+            db.TextViewBindingAdapter.setText(this.usernameField, viewModelId);
+            adapters.TextViewBindingAdapter.setText(this.passwordField, viewModelPassword);
+            db.TextViewBindingAdapter.setText(this.passwordField, viewModelPassword);
         }
         // Only a full invalidation attaches the watchers. The constructor's invalidateAll
         // guarantees this happens on the first pass.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            adapters.TextBindingAdapter.addTextChangedListener(this.usernameField, null, null, null, usernameWatcher);
-            adapters.TextBindingAdapter.addTextChangedListener(this.passwordField, null, null, null, passwordWatcher);
+            adapters.TextViewBindingAdapter.setTextWatcher(this.usernameField, null, null, null, usernameWatcher);
+            adapters.TextViewBindingAdapter.setTextWatcher(this.passwordField, null, null, null, passwordWatcher);
         }
     }
 
@@ -139,7 +139,7 @@ public class LoginBindingImpl extends LoginBinding  {
         @Override
         public void onChange() {
             // Inverse of viewModel.setLoginId(...)
-            java.lang.String id = TextBindingAdapter.getTextString(usernameField);
+            java.lang.String id = TextViewBindingAdapter.getTextString(usernameField);
             // localize variables for thread safety
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
@@ -166,7 +166,7 @@ public class LoginBindingImpl extends LoginBinding  {
         @Override
         public void onChange() {
             // Inverse of viewModel.setPassword(...)
-            java.lang.String password = TextBindingAdapter.getTextString(passwordField);
+            java.lang.String password = TextViewBindingAdapter.getTextString(passwordField);
             // localize variables for thread safety
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import jp.co.talterix.catalog.R;
 import member.ui.MemberCardViewModel;
 
@@ -501,29 +501,29 @@ public class MemberPointBindingImpl extends ProfileCardBinding  {
         // Each setter is gated by the mask of the value it applies. Values whose mask is clear
         // hold defaults and must not reach the views.
         if ((dirtyFlags & 0x3008L) != 0) {
-            TextBindingAdapter.setText(this.nameLabel, rankName);
+            TextViewBindingAdapter.setText(this.nameLabel, rankName);
         }
         if ((dirtyFlags & 0x3020L) != 0) {
             this.nameLabel.setVisibility(rankShowVisibility);
             this.detailValue.setVisibility(rankShowVisibility);
         }
         if ((dirtyFlags & 0x3001L) != 0) {
-            TextBindingAdapter.setText(this.nameValue, rankDurationText);
+            TextViewBindingAdapter.setText(this.nameValue, rankDurationText);
         }
         if ((dirtyFlags & 0x3400L) != 0) {
             this.nameValue.setVisibility(rankVisibleVisibility);
         }
         if ((0x3080L & dirtyFlags) != 0) {
-            TextBindingAdapter.setText(this.headerTextView, pointExpire);
+            TextViewBindingAdapter.setText(this.headerTextView, pointExpire);
         }
         if ((0x3040L & dirtyFlags) != 0) {
-            TextBindingAdapter.setText(this.titleLabel, cardNumber);
+            TextViewBindingAdapter.setText(this.titleLabel, cardNumber);
         }
         if ((0x3200L & dirtyFlags) != 0) {
-            TextBindingAdapter.setText(this.detailLabel, pointBalance);
+            TextViewBindingAdapter.setText(this.detailLabel, pointBalance);
         }
         if ((dirtyFlags & 0x3002L) != 0) {
-            TextBindingAdapter.setText(this.footerValue, couponStatus);
+            TextViewBindingAdapter.setText(this.footerValue, couponStatus);
         }
         // The footer uses mask 0x3104, so a change in rankShowNext (0x4) or slot 8 (0x100)
         // refreshes it.
@@ -531,14 +531,14 @@ public class MemberPointBindingImpl extends ProfileCardBinding  {
             this.footerValue.setVisibility(rankShowNextVisibility);
         }
         if ((dirtyFlags & 0x3010L) != 0) {
-            TextBindingAdapter.setText(this.statusLabel, rankPostageMessage);
+            TextViewBindingAdapter.setText(this.statusLabel, rankPostageMessage);
         }
         if ((dirtyFlags & 0x3100L) != 0) {
             this.statusLabel.setVisibility(rankShowDetailVisibility);
             this.statusValue.setVisibility(rankShowDetailVisibility);
         }
         if ((dirtyFlags & 0x3800L) != 0) {
-            TextBindingAdapter.setText(this.statusValue, rankPointMessage);
+            TextViewBindingAdapter.setText(this.statusValue, rankPointMessage);
         }
     }
     // dirty flag

@@ -16,7 +16,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.util.List;
 
-import adapter.ListBindingAdapters;
+import app.binding.list.ListBindingAdapters;
 
 import jp.co.talterix.catalog.R;
 import jp.co.talterix.catalog.model.data.NavMenuItemData;

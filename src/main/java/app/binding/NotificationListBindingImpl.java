@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import list.ListBindingAdapters;
+import app.binding.list.ListBindingAdapters;
 import app.notification.NotificationViewModel;
 
 public class NotificationListBindingImpl extends NotificationListBinding {

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import jp.co.talterix.catalog.R;
-import text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import member.ui.MemberCardViewModel;
 
 /**
@@ -247,15 +247,15 @@ public class PointInfoBindingImpl extends MemberCardBinding  {
         if ((dirtyFlags & 0x34L) != 0) {
 
             // rankText is filled from cardNumber. A null view model or null value passes null.
-            TextBindingAdapter.setText(this.rankText, viewModelSubtitleGetValue);
+            TextViewBindingAdapter.setText(this.rankText, viewModelSubtitleGetValue);
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            TextBindingAdapter.setText(this.dateText, viewModelPointExpireGetValue);
+            TextViewBindingAdapter.setText(this.dateText, viewModelPointExpireGetValue);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            TextBindingAdapter.setText(this.bodyText, viewModelNameGetValue);
+            TextViewBindingAdapter.setText(this.bodyText, viewModelNameGetValue);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 

@@ -10,11 +10,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.DrawableBindingAdapter;
-import callback.ClickHandler;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import app.binding.click.ClickHandler;
 import jp.co.talterix.catalog.R;
 import qrscan.QrScanViewModel;
-import resources.DrawableResolver;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds QrScanViewModel to the flash button. Bit 0x1 is flashOn (slot 0), 0x2 is visibility (slot
@@ -139,7 +139,7 @@ public class QrScanBindingImpl extends QrScanBinding implements ClickHandler.Cli
                         dirtyFlags |= flashOnValue ? 0x20L : 0x10L;
                     }
                     // A null view model or value unboxes to false, which gives the flash-off icon.
-                    flashDrawable = DrawableResolver.resolve(this.flashButton.getContext(),
+                    flashDrawable = AppCompatResources.getDrawable(this.flashButton.getContext(),
                             flashOnValue ? R.drawable.ic_flash_on : R.drawable.ic_flash_off);
                 } else {
                     flashDrawable = null;
@@ -160,7 +160,7 @@ public class QrScanBindingImpl extends QrScanBinding implements ClickHandler.Cli
             this.flashButton.setVisibility(visibilityValue);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            DrawableBindingAdapter.setDrawable(this.flashButton, flashDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.flashButton, flashDrawable);
         }
     }
     // Listener Stub Implementations

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import jp.co.talterix.catalog.R;
-import text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import member.ui.RegistViewModel;
 
 /**
@@ -259,18 +259,18 @@ public class RegistConfirmBindingImpl extends RegistConfirmBinding  {
             // hasError. Mail address, password and phone get text only and keep their layout
             // visibility.
             this.birthLabel.setVisibility(viewModelCompletedGetValueViewVISIBLEViewGONE);
-            TextBindingAdapter.setText(this.birthValue, registInfoBirth);
+            TextViewBindingAdapter.setText(this.birthValue, registInfoBirth);
             this.birthValue.setVisibility(viewModelCompletedGetValueViewVISIBLEViewGONE);
-            TextBindingAdapter.setText(this.firstNameValue, registInfoFirstName);
+            TextViewBindingAdapter.setText(this.firstNameValue, registInfoFirstName);
             this.firstNameValue.setVisibility(viewModelWebLoggedInGetValueViewVISIBLEViewGONE);
-            TextBindingAdapter.setText(this.lastNameValue, registInfoLastName);
+            TextViewBindingAdapter.setText(this.lastNameValue, registInfoLastName);
             this.lastNameValue.setVisibility(viewModelLoggedInGetValueViewVISIBLEViewGONE);
-            TextBindingAdapter.setText(this.mailAddressValue, registInfoMailAddress);
-            TextBindingAdapter.setText(this.passwordValue, registInfoPassword);
-            TextBindingAdapter.setText(this.phoneNumberValue, registInfoPhoneNumber);
-            TextBindingAdapter.setText(this.sexNameValue, registInfoSexName);
+            TextViewBindingAdapter.setText(this.mailAddressValue, registInfoMailAddress);
+            TextViewBindingAdapter.setText(this.passwordValue, registInfoPassword);
+            TextViewBindingAdapter.setText(this.phoneNumberValue, registInfoPhoneNumber);
+            TextViewBindingAdapter.setText(this.sexNameValue, registInfoSexName);
             this.sexNameValue.setVisibility(viewModelAgreedGetValueViewVISIBLEViewGONE);
-            TextBindingAdapter.setText(this.zipValue, registInfoZip);
+            TextViewBindingAdapter.setText(this.zipValue, registInfoZip);
             this.zipValue.setVisibility(viewModelHasErrorGetValueViewVISIBLEViewGONE);
             this.firstNameLabel.setVisibility(viewModelWebLoggedInGetValueViewVISIBLEViewGONE);
             this.lastNameLabel.setVisibility(viewModelLoggedInGetValueViewVISIBLEViewGONE);

@@ -14,8 +14,8 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import adapter.TextBindingAdapter;
-import db.ViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import jp.co.talterix.catalog.R;
 import member.ui.SignUpViewModel;
 
@@ -47,7 +47,7 @@ public class SignUpBindingImpl extends FormBindingBase {
         public void onChange() {
             // Copies the title view's current text into the view model's title field. If the view
             // model or the field is null, the edit is dropped.
-            String inVal = TextBindingAdapter.getTextValue(titleText);
+            String inVal = TextViewBindingAdapter.getTextString(titleText);
             SignUpViewModel memberMEditInfoViewModelObj = viewModel;
             if (memberMEditInfoViewModelObj != null) {
                 ObservableField<String> memberMEditInfoBirthdayAndroidDatabindingObservableFieldString = memberMEditInfoViewModelObj
@@ -63,7 +63,7 @@ public class SignUpBindingImpl extends FormBindingBase {
         public void onChange() {
             // The listeners below follow the same pattern: the view's text goes to the matching
             // setter. Edits made while no view model is set are dropped.
-            String inVal = TextBindingAdapter.getTextValue(nameInput);
+            String inVal = TextViewBindingAdapter.getTextString(nameInput);
             SignUpViewModel viewModel = SignUpBindingImpl.this.viewModel;
             if (viewModel != null) {
                 viewModel.setName(inVal);
@@ -73,7 +73,7 @@ public class SignUpBindingImpl extends FormBindingBase {
     private InverseBindingListener descriptionListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String inVal = TextBindingAdapter.getTextValue(emailInput);
+            String inVal = TextViewBindingAdapter.getTextString(emailInput);
             SignUpViewModel viewModel = SignUpBindingImpl.this.viewModel;
             if (viewModel != null) {
                 viewModel.setEmail(inVal);
@@ -83,7 +83,7 @@ public class SignUpBindingImpl extends FormBindingBase {
     private InverseBindingListener areaListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String inVal = TextBindingAdapter.getTextValue(phoneInput);
+            String inVal = TextViewBindingAdapter.getTextString(phoneInput);
             SignUpViewModel viewModel = SignUpBindingImpl.this.viewModel;
             if (viewModel != null) {
                 viewModel.setPhone(inVal);
@@ -93,7 +93,7 @@ public class SignUpBindingImpl extends FormBindingBase {
     private InverseBindingListener confirmListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String inVal = TextBindingAdapter.getTextValue(addressInput);
+            String inVal = TextViewBindingAdapter.getTextString(addressInput);
             SignUpViewModel viewModel = SignUpBindingImpl.this.viewModel;
             if (viewModel != null) {
                 viewModel.setAddress(inVal);
@@ -103,7 +103,7 @@ public class SignUpBindingImpl extends FormBindingBase {
     private InverseBindingListener backListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String inVal = TextBindingAdapter.getTextValue(memoInput);
+            String inVal = TextViewBindingAdapter.getTextString(memoInput);
             SignUpViewModel viewModel = SignUpBindingImpl.this.viewModel;
             if (viewModel != null) {
                 viewModel.setMemo(inVal);
@@ -113,7 +113,7 @@ public class SignUpBindingImpl extends FormBindingBase {
     private InverseBindingListener storeNameListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String inVal = TextBindingAdapter.getTextValue(extraInput);
+            String inVal = TextViewBindingAdapter.getTextString(extraInput);
             SignUpViewModel viewModel = SignUpBindingImpl.this.viewModel;
             if (viewModel != null) {
                 viewModel.setExtra(inVal);
@@ -349,39 +349,39 @@ public class SignUpBindingImpl extends FormBindingBase {
             address = null;
         }
         if ((dirtyFlags & 7L) != 0L) {
-            TextBindingAdapter.setText(this.titleText, titleValue);
+            TextViewBindingAdapter.setText(this.titleText, titleValue);
         }
         // Input text and visibility depend only on the view model, so a title-text change alone
         // (bit 0) never rewrites them.
         if ((dirtyFlags & 6L) != 0L) {
             this.titleText.setVisibility(titleVisibility);
-            TextBindingAdapter.setText(this.nameInput, name);
+            TextViewBindingAdapter.setText(this.nameInput, name);
             this.nameInput.setVisibility(nameVisibility);
-            ViewBindingAdapter.bindText(this.nameInput, name);
-            TextBindingAdapter.setText(this.emailInput, email);
+            TextViewBindingAdapter.setText(this.nameInput, name);
+            TextViewBindingAdapter.setText(this.emailInput, email);
             this.emailInput.setVisibility(emailVisibility);
-            ViewBindingAdapter.bindText(this.emailInput, email);
-            TextBindingAdapter.setText(this.phoneInput, phone);
-            ViewBindingAdapter.bindText(this.phoneInput, phone);
-            TextBindingAdapter.setText(this.addressInput, address);
-            ViewBindingAdapter.bindText(this.addressInput, address);
-            TextBindingAdapter.setText(this.memoInput, memo);
-            ViewBindingAdapter.bindText(this.memoInput, memo);
+            TextViewBindingAdapter.setText(this.emailInput, email);
+            TextViewBindingAdapter.setText(this.phoneInput, phone);
+            TextViewBindingAdapter.setText(this.phoneInput, phone);
+            TextViewBindingAdapter.setText(this.addressInput, address);
+            TextViewBindingAdapter.setText(this.addressInput, address);
+            TextViewBindingAdapter.setText(this.memoInput, memo);
+            TextViewBindingAdapter.setText(this.memoInput, memo);
             this.genderSpinner.setVisibility(genderVisibility);
-            TextBindingAdapter.setText(this.extraInput, extra);
+            TextViewBindingAdapter.setText(this.extraInput, extra);
             this.extraInput.setVisibility(extraVisibility);
-            ViewBindingAdapter.bindText(this.extraInput, extra);
+            TextViewBindingAdapter.setText(this.extraInput, extra);
         }
         if ((dirtyFlags & 4L) != 0L) {
             // Watchers are attached only on a full rebind, so they are set once per invalidateAll
             // rather than on every view-model change.
-            TextBindingAdapter.setTextWatcher(this.titleText, null, null, null, nameListener);
-            TextBindingAdapter.setTextWatcher(this.nameInput, null, null, null, subtitleListener);
-            TextBindingAdapter.setTextWatcher(this.emailInput, null, null, null, descriptionListener);
-            TextBindingAdapter.setTextWatcher(this.phoneInput, null, null, null, areaListener);
-            TextBindingAdapter.setTextWatcher(this.addressInput, null, null, null, confirmListener);
-            TextBindingAdapter.setTextWatcher(this.memoInput, null, null, null, backListener);
-            TextBindingAdapter.setTextWatcher(this.extraInput, null, null, null, storeNameListener);
+            TextViewBindingAdapter.setTextWatcher(this.titleText, null, null, null, nameListener);
+            TextViewBindingAdapter.setTextWatcher(this.nameInput, null, null, null, subtitleListener);
+            TextViewBindingAdapter.setTextWatcher(this.emailInput, null, null, null, descriptionListener);
+            TextViewBindingAdapter.setTextWatcher(this.phoneInput, null, null, null, areaListener);
+            TextViewBindingAdapter.setTextWatcher(this.addressInput, null, null, null, confirmListener);
+            TextViewBindingAdapter.setTextWatcher(this.memoInput, null, null, null, backListener);
+            TextViewBindingAdapter.setTextWatcher(this.extraInput, null, null, null, storeNameListener);
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.List;
 
-import db.ListBindingAdapters;
+import app.binding.list.ListBindingAdapters;
 import jp.co.talterix.catalog.R;
 import jp.co.talterix.catalog.model.data.StoreData;
 import jp.co.talterix.catalog.model.data.StoreWithDistance;

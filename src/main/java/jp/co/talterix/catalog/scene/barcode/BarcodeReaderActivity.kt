@@ -89,7 +89,7 @@ class BarcodeReaderActivity : BaseActivity(), KodeinAware {
     private fun hasCameraFlash(): Boolean =
         applicationContext.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
 
-    private fun pauseScanner() = binding.barcodeView.e()
+    private fun pauseScanner() = binding.barcodeView.pause()
 
     private fun onOpenSettingsClick(dialog: DialogInterface, which: Int) {
         // OSのパーミッション関連の設定画面を表示する
@@ -113,9 +113,9 @@ class BarcodeReaderActivity : BaseActivity(), KodeinAware {
     private fun onScanningStateChanged(scanning: Boolean?) {
         // A null value counts as not scanning and takes the else branch.
         if (scanning == true) {
-            binding.barcodeView.i()
+            binding.barcodeView.setTorchOff()
         } else {
-            binding.barcodeView.h()
+            binding.barcodeView.setTorchOn()
         }
     }
 
@@ -149,8 +149,8 @@ class BarcodeReaderActivity : BaseActivity(), KodeinAware {
     }
 
     fun startScanning() {
-        binding.barcodeView.b(barcodeCallback)
-        binding.barcodeView.g()
+        binding.barcodeView.decodeContinuous(barcodeCallback)
+        binding.barcodeView.resume()
     }
 
     fun showCameraPermissionDialog() {
@@ -176,7 +176,7 @@ class BarcodeReaderActivity : BaseActivity(), KodeinAware {
 
             barcodeView.viewFinder?.visibility = View.INVISIBLE
             barcodeView.setStatusText("")
-            barcodeView.i()
+            barcodeView.setTorchOff()
         }
 
         // This is false on devices that report no camera flash.

@@ -71,12 +71,12 @@ class QRCodeReaderActivity : BaseActivity(), KodeinAware {
     private lateinit var binding: QrScanBinding
 
     private fun pauseScanner() {
-        binding.barcodeView.e()
+        binding.barcodeView.pause()
     }
 
     fun startScanner() {
-        binding.barcodeView.b(scanCallback)
-        binding.barcodeView.g()
+        binding.barcodeView.decodeContinuous(scanCallback)
+        binding.barcodeView.resume()
     }
 
     private fun hasFlashFeature(): Boolean {
@@ -109,9 +109,9 @@ class QRCodeReaderActivity : BaseActivity(), KodeinAware {
 
     private fun onScanningChanged(isScanning: Boolean?) {
         if (isScanning == true) {
-            binding.barcodeView.i()
+            binding.barcodeView.setTorchOff()
         } else {
-            binding.barcodeView.h()
+            binding.barcodeView.setTorchOn()
         }
     }
 
@@ -184,7 +184,7 @@ class QRCodeReaderActivity : BaseActivity(), KodeinAware {
         binding.flashButton.setOnClickListener { onCloseClick(it) }
 
         // The callback is set here and again in startScanner.
-        binding.barcodeView.b(scanCallback)
+        binding.barcodeView.decodeContinuous(scanCallback)
         viewModel.isScanning.observe(this) { onScanningChanged(it) }
         viewModel.isFlashVisible.observe(this) { onFlashVisibilityChanged(it) }
         viewModel.checkinData.observe(this) { onCheckinSuccess(it) }

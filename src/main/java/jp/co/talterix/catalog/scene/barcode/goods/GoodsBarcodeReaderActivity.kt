@@ -1,5 +1,13 @@
 package jp.co.talterix.catalog.scene.barcode.goods
 
+import com.google.zxing.ResultPoint
+
+import com.journeyapps.barcodescanner.DefaultDecoderFactory
+
+import com.journeyapps.barcodescanner.BarcodeResult
+
+import com.journeyapps.barcodescanner.BarcodeCallback
+
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -48,16 +56,16 @@ class GoodsBarcodeReaderActivity : BaseActivity(),
      * The scanner is paused before the null check, so each callback ends scanning, even with no
      * result, until startScanning runs again.
      */
-    private val barcodeCallback = object : q9.a_2 {
-        override fun b(result: q9.b_2?) {
+    private val barcodeCallback = object : BarcodeCallback {
+        override fun barcodeResult(result: BarcodeResult?) {
             pauseBarcodeScanner()
             if (result != null) {
-                Log.d(TAG, "Barcode Result: " + result.e())
-                viewModel.onBarcodeScanned(result.e())
+                Log.d(TAG, "Barcode Result: " + result.text)
+                viewModel.onBarcodeScanned(result.text)
             }
         }
 
-        override fun a(resultPoints: MutableList<com.google.zxing.m_2>?) {}
+        override fun possibleResultPoints(resultPoints: MutableList<ResultPoint>?) {}
     }
     // endregion props
 
@@ -69,7 +77,7 @@ class GoodsBarcodeReaderActivity : BaseActivity(),
         binding.viewModel = viewModel
         binding.barcodeView.viewFinder?.visibility = View.INVISIBLE
         binding.barcodeView.setStatusText("")
-        binding.barcodeView.i()
+        binding.barcodeView.setTorchOff()
         viewModel.setFlashAvailable(hasFlash())
 
 
@@ -78,7 +86,7 @@ class GoodsBarcodeReaderActivity : BaseActivity(),
         }
 
         // 読み取るバーコードの形式を設定する.
-        binding.barcodeView.barcodeView.decoderFactory = q9.g_2(ScanConfig.supportedFormats)
+        binding.barcodeView.barcodeView.decoderFactory = DefaultDecoderFactory(ScanConfig.supportedFormats)
         // フォーカスを当てる.
         binding.barcodeView.barcodeView.isFocusable = true
 
@@ -154,7 +162,7 @@ class GoodsBarcodeReaderActivity : BaseActivity(),
     }
 
     private fun pauseBarcodeScanner() {
-        binding.barcodeView.e()
+        binding.barcodeView.pause()
     }
 
     private fun hasFlash(): Boolean {
@@ -163,8 +171,8 @@ class GoodsBarcodeReaderActivity : BaseActivity(),
     }
 
     fun startScanning() {
-        binding.barcodeView.b(barcodeCallback)
-        binding.barcodeView.g()
+        binding.barcodeView.decodeContinuous(barcodeCallback)
+        binding.barcodeView.resume()
     }
     // endregion functions
 
@@ -173,9 +181,9 @@ class GoodsBarcodeReaderActivity : BaseActivity(),
     private fun applyTorchState(on: Boolean?) {
         // A null state is treated as off.
         if (on == true) {
-            binding.barcodeView.i()
+            binding.barcodeView.setTorchOff()
         } else {
-            binding.barcodeView.h()
+            binding.barcodeView.setTorchOn()
         }
     }
 
