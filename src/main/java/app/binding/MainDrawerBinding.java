@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import navigation.NavViewModel;
+import jp.co.talterix.catalog.scene.root.NavViewModel;
 
 /**
  * Holds the drawer layout's views for subclasses, which implement setViewModel and keep the model

@@ -22,7 +22,7 @@ import jp.co.talterix.catalog.R;
 import jp.co.talterix.catalog.model.data.NavMenuItemData;
 import jp.co.talterix.catalog.model.data.NavOtherItemData;
 
-import navigation.NavViewModel;
+import jp.co.talterix.catalog.scene.root.NavViewModel;
 
 /**
  * Fills the two drawer lists from NavViewModel. Its dirtyFlags bits are 1 for other items changed,

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import androidx.databinding.ViewDataBinding;
 
 import jp.co.talterix.catalog.view.CustomProgressBar;
-import member.WebViewModel;
+import member.ui.WebViewModel;
 
 /**
  * Holds two separate progress views: a platform ProgressBar as loadingBar and a CustomProgressBar

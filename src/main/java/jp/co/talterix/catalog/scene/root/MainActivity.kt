@@ -46,7 +46,6 @@ import app.tracker.TrackingEvent
 import app.tracker.Tracker
 import app.core.util.ScreenBrightness
 import app.core.util.WebUtils
-import viewmodel.NavViewModel
 
 class MainActivity : BaseActivity(), KodeinAware {
 
