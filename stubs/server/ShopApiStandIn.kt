@@ -157,10 +157,16 @@ class ShopApiStandIn {
     }
 
     private fun createCustomer(): Pair<Int, String> {
+        val token = createCustomerToken()
+        val customer = tokens.getValue(token)
+        return ok(mapOf("accessToken" to token, "cardNumber" to customer.cardNumber, "custcodeEncrypt" to customer.id))
+    }
+
+    /** A new customer, as GET customer/create makes one; returns its access token. */
+    fun createCustomerToken(): String {
         val customer = Customer(UUID.randomUUID().toString(), "%010d".format(customers.size + 1001L))
         customers[customer.id] = customer
-        val token = newToken(customer)
-        return ok(mapOf("accessToken" to token, "cardNumber" to customer.cardNumber, "custcodeEncrypt" to customer.id))
+        return newToken(customer)
     }
 
     private fun newToken(customer: Customer): String =

@@ -90,4 +90,9 @@ public abstract class CheckinResultBinding extends ViewDataBinding {
    * Accepts the model whose values fill these views.
    */
   public abstract void setViewModel(CheckinResultViewModel viewModel);
+
+    @androidx.annotation.Nullable
+    public CheckinResultViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -43,4 +43,9 @@ public abstract class CouponThanksBindingBase extends ViewDataBinding {
      */
     public abstract void setViewModel(@Nullable app.coupon.CouponUseViewModel viewModel);
 
+
+    @androidx.annotation.Nullable
+    public app.coupon.CouponUseViewModel getViewModel() {
+        return mViewModel;
+    }
 }

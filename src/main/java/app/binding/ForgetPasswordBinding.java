@@ -52,4 +52,9 @@ public abstract class ForgetPasswordBinding extends ViewDataBinding {
    * Accepts the model that serves this screen.
    */
   public abstract void setViewModel(LoginViewModel viewModel);
+
+    @androidx.annotation.Nullable
+    public LoginViewModel getViewModel() {
+        return viewModel;
+    }
 }

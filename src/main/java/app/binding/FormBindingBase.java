@@ -88,4 +88,9 @@ public abstract class FormBindingBase extends ViewDataBinding {
      */
     public abstract void setViewModel(@Nullable member.ui.SignUpViewModel viewModel);
 
+
+    @androidx.annotation.Nullable
+    public member.ui.SignUpViewModel getViewModel() {
+        return mViewModel;
+    }
 }

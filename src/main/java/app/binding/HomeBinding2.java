@@ -27,4 +27,9 @@ public abstract class HomeBinding2 extends ViewDataBinding {
         this.webRefreshLayout = webRefreshLayout;
     }
     public abstract void setViewModel(HomeViewModel ViewModel);
+
+    @androidx.annotation.Nullable
+    public HomeViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -41,4 +41,9 @@ public abstract class ListBinding extends ViewDataBinding {
         this.swipeRefresh = swipeRefresh;
             }
     public abstract void setViewModel(@Nullable CouponListViewModel viewModel);
+
+    @androidx.annotation.Nullable
+    public CouponListViewModel getViewModel() {
+        return mViewModel;
+    }
 }

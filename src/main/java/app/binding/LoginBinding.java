@@ -63,4 +63,9 @@ public abstract class LoginBinding extends ViewDataBinding {
    * Accepts the model whose id and password fill the two fields.
    */
   public abstract void setViewModel(LoginViewModel3 viewModel);
+
+    @androidx.annotation.Nullable
+    public LoginViewModel3 getViewModel() {
+        return viewModel;
+    }
 }

@@ -46,4 +46,9 @@ public abstract class MemberCardBinding extends ViewDataBinding {
         this.iconImage = iconImage;
         this.noteText = noteText;
     }
+
+    @androidx.annotation.Nullable
+    public MemberCardViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -27,4 +27,9 @@ public abstract class NotificationListBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(NotificationViewModel viewModel);
+
+    @androidx.annotation.Nullable
+    public NotificationViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -147,4 +147,9 @@ public abstract class PageDetailBinding extends ViewDataBinding {
      * Each subclass decides which views read the model and whether setting it schedules a rebind.
      */
     public abstract void setViewModel(@Nullable MemberCardViewModel ViewModel);
+
+    @androidx.annotation.Nullable
+    public MemberCardViewModel getViewModel() {
+        return viewModel;
+    }
 }

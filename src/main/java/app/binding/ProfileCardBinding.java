@@ -88,4 +88,9 @@ public abstract class ProfileCardBinding extends ViewDataBinding {
     this.statusValue = statusValue;
     this.dividerView = dividerView;
   }
+
+    @androidx.annotation.Nullable
+    public MemberCardViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -64,4 +64,9 @@ public abstract class ProfileCardBinding2 extends ViewDataBinding {
         this.titleView = titleView;
         this.topGuideline = guideline3;
             }
+
+    @androidx.annotation.Nullable
+    public MemberCardViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -58,4 +58,9 @@ public abstract class QrScanBinding extends ViewDataBinding {
 
     public abstract void setViewModel(@Nullable QrScanViewModel viewModel);
 
+
+    @androidx.annotation.Nullable
+    public QrScanViewModel getViewModel() {
+        return mViewModel;
+    }
 }

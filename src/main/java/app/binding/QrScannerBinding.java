@@ -38,4 +38,9 @@ public abstract class QrScannerBinding extends ViewDataBinding {
 
     public void setViewModel(jp.co.talterix.catalog.scene.barcode.goods.BarcodeViewModel ViewModel) {
     }
+
+    @androidx.annotation.Nullable
+    public bookmark.ui.BookmarkViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -26,4 +26,9 @@ public abstract class RefreshWebBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(WebRefreshViewModel webRefreshViewModel);
+
+    @androidx.annotation.Nullable
+    public WebRefreshViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -107,4 +107,9 @@ public abstract class RegistConfirmBinding extends ViewDataBinding {
    * RegistConfirmBindingImpl stores the model in mViewModel and schedules a rebind.
    */
   public abstract void setViewModel(RegistViewModel viewModel);
+
+    @androidx.annotation.Nullable
+    public RegistViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -57,4 +57,9 @@ public abstract class StoreListBinding2 extends ViewDataBinding {
     }
 
     public abstract void setViewModel(StoreListViewModel ViewModel);
+
+    @androidx.annotation.Nullable
+    public StoreListViewModel getViewModel() {
+        return viewModel;
+    }
 }

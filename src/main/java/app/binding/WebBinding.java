@@ -38,4 +38,9 @@ public abstract class WebBinding extends ViewDataBinding {
         this.customProgress = customProgress;
     }
     public abstract void setViewModel(@Nullable AuthWebViewModel ViewModel);
+
+    @androidx.annotation.Nullable
+    public AuthWebViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -30,4 +30,9 @@ public abstract class WebBinding2 extends ViewDataBinding {
         this.webView = customWebView;
             }
     public abstract void setViewModel(@Nullable OrderHistoryViewModel viewModel);
+
+    @androidx.annotation.Nullable
+    public OrderHistoryViewModel getViewModel() {
+        return mViewModel;
+    }
 }

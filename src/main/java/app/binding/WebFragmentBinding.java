@@ -34,4 +34,9 @@ public abstract class WebFragmentBinding extends ViewDataBinding {
    * Accepts the WebViewModel that drives this screen.
    */
   public abstract void setViewModel(WebViewModel viewModel);
+
+    @androidx.annotation.Nullable
+    public WebViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -23,4 +23,9 @@ public abstract class WebViewBinding extends ViewDataBinding {
         }
 
         public abstract void setViewModel(WebViewModel webViewModel);
+
+    @androidx.annotation.Nullable
+    public WebViewModel getViewModel() {
+        return viewModel;
+    }
 }

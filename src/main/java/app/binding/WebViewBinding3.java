@@ -21,4 +21,9 @@ public abstract class WebViewBinding3 extends ViewDataBinding {
     }
 
     public abstract void setViewModel(GoodsListViewModel ViewModel);
+
+    @androidx.annotation.Nullable
+    public GoodsListViewModel getViewModel() {
+        return viewModel;
+    }
 }

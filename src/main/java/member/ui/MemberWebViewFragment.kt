@@ -16,7 +16,7 @@ import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.scene.EcWebviewActivity
 import jp.co.talterix.catalog.scene.WebViewActivity
 import jp.co.talterix.catalog.view.CustomWebView
-import livedata.observeOnce
+import app.livedata.observeOnce
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
@@ -41,7 +41,7 @@ class MemberWebViewFragment : BaseScreenFragment(), KodeinAware {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_member_webview, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
-        webView = binding.customWebView
+        webView = binding.webView
         // Page script reaches the bridge as "android". Android calls @JavascriptInterface methods
         // on a WebView background thread, not on the main thread.
         webView.addJavascriptInterface(JavascriptBridge(this), "android")
@@ -67,7 +67,7 @@ class MemberWebViewFragment : BaseScreenFragment(), KodeinAware {
             // Only an exact match with menuUrl loads menu data. customerMenuUrl or a URL with a
             // query string does not.
             if (it.url == menuUrl) {
-                viewModel.loadMenuData()
+                viewModel.requestUserPoint()
             }
         })
         return binding.root
@@ -77,15 +77,15 @@ class MemberWebViewFragment : BaseScreenFragment(), KodeinAware {
         super.onDestroyView()
         // Observers are tied to the view's lifecycle, so the view model is released along with the
         // view.
-        viewModel.release()
+        viewModel.disposeSubscriptions()
     }
 
     override fun onResume() {
         super.onResume()
         tracker.trackScreen(ScreenName.Member, this::class.java.simpleName)
-        viewModel.setMemberLabel(activityTitleSetting.member)
+        viewModel.showTitle(activityTitleSetting.member)
         // The label and data are refreshed on every resume, not just on creation.
-        viewModel.refresh()
+        viewModel.requestCustomerRefresh()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -95,17 +95,17 @@ class MemberWebViewFragment : BaseScreenFragment(), KodeinAware {
 
     private fun observeViewModel() {
         // setUp runs before any observer is attached.
-        viewModel.setUp()
+        viewModel.subscribeToModels()
 
-        if (!viewModel.isLoggedIn.f()) {
-            viewModel.isLoggedIn.observe(viewLifecycleOwner) {
-                if (it == false) viewModel.onLoggedOut()
+        if (!viewModel.isLoggedInState().hasObservers()) {
+            viewModel.isLoggedInState().observe(viewLifecycleOwner) {
+                if (it == false) viewModel.startLogin()
             }
         }
-        if (!viewModel.useShopMenu.f()) {
+        if (!viewModel.isWebLoggedInState().hasObservers()) {
             // Only the first value chooses which menu page loads. Later changes come through
             // shopMenuChanged.
-            observeOnce(viewModel.useShopMenu, viewLifecycleOwner, {
+            viewModel.isWebLoggedInState().observeOnce(viewLifecycleOwner, {
                 if (it == true) {
                     webView.loadUrl(customerMenuUrl)
                 } else {
@@ -113,8 +113,8 @@ class MemberWebViewFragment : BaseScreenFragment(), KodeinAware {
                 }
             })
         }
-        if (!viewModel.shopMenuChanged.f()) {
-            observeOnce(viewModel.shopMenuChanged, viewLifecycleOwner, {
+        if (!viewModel.isWebLoggedInState().hasObservers()) {
+            viewModel.isWebLoggedInState().observeOnce(viewLifecycleOwner, {
                 if (it == true) {
                     webView.loadUrl(customerMenuUrl)
                 } else {
@@ -122,8 +122,8 @@ class MemberWebViewFragment : BaseScreenFragment(), KodeinAware {
                 }
             })
         }
-        if (!viewModel.errorMessage.f()) {
-            viewModel.errorMessage.observe(viewLifecycleOwner) {
+        if (!viewModel.getErrorMessage().hasObservers()) {
+            viewModel.getErrorMessage().observe(viewLifecycleOwner) {
                 // Rendering runs on every emission, including null, before the null check, so the
                 // page redraws even when there is no message.
                 webView.evaluateJavascript("osalib.customerMenu.Rendering();", null)
@@ -131,14 +131,14 @@ class MemberWebViewFragment : BaseScreenFragment(), KodeinAware {
                 WebUtils.showMessageDialog(context, it, null)
             }
         }
-        if (!viewModel.couponDetail.f()) {
-            viewModel.couponDetail.observe(viewLifecycleOwner) {
+        if (!viewModel.getCouponDetail().hasObservers()) {
+            viewModel.getCouponDetail().observe(viewLifecycleOwner) {
                 if (it == null) return@observe
-                viewModel.openCouponDetail(requireActivity())
+                viewModel.openCouponUse(requireActivity())
             }
         }
-        if (!viewModel.couponList.f()) {
-            viewModel.couponList.observe(viewLifecycleOwner) {
+        if (!viewModel.getCouponList().hasObservers()) {
+            viewModel.getCouponList().observe(viewLifecycleOwner) {
                 // push.apply appends each element of the JSON array to the page's existing list,
                 // so every emission adds to the list rather than replacing it.
                 webView.evaluateJavascript(
@@ -148,20 +148,20 @@ class MemberWebViewFragment : BaseScreenFragment(), KodeinAware {
                 )
             }
         }
-        if (!viewModel.pointExpire.f()) {
-            viewModel.pointExpire.observe(viewLifecycleOwner) {
+        if (!viewModel.getPointExpire().hasObservers()) {
+            viewModel.getPointExpire().observe(viewLifecycleOwner) {
                 // Values are turned into text and then JSON-encoded, so they reach the page as
                 // quoted strings. A point of 120 becomes "120", and a null becomes "null". Point
                 // is read only when pointExpire emits.
                 webView.evaluateJavascript(
-                    "osalib.customerMenu.point_data = {'point': ${Gson().toJson("${viewModel.point.value}")}," +
-                        "'expire': ${Gson().toJson("${viewModel.pointExpire.value}")}};",
+                    "osalib.customerMenu.point_data = {'point': ${Gson().toJson("${viewModel.getPoint().value}")}," +
+                        "'expire': ${Gson().toJson("${viewModel.getPointExpire().value}")}};",
                     null
                 )
             }
         }
-        if (!viewModel.banner.f()) {
-            viewModel.banner.observe(viewLifecycleOwner) {
+        if (!viewModel.getMemberBanner().hasObservers()) {
+            viewModel.getMemberBanner().observe(viewLifecycleOwner) {
                 webView.evaluateJavascript(
                     "osalib.customerMenu.banner_data = {'image': ${Gson().toJson("${it?.image}")}," +
                             "'link': ${Gson().toJson("${it?.link}")}};",
@@ -176,12 +176,12 @@ class MemberWebViewFragment : BaseScreenFragment(), KodeinAware {
     private class JavascriptBridge(private val fragment: MemberWebViewFragment) {
         @JavascriptInterface
         fun moveToLogin() {
-            viewModel.moveToLogin(fragment.requireActivity())
+            viewModel.openLoginWebview(fragment.requireActivity())
         }
 
         @JavascriptInterface
         fun moveToSingUp() {
-            viewModel.moveToSignUp(fragment.requireActivity())
+            viewModel.openSignUpWebview(fragment.requireActivity())
         }
 
         @JavascriptInterface
@@ -193,7 +193,7 @@ class MemberWebViewFragment : BaseScreenFragment(), KodeinAware {
 
         @JavascriptInterface
         fun moveToCouponDetail(couponId: String) {
-            viewModel.fetchCouponDetail(couponId)
+            viewModel.requestCouponDetail(couponId)
         }
 
         private val viewModel get() = fragment.viewModel

@@ -21,7 +21,7 @@ import jp.co.talterix.catalog.model.api.CouponDetailData
 import jp.co.talterix.catalog.model.data.CustomerPointData
 import jp.co.talterix.catalog.model.data.ErrorData
 import app.api.PlaceholderText
-import jp.co.talterix.catalog.usecase.MemberStatusUsecase
+import app.member.MemberStateUsecase
 
 import app.core.util.WebUtils
 
@@ -42,7 +42,7 @@ class WebViewModel(application: Application) : AndroidViewModel(application) {
     private val customerModel: CustomerModel by MyApplication.kodein.instance()
     private val couponModel: CouponViewModel by MyApplication.kodein.instance()
     private val menuModel: NavMenuModel by MyApplication.kodein.instance()
-    private val memberStatusUsecase: MemberStatusUsecase by MyApplication.kodein.instance()
+    private val memberStatusUsecase: MemberStateUsecase by MyApplication.kodein.instance()
     private val displayMessage: PlaceholderText by MyApplication.kodein.instance()
 
     // LiveData
@@ -117,7 +117,7 @@ class WebViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun requestCustomerRefresh() {
+    fun requestCustomerRefresh() {
         customerModel.fetchMemberBanner()
     }
 

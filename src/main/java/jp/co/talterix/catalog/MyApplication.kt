@@ -14,6 +14,7 @@ import app.di.SettingModule
 import app.di.TrackerModule
 import app.di.UsecaseModule
 import app.tracking.TrackingHelper
+import app.userdata.UserDataSource
 import app.userdata.UserDataStore
 import app.core.util.ConfigSource
 import app.core.util.DefaultSchedulers
@@ -67,6 +68,8 @@ class MyApplication : Application(), KodeinAware, CoroutineScope {
         // The singleton is built on first use, by which time the application context is attached.
         bind<Context>() with singleton { applicationContext }
         bind<UserDataStore>() with singleton { UserDataStore(instance()) }
+        // The modules resolve the store as its interface.
+        bind<UserDataSource>() with singleton { instance<UserDataStore>() }
 
         import(ModelModule().module)
         import(SettingModule().module)

@@ -1,0 +1,115 @@
+package app.member
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import android.webkit.CookieManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.test.core.app.ApplicationProvider
+import app.di.DataSourceModule
+import app.di.LifecycleModule
+import app.di.NetworkModule
+import app.di.SettingModule
+import app.di.TrackerModule
+import app.di.UsecaseModule
+import app.network.RetrofitBuilder
+import app.storage.CardNumberStore
+import app.userdata.UserDataSource
+import app.userdata.UserDataStore
+import jp.co.talterix.catalog.observer.AppLifecycleObserver
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.Kodein
+import org.kodein.di.direct
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.singleton
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.ShopApiStandIn
+
+/**
+ * Session upkeep: on each resume after the first, the web session is created again and its cookies
+ * stored. The container is built from the modules MyApplication imports, as it binds them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SessionUpkeepTest {
+
+    private val shop = ShopApiStandIn()
+    private lateinit var kodein: Kodein
+
+    @Before
+    fun setUp() {
+        System.setProperty(RetrofitBuilder.BASE_URL_PROPERTY, shop.start())
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        kodein = Kodein {
+            bind<Context>() with singleton { app }
+            bind<UserDataStore>() with singleton { UserDataStore(instance()) }
+            bind<UserDataSource>() with singleton { instance<UserDataStore>() }
+            import(SettingModule().module)
+            import(DataSourceModule().module)
+            import(TrackerModule.module)
+            import(UsecaseModule.module)
+            import(NetworkModule(Dispatchers.Main).module)
+            import(LifecycleModule.module)
+        }
+    }
+
+    @After
+    fun tearDown() {
+        shop.stop()
+        System.clearProperty(RetrofitBuilder.BASE_URL_PROPERTY)
+    }
+
+    private fun resume(observer: AppLifecycleObserver, waitMs: Long = 10_000, until: () -> Boolean) {
+        val owner = object : LifecycleOwner {
+            val registry = LifecycleRegistry(this)
+            override val lifecycle: Lifecycle get() = registry
+        }
+        observer.onStateChanged(owner, Lifecycle.Event.ON_RESUME)
+        val end = System.currentTimeMillis() + waitMs
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        } while (!until() && System.currentTimeMillis() < end)
+    }
+
+    @Test
+    fun resumeCreatesTheGuestSessionAndStoresItsCookies() {
+        val store = kodein.direct.instance<UserDataStore>()
+        store.accessToken = shop.createCustomerToken()
+        val observer = kodein.direct.instance<AppLifecycleObserver>()
+
+        resume(observer, 300) { false }
+        assertEquals("", store.sessionId)
+
+        resume(observer) { store.sessionId.isNotEmpty() }
+        assertTrue(store.sessionId.isNotEmpty())
+        assertTrue(store.lastCall.isNotEmpty())
+        assertTrue(CookieManager.getInstance().getCookie("https://www.shop.example").contains("Session=${store.sessionId}"))
+    }
+
+    @Test
+    fun loggedInMemberGetsTheLoginSessionWithItsSecureKey() {
+        val store = kodein.direct.instance<UserDataStore>()
+        store.accessToken = shop.createCustomerToken()
+        shop.customerOf(store.accessToken)!!.loggedIn = true
+        store.sessionId = "web-session-1"
+        kodein.direct.instance<CardNumberStore>().setLoggedIn(true)
+        val observer = kodein.direct.instance<AppLifecycleObserver>()
+
+        resume(observer, 300) { false }
+        resume(observer) { store.secureKey.isNotEmpty() }
+        assertEquals("web-session-1", store.sessionId)
+        assertTrue(store.secureKey.isNotEmpty())
+    }
+}
