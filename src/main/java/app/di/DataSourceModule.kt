@@ -7,6 +7,8 @@ import app.storage.CardNumberStore
 import app.storage.NotificationStore
 import app.storage.RoomNotificationStore
 import app.storage.SharedPrefsCardNumberStore
+import app.member.MemberStateUsecase
+import app.userdata.UserStatusDataSource
 import org.kodein.di.Kodein
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import org.kodein.di.bindings.Provider
@@ -37,6 +39,11 @@ class DataSourceModule {
                 generic<SharedPrefsCardNumberStore>(),
                 PreferenceStoreFactory.instance
             )
+            builder.bind<UserStatusDataSource>() with Provider(
+                builder.contextType,
+                generic<UserStatusDataSource>(),
+                UserStatusFactory.instance
+            )
             builder.bind<DatabaseHelper>() with Provider(
                 builder.contextType,
                 generic<DatabaseStore>(),
@@ -57,6 +64,12 @@ class DataSourceModule {
                 SharedPrefsCardNumberStore(
                     factory.instance<Context>()
                 )
+            }
+        }
+
+        object UserStatusFactory {
+            val instance: (NoArgSimpleBindingKodein<*>) -> UserStatusDataSource = { factory ->
+                UserStatusDataSource(factory.instance<Context>(), factory.instance<MemberStateUsecase>())
             }
         }
 

@@ -11,7 +11,7 @@ import app.catalog.NavMenuModel
 import jp.co.talterix.catalog.model.api.PopupData
 import jp.co.talterix.catalog.model.api.TabData
 import jp.co.talterix.catalog.model.data.ErrorData
-import jp.co.talterix.catalog.prefs.UserStatusDataSource
+import app.userdata.UserStatusDataSource
 import java.util.Date
 import org.kodein.di.generic.instance
 import io.reactivex.rxkotlin.addTo
@@ -34,7 +34,7 @@ class HomeViewModel2(app: Application) : AndroidViewModel(app) {
     private lateinit var compositeDisposable: CompositeDisposable
     private var lastFetchTime: Date? = null
 
-    private var isApplicationLoggedIn = customerModel.isReviewAppeal
+    private var isApplicationLoggedIn = customerModel.isMember()
 
     init {
         tabLoading.value = false
@@ -44,7 +44,7 @@ class HomeViewModel2(app: Application) : AndroidViewModel(app) {
     val checkUserStatus: Boolean
         get() = userStatusDataSource.check()
 
-    fun isContentAvailable() = contentModel.isPopupPending
+    fun isContentAvailable() = contentModel.isPopupPending()
 
 
     val isLoggedIn: Boolean
@@ -60,7 +60,7 @@ class HomeViewModel2(app: Application) : AndroidViewModel(app) {
         if (id.isEmpty()) {
             return
         }
-        val keys = contentModel.getTabKeys()
+        val keys = contentModel.getTabKeys().toMutableList()
         // Repeated ids are not saved again. Saved ids are filtered out by getVisiblePopups.
         if (!keys.contains(id)) {
             keys.add(id)
@@ -69,7 +69,7 @@ class HomeViewModel2(app: Application) : AndroidViewModel(app) {
     }
 
     fun setPopupsEnabled(visibility: Boolean) {
-        contentModel.isPopupPending = visibility
+        contentModel.setPopupPending(visibility)
         if (!visibility) {
             // Disabling popups also drops the cached list, so getVisiblePopups returns empty.
             popupList.value = null
