@@ -50,8 +50,8 @@ class OrderHistoryAdapter : RecyclerView.Adapter<OrderHistoryAdapter.ViewHolder>
       Glide.with(binding.root.context)
               .load(item.goodsImage)
               .into(binding.image)
-      binding.title.text = item.orderDate
-      binding.price.text = item.goodsName
+      binding.title.text = item.goodsName
+      binding.price.text = item.orderDate
     }
 
   }
