@@ -48,11 +48,11 @@ class ContentAdapter : RecyclerView.Adapter<ContentAdapter.ContentViewHolder>() 
             }
             ContentType.TypeB.ordinal -> {
                 val itemBinding = ViewContentBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                ContentViewHolder(itemBinding.root, itemBinding.contentImageB, itemBinding.bodyText, itemBinding.titleText)
+                ContentViewHolder(itemBinding.root, itemBinding.imageView, itemBinding.bodyText, itemBinding.titleText)
             }
             else -> {
                 val itemBinding = ContentItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                ContentViewHolder(itemBinding.root, itemBinding.contentImageA, itemBinding.contentText, itemBinding.titleText)
+                ContentViewHolder(itemBinding.root, itemBinding.iconImage, itemBinding.contentText, itemBinding.titleText)
             }
         }
     override fun getItemCount() = contents.size

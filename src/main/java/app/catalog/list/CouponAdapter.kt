@@ -85,7 +85,7 @@ class CouponAdapter : RecyclerView.Adapter<CouponAdapter.CouponViewHolder>() {
     override fun onBindViewHolder(holder: CouponViewHolder, position: Int) = holder.bind(coupons[position])
 
     inner class CouponViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val binding: ViewDataBinding? = DataBindingUtil.a(view)
+        private val binding: ViewDataBinding? = DataBindingUtil.bind(view)
 
         fun bind(item: CouponData) {
             val title: TextView = itemView.findViewById(R.id.coupon_title)
@@ -106,7 +106,7 @@ class CouponAdapter : RecyclerView.Adapter<CouponAdapter.CouponViewHolder>() {
 
             // Colors and filters are set on both branches because holders are recycled. A row
             // greyed out for an unusable coupon must be reset when it later shows a usable one.
-            if (!isUsable(item)) {
+            if (!item.isUsable()) {
                 val strokeColor: Int = ContextCompat.getColor(itemView.context, R.color.tab_unselected)
                 title.setTextColor(strokeColor)
                 description.setTextColor(strokeColor)

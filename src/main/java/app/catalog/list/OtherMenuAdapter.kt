@@ -3,7 +3,7 @@ package app.catalog.list
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.NavOtherItemBinding
+import app.binding.NavOtherItemBindingBase
 import jp.co.talterix.catalog.model.data.NavOtherItemData
 
 class OtherMenuAdapter : RecyclerView.Adapter<OtherMenuAdapter.ViewHolder>() {
@@ -31,7 +31,7 @@ class OtherMenuAdapter : RecyclerView.Adapter<OtherMenuAdapter.ViewHolder>() {
     viewType: Int
   ): ViewHolder {
     return ViewHolder(
-      NavOtherItemBinding.inflate(
+      NavOtherItemBindingBase.inflate(
         LayoutInflater.from(parent.context), parent, false
       )
     )
@@ -44,7 +44,7 @@ class OtherMenuAdapter : RecyclerView.Adapter<OtherMenuAdapter.ViewHolder>() {
     holder.bind(items[position])
   }
 
-  inner class ViewHolder(private val binding: NavOtherItemBinding) :
+  inner class ViewHolder(private val binding: NavOtherItemBindingBase) :
       RecyclerView.ViewHolder(binding.root) {
 
     fun bind(item: NavOtherItemData) {

@@ -12,7 +12,7 @@ import app.binding.CouponDetailBinding;
 import app.binding.CouponDetailBinding2;
 import app.binding.CouponListBinding;
 import app.binding.CouponListItemABinding;
-import app.binding.CouponStoreListItemBindingImpl;
+import app.binding.CouponStoreListItemBinding;
 import app.binding.CouponThanksBinding;
 import app.binding.CustomWebViewBindingImpl;
 import app.binding.CookieAgreementDialogBindingImpl;
@@ -56,7 +56,7 @@ import app.binding.PointInfoBindingImpl;
 import app.binding.MemberPointBindingImpl;
 import app.binding.CardBinding;
 import app.binding.NavItemBinding;
-import app.binding.NavOtherItemBindingBase;
+import app.binding.MenuOtherBinding;
 import app.binding.StoreItemBindingImpl;
 import app.binding.NotificationBinding;
 import app.binding.ProductItemBindingImpl;
@@ -355,7 +355,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_COUPONSTORELISTITEM: {
           if ("layout/coupon_store_list_item_0".equals(tag)) {
-            return new CouponStoreListItemBindingImpl(component, view);
+            return new CouponStoreListItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for coupon_store_list_item is invalid. Received: " + tag);
         }
@@ -568,9 +568,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VIEWNAVOTHERITEM: {
           if ("layout/view_nav_other_item_0".equals(tag)) {
-            // NavOtherItemBindingBase is instantiated directly here, so it has to stay a concrete
-            // class with this two-argument constructor.
-            return new NavOtherItemBindingBase(component, view);
+            // MenuOtherBinding is the concrete binding of its base, NavOtherItemBindingBase.
+            return new MenuOtherBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for view_nav_other_item is invalid. Received: " + tag);
         }
