@@ -86,7 +86,7 @@ public class CouponDetailBinding2 extends DetailBindingBase {
     }
 
     @Override
-    public void setViewModel(@Nullable app.coupon.CouponUseViewModel2 ViewModel) {
+    public void setViewModel(@Nullable app.coupon.CouponUseViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             // Bit 0x1 makes the next pass reread every value from the new model. Passing null is
@@ -106,7 +106,7 @@ public class CouponDetailBinding2 extends DetailBindingBase {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        final app.coupon.CouponUseViewModel2 ViewModel = this.viewModel;
+        final app.coupon.CouponUseViewModel ViewModel = this.viewModel;
         java.lang.String titleString = null;
         java.lang.String unavailableString = null;
         java.lang.String buttonString = null;
@@ -134,8 +134,8 @@ public class CouponDetailBinding2 extends DetailBindingBase {
             if (ViewModel != null) {
                 couponDetail = ViewModel.getCouponDetail();
                 unavailableString = ViewModel.getUnavailableText();
-                buttonString = ViewModel.getButtonText(getRoot().getContext());
-                buttonEnabledValue = ViewModel.isButtonEnabled();
+                buttonString = ViewModel.getButtonLabel(getRoot().getContext());
+                buttonEnabledValue = ViewModel.isUsable();
             }
             if (couponDetail != null) {
                 descriptionBottomString = couponDetail.getDescription_bottom();

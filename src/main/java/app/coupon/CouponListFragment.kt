@@ -70,7 +70,7 @@ class CouponListFragment : BaseScreenFragment(), KodeinAware {
         val adapter = CouponAdapter()
 
         // Opening the coupon happens later, when couponDetailLiveData delivers the loaded detail.
-        adapter.setClickListener { v, couponData ->
+        adapter.clickListener = { v, couponData ->
             v.hideKeyboard()
             viewModel.requestCouponDetail(couponData.couponId)
         }

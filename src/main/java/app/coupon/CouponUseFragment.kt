@@ -98,7 +98,7 @@ class CouponUseFragment : BaseScreenFragment(), KodeinAware {
             }
         )
 
-        binding.actionButton.setOnClickListener { onUseClicked(it) }
+        binding.useButton.setOnClickListener { onUseClicked(it) }
 
         viewModel.storeListLoaded.observe(
             viewLifecycleOwner,

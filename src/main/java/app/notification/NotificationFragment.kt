@@ -80,7 +80,7 @@ class NotificationFragment : BaseScreenFragment(), KodeinAware {
         viewModel.refreshNotifications()
     }
 
-    override fun getScreenName(): String? {
+    override fun getScreenName(): String {
         return "NotificationFragment"
     }
 
@@ -108,7 +108,7 @@ class NotificationFragment : BaseScreenFragment(), KodeinAware {
 
         val recyclerView = binding.notificationList
         val adapter = NotificationAdapter()
-        adapter.setOnNotificationClick { view1, data ->
+        adapter.onNotificationClick = onClick@{ view1, data ->
             view1.hideKeyboard()
 
             // A type string that matches no NotificationType prefix throws here, before any
@@ -128,7 +128,7 @@ class NotificationFragment : BaseScreenFragment(), KodeinAware {
                 NotificationType.COUPON -> {
                     // Without a couponId nothing is requested. The reply comes back through
                     // couponDetail to onCouponDetail.
-                    val couponId = data.couponId ?: return@setOnNotificationClick
+                    val couponId = data.couponId ?: return@onClick
                     viewModel.requestCoupon(couponId)
                 }
                 NotificationType.LINK -> {

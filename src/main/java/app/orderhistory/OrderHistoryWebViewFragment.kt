@@ -62,7 +62,7 @@ class OrderHistoryWebViewFragment : BaseScreenFragment(), KodeinAware {
      */
     private fun setupWebView() {
         viewModel.subscribeToEvents()
-        val customWebView = binding.customWebView
+        val customWebView = binding.webView
         customWebView.loadPage(
             requireActivity(),
             { url ->
@@ -95,11 +95,11 @@ class OrderHistoryWebViewFragment : BaseScreenFragment(), KodeinAware {
             },
             { webView ->
                 viewModel.getOrderHistory().observe(viewLifecycleOwner, Observer {
-                    renderOrderHistory(webView, this, it)
+                    renderOrderHistory(webView ?: return@Observer, this, it)
                 })
             }
         )
-        WebViewUrlChecker.loadAdobeUrl(binding.customWebView, orderHistoryUrl)
+        WebViewUrlChecker.loadAdobeUrl(binding.webView, orderHistoryUrl)
     }
 
 

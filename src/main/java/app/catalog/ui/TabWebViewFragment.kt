@@ -10,12 +10,12 @@ import androidx.databinding.DataBindingUtil
 
 import app.tracker.Tracker
 import app.tracker.ScreenName
-import app.catalog.util.PageTracker
-import app.catalog.util.UrlUtil
-import app.catalog.web.loadAppUrl
+import app.core.util.AnalyticsTracker
+import app.core.util.WebUtils
+import app.core.util.WebViewUrlChecker
 
 import jp.co.talterix.catalog.R
-import jp.co.talterix.catalog.databinding.FragmentTabWebviewBinding
+import app.binding.TabWebViewBinding
 import jp.co.talterix.catalog.scene.EcWebviewActivity
 import jp.co.talterix.catalog.scene.WebViewActivity
 
@@ -29,7 +29,7 @@ class TabWebViewFragment : BaseScreenFragment(), KodeinAware {
     override val kodein: Kodein by closestKodein()
     private val tracker: Tracker by instance()
 
-    private lateinit var binding: FragmentTabWebviewBinding
+    private lateinit var binding: TabWebViewBinding
 
     private lateinit var initialUrl: String
 
@@ -55,7 +55,7 @@ class TabWebViewFragment : BaseScreenFragment(), KodeinAware {
         super.onResume()
         // Runs on every resume, so returning from an opened activity is tracked again.
         tracker.trackScreen(ScreenName.TabWebView, TabWebViewFragment::class.java.simpleName)
-        PageTracker.trackPage(initialUrl)
+        AnalyticsTracker.trackPage(initialUrl)
     }
 
     override fun getScreenName(): String {
@@ -70,7 +70,7 @@ class TabWebViewFragment : BaseScreenFragment(), KodeinAware {
             if (url.contains("/applogin.aspx")) {
                 binding.tabWebView.loadUrl(url)
             } else {
-                if (UrlUtil.isEcUrl(url, requireContext())) {
+                if (WebUtils.isAllowedUrl(url, requireContext())) {
                     val intent = Intent(requireActivity(), EcWebviewActivity::class.java)
                     intent.putExtra("url", url)
                     startActivity(intent)
@@ -82,7 +82,7 @@ class TabWebViewFragment : BaseScreenFragment(), KodeinAware {
             }
             true
         }, {}, {})
-        binding.tabWebView.loadAppUrl("https://www.shop.example$initialUrl")
+        WebViewUrlChecker.loadAdobeUrl(binding.tabWebView, "https://www.shop.example$initialUrl")
     }
 
 }
