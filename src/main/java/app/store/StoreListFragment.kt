@@ -162,20 +162,20 @@ class StoreListFragment : BaseScreenFragment(), OnMapReadyCallback, KodeinAware 
         val detailAdapter = StoreAdapter2().apply {
             // While the search field has focus, a tap only closes the keyboard, so opening a store
             // takes a second tap.
-            setOnStoreClick { view, store ->
+            onStoreClick = { view, store ->
 
                 if (binding.searchView.hasFocus())
                     this@StoreListFragment.activity?.dismissKeyboard()
                 else {
                     view.hideKeyboard()
-                    binding.nearListRecyclerView.hideKeyboard()
-                    binding.storeListRecyclerView.hideKeyboard()
+                    binding.storeRecycler.hideKeyboard()
+                    binding.storeListRecycler.hideKeyboard()
                     openStoreWebView(store.storeUrl, store.storeName)
                 }
             }
         }
 
-        binding.nearListRecyclerView.apply {
+        binding.storeRecycler.apply {
             adapter = detailAdapter
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(DividerItemDecoration(this@StoreListFragment.context, DividerItemDecoration.VERTICAL).apply {
@@ -192,20 +192,20 @@ class StoreListFragment : BaseScreenFragment(), OnMapReadyCallback, KodeinAware 
         val listAdapter = StoreSectionAdapter().apply {
             // Same two-step tap rule as the near list: the first tap with search focused only
             // closes the keyboard.
-            setOnRowClick { view, url, storeName ->
+            onRowClick = { view, url, storeName ->
                 if (binding.searchView.hasFocus())
                     this@StoreListFragment.activity?.dismissKeyboard()
                 else {
 
                     view.hideKeyboard()
-                    binding.nearListRecyclerView.hideKeyboard()
-                    binding.storeListRecyclerView.hideKeyboard()
+                    binding.storeRecycler.hideKeyboard()
+                    binding.storeListRecycler.hideKeyboard()
                     openStoreWebView(url, storeName)
                 }
             }
         }
 
-        binding.storeListRecyclerView.apply {
+        binding.storeListRecycler.apply {
             adapter = listAdapter
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(DividerItemDecoration(this@StoreListFragment.context, DividerItemDecoration.VERTICAL).apply {
@@ -377,7 +377,7 @@ class StoreListFragment : BaseScreenFragment(), OnMapReadyCallback, KodeinAware 
         // value, so the fetch below still uses the older position.
         LocationServices.getFusedLocationProviderClient(requireActivity()).lastLocation.addOnCompleteListener { task ->
             if (task.isSuccessful && task.result != null) {
-                val location = task.result
+                val location = task.result!!
                 googleMap?.moveCamera(
                     CameraUpdateFactory.newLatLngZoom(
                         LatLng(location.latitude, location.longitude), nearZoom
