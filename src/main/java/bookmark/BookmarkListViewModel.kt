@@ -5,8 +5,7 @@ import android.view.View
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.catalog.CustomerModel
-import app.core.navigation.NavigationEvent
-import app.rx.addTo
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.disposables.CompositeDisposable
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.model.data.ErrorData
@@ -23,7 +22,7 @@ class BookmarkListViewModel(
     val toggleState: MutableLiveData<Boolean> = MutableLiveData()
     val visibility: MutableLiveData<Int> = MutableLiveData()
     val loading: MutableLiveData<Boolean> = MutableLiveData()
-    val addBookmarkResult: MutableLiveData<NavigationEvent> = MutableLiveData()
+    val addBookmarkResult: MutableLiveData<Unit> = MutableLiveData()
     val errorMessage: MutableLiveData<String> = MutableLiveData()
 
     init {
@@ -37,7 +36,7 @@ class BookmarkListViewModel(
         }.addTo(disposables)
     }
 
-    private fun onAddBookmarkResult(result: NavigationEvent) {
+    private fun onAddBookmarkResult(result: Unit) {
         loading.postValue(false)
         addBookmarkResult.postValue(result)
     }

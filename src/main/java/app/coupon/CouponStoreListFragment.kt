@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.util.WebUtils
-import databinding.FragmentCouponStoreListBinding
+import app.binding.StoreListBinding
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
 import org.kodein.di.KodeinAware
@@ -39,7 +39,7 @@ class CouponStoreListFragment: BaseScreenFragment(), KodeinAware {
     private val activityTitleSetting by MyApplication.kodein.instance<MenuLabels>()
 
     private val viewModel: CouponStoreListViewModel by viewModels()
-    private lateinit var binding: FragmentCouponStoreListBinding
+    private lateinit var binding: StoreListBinding
 
     /**
      * Acts only when some view in the activity holds focus. Otherwise there is no keyboard to
@@ -138,7 +138,7 @@ class CouponStoreListFragment: BaseScreenFragment(), KodeinAware {
 
         val adapter = StoreAdapter()
         // Closes the keyboard from each of these views before the dialog opens.
-        adapter.setClickListener { view1, store ->
+        adapter.clickListener = { view1, store ->
             view1.hideKeyboard()
             binding.searchView.hideKeyboard()
             binding.couponStoreListRecyclerView.hideKeyboard()

@@ -26,7 +26,7 @@ import app.binding.WebViewBindingImpl2;
 import app.binding.OrderHistoryBinding;
 import app.binding.TabWebViewBinding;
 import app.binding.PopUpBinding;
-import app.binding.ScannerBindingImpl;
+import app.binding.ScannerBinding;
 import app.binding.QrScannerBindingImpl;
 import app.binding.EcWebBinding;
 import app.binding.FlashScannerBinding;
@@ -273,7 +273,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_ACTIVITYADDBOOKMARK: {
           if ("layout/activity_add_bookmark_0".equals(tag)) {
-            return new ScannerBindingImpl(component, view);
+            return new ScannerBinding(component, view);
           }
           // The message includes the received tag, so the offending value appears in the stack
           // trace.

@@ -110,7 +110,7 @@ class AddBookmarkActivity : AppCompatActivity(), KodeinAware {
         super.onStart()
         // Runs each time the screen becomes visible, so permission is rechecked after returning
         // from the settings screen.
-        requestCameraPermission(this)
+        requestCameraPermission()
     }
 
     override fun onResume() {
@@ -151,7 +151,7 @@ class AddBookmarkActivity : AppCompatActivity(), KodeinAware {
             WebUtils.showMessageDialog(
                 this, code,
                 DialogInterface.OnClickListener { _, _ ->
-                    requestCameraPermission(this)
+                    requestCameraPermission()
                     // Every button press re-requests camera permission first. The screen closes
                     // only for codes that CustomErrorType treats as logout behaviour.
                     if (CustomErrorType.isLogoutBehavior(code)) {
@@ -167,7 +167,7 @@ class AddBookmarkActivity : AppCompatActivity(), KodeinAware {
      * is opened before this activity finishes.
      */
     private fun onBookmarkSaved(result: Unit?) {
-        MainActivity.startWith(this, NavMenuModel.Page.BOOKMARK_LIST.name)
+        MainActivity.start(this, NavMenuModel.Page.BOOKMARK_LIST.name)
         showAddBookmarkToast()
         finish()
     }
