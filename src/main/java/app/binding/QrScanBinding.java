@@ -13,7 +13,7 @@ import com.journeyapps.barcodescanner.CompoundBarcodeView;
 
 import jp.co.talterix.catalog.view.CustomProgressBar;
 
-import qrscan.QrScanViewModel;
+import jp.co.talterix.catalog.scene.checkin.QrScanViewModel;
 
 /**
  * Holds the QR scan screen's views and its QrScanViewModel.

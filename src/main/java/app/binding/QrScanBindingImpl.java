@@ -13,7 +13,7 @@ import androidx.lifecycle.LiveData;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import app.binding.click.ClickHandler;
 import jp.co.talterix.catalog.R;
-import qrscan.QrScanViewModel;
+import jp.co.talterix.catalog.scene.checkin.QrScanViewModel;
 import androidx.appcompat.content.res.AppCompatResources;
 
 /**

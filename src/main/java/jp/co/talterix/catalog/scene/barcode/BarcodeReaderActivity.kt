@@ -155,12 +155,12 @@ class BarcodeReaderActivity : BaseActivity(), KodeinAware {
 
     fun showCameraPermissionDialog() {
         AlertDialog.Builder(this)
-            .d(false)
-            .o(R.string.dialog_title_camera_permission)
-            .g(R.string.dialog_message_camera_permission)
-            .m("設定") { dialog, which -> onOpenSettingsClick(dialog, which) }
-            .i(android.R.string.cancel) { dialog, which -> onCancelClick(dialog, which) }
-            .a()
+            .setCancelable(false)
+            .setTitle(R.string.dialog_title_camera_permission)
+            .setMessage(R.string.dialog_message_camera_permission)
+            .setPositiveButton("設定") { dialog, which -> onOpenSettingsClick(dialog, which) }
+            .setNegativeButton(android.R.string.cancel) { dialog, which -> onCancelClick(dialog, which) }
+            .create()
             .show()
     }
 
@@ -180,7 +180,7 @@ class BarcodeReaderActivity : BaseActivity(), KodeinAware {
         }
 
         // This is false on devices that report no camera flash.
-        viewModel.visibility = this.hasCameraFlash()
+        viewModel.setVisibility(this.hasCameraFlash())
 
         binding.closeButton.setOnClickListener { view -> onBackClick(view) }
 
@@ -188,10 +188,10 @@ class BarcodeReaderActivity : BaseActivity(), KodeinAware {
         binding.barcodeView.barcodeView.decoderFactory = DefaultDecoderFactory(ScanConfig.supportedFormats)
         binding.barcodeView.barcodeView.isFocusable = true
 
-        viewModel.isScanning.observe(this, ::onScanningStateChanged)
-        viewModel.isTorchVisible.observe(this, ::onTorchVisibilityChanged)
-        viewModel.showBookmarkList.observe(this, ::onBookmarkListRequested)
-        viewModel.bookmarked.observe(this, ::showErrorMessage)
+        viewModel.bookmarked.observe(this, ::onScanningStateChanged)
+        viewModel.loading.observe(this, ::onTorchVisibilityChanged)
+        viewModel.bookmarkAdded.observe(this, ::onBookmarkListRequested)
+        viewModel.errorMessage.observe(this, ::showErrorMessage)
     }
 
     override fun onDestroy() {

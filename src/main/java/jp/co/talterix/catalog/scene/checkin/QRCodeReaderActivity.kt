@@ -13,7 +13,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import app.catalog.base.BaseActivity
 import app.core.util.PermissionHelper
-import checkin.QrScanViewModel
 import com.google.zxing.ResultPoint
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
@@ -58,7 +57,7 @@ class QRCodeReaderActivity : BaseActivity(), KodeinAware {
             // until startScanner runs again.
             pauseScanner()
             result?.let {
-                Log.d(TAG, "QRCode Result: " + it.e())
+                Log.d(TAG, "QRCode Result: " + it.text)
                 // The result's string form is what is sent as the check-in code.
                 viewModel.checkin(it.toString())
                 return

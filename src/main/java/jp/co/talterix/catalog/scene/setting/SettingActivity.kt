@@ -12,14 +12,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
-import jp.co.talterix.catalog.databinding.ActivitySettingBinding
+import app.binding.SettingBinding
 import app.userdata.UserDataSource
 import org.kodein.di.generic.instance
 import app.core.util.WebUtils
 
 class SettingActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivitySettingBinding
+    private lateinit var binding: SettingBinding
 
     private val userDataService: UserDataSource by MyApplication.kodein.instance()
 

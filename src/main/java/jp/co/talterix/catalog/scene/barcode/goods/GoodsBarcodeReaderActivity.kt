@@ -74,7 +74,7 @@ class GoodsBarcodeReaderActivity : BaseActivity(),
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_goods_barcode_reader)
         binding.lifecycleOwner = this
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.barcodeView.viewFinder?.visibility = View.INVISIBLE
         binding.barcodeView.setStatusText("")
         binding.barcodeView.setTorchOff()
