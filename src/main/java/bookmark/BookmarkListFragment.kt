@@ -121,7 +121,7 @@ class BookmarkListFragment : BaseScreenFragment(), KodeinAware {
         val message = error.error.message
         val errorMessageSetting: ApiRequestCatalog by MyApplication.kodein.instance()
         if (CustomErrorType.isLogoutBehavior(message)) {
-            WebUtils.showLogoutDialog(activity, message, null, LogoutSequence.UNSUBSCRIBE_DEFAULT)
+            WebUtils.showMessageDialog(activity, message, null, LogoutSequence.UNSUBSCRIBE_DEFAULT)
         }
         binding.webView.evaluateJavascript("osalib.bookmarkList.FailApplyAppDeleteBookmark('${error.goods}');", null)
     }

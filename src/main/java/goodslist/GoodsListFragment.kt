@@ -217,6 +217,7 @@ class GoodsListFragment : BaseScreenFragment(), KodeinAware {
                         intent.putExtra("url", targetUri.toString())
                         startActivity(intent)
                     }
+                    false -> {}
                 }
 
                 return true
@@ -240,6 +241,7 @@ class GoodsListFragment : BaseScreenFragment(), KodeinAware {
                         intent.putExtra("url", targetUri.toString())
                         startActivity(intent)
                     }
+                    false -> {}
                 }
 
                 return true

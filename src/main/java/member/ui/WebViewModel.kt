@@ -138,7 +138,7 @@ class WebViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun logout() {
-        customerModel.refreshLoginStatus()
+        customerModel.checkLoginStatus()
     }
 
     fun startLogin() {

@@ -185,7 +185,7 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
 
         dataBinding.webRefreshLayout.setOnRefreshListener {
             // Pulling the web layout refreshes content only for the special tab type.
-            if (!viewModel.isSpecialType()) return@setOnRefreshListener
+            if (!viewModel.isSpecialType) return@setOnRefreshListener
             viewModel.refreshContent()
         }
 
@@ -199,12 +199,12 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
 
     override fun onPause() {
         super.onPause()
-        viewModel.pause()
+        viewModel.clearStates()
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.resume()
+        viewModel.loadContentIfNeeded()
         viewModel.trackScreen()
     }
 
@@ -387,12 +387,12 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
         // managerだけ外にもっとく
         val manager = LinearLayoutManager(context)
         val adapter = ContentAdapter()
-        adapter.setClickListener { view, str, url ->
+        adapter.clickListener = { view, str, url ->
             ViewUtils.preventMultipleTaps(view)
 
             val dataBinding: HomeBinding2 = binding
             // Blocks repeat taps on the tapped item and on the whole list.
-            ViewUtils.preventMultipleTaps(dataBinding.homeTabRecyclerView)
+            ViewUtils.preventMultipleTaps(dataBinding.recyclerView)
 
             val hashMap: HashMap<String, String> = HashMap()
             hashMap["channel"] = "ホーム"
@@ -402,19 +402,19 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
             TrackingHelper.trackAction("ホーム|バナータップ", hashMap)
 
             // Opens only URLs that pass the allow check and are non-empty.
-            if (WebUtils.isUrlAllowed(url)) {
+            if (WebUtils.isAllowedUrl(url, requireContext())) {
                 if (url.isNotEmpty()) openWebView(url)
             }
         }
 
         val bind: HomeBinding2 = this.binding
-        bind.homeTabRecyclerView.adapter = adapter
-        bind.homeTabRecyclerView.setLayoutManager(manager)
-        bind.homeTabRecyclerView.addOnScrollListener(object :
+        bind.recyclerView.adapter = adapter
+        bind.recyclerView.setLayoutManager(manager)
+        bind.recyclerView.addOnScrollListener(object :
             EndlessRecyclerScrollListener(manager) {
             override fun onLoadMore(i: Int) {
                 // Paging stops once the content is complete.
-                if (!viewModel.isContentComplete()) {
+                if (!viewModel.contentComplete) {
                     viewModel.loadNextPage()
                 }
             }

@@ -139,7 +139,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         this.pageNumber = 1
         this.contentComplete = false
 
-        contentModel.showBanner(this.tabKey)
+        contentModel.showBanner(this.tabKey ?: "")
     }
 
     fun openBookmarkList(activity: Activity) = menuModel.navigate(activity, NavMenuModel.Page.BOOKMARK_LIST)
@@ -231,7 +231,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         this.pageNumber = 1
         this.contentComplete = false
 
-        contentModel.showBanner(this.tabKey)
+        contentModel.showBanner(this.tabKey ?: "")
     }
 
     fun disposeAll() {
@@ -250,6 +250,6 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         loadingState.setValue(true)
-        contentModel.loadContent(this.pageNumber, this.tabKey)
+        contentModel.loadContent(this.pageNumber, this.tabKey ?: "")
     }
 }
