@@ -7,7 +7,7 @@ import app.catalog.CustomerModel
 import app.catalog.NavMenuModel
 import com.google.gson.JsonSyntaxException
 import io.reactivex.disposables.CompositeDisposable
-import h8.f_2
+import com.google.gson.Gson
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.model.data.AuthWebViewData
 import jp.co.talterix.catalog.model.data.ErrorData
@@ -15,7 +15,7 @@ import org.kodein.di.TypeReference
 import org.kodein.di.TT
 import org.kodein.di.Instance
 import io.reactivex.rxkotlin.addTo
-import util.WebValueConverter
+import app.core.util.WebValueConverter
 
 /**
  * Sends the auth code entered in the web view for authorization and turns the results into
@@ -107,7 +107,7 @@ class AuthWebViewModel (application: Application) : AndroidViewModel(application
         try {
             // loading turns on only when the parse gives a non-null value. Malformed JSON is
             // ignored and loading stays as it was.
-            f_2().h(authCode, AuthWebViewData::class.java)?.let {
+            Gson().fromJson(authCode, AuthWebViewData::class.java)?.let {
                 loading.postValue(true)
                  customerModel.authorize(WebValueConverter.convert(it.authcode))
             }

@@ -16,7 +16,7 @@ import jp.co.talterix.catalog.scene.root.MainActivity
 import app.api.MenuLabels
 import app.tracker.ScreenName
 import app.tracker.Tracker
-import jp.co.talterix.catalog.util.DialogUtils
+import app.core.util.WebUtils
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
@@ -33,7 +33,7 @@ class ConfirmFragment : BaseScreenFragment(), KodeinAware {
     private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
 
     private fun openMemberScreen() {
-        MainActivity.openTab(requireContext(), "MEMBER")
+        MainActivity.start(requireContext(), "MEMBER")
     }
 
     private fun setupView() {
@@ -49,15 +49,15 @@ class ConfirmFragment : BaseScreenFragment(), KodeinAware {
 
         // Attaches only when no active observer exists, so at most one active observer opens the
         // member tab.
-        if (!viewModel.loginState.hasActiveObservers()) {
-            viewModel.loginState.observe(viewLifecycleOwner) { state ->
+        if (!viewModel.getLoginState().hasActiveObservers()) {
+            viewModel.getLoginState().observe(viewLifecycleOwner) { state ->
                 if (state == true) openMemberScreen()
             }
         }
-        viewModel.registerMessage.observe(viewLifecycleOwner) { message ->
+        viewModel.getRegisterMessage().observe(viewLifecycleOwner) { message ->
             message?.let {
                 // Confirming the dialog removes this fragment from its parent manager.
-                DialogUtils.showMessageDialog(context, it, DialogInterface.OnClickListener { _, _ ->
+                WebUtils.showMessageDialog(context, it, DialogInterface.OnClickListener { _, _ ->
                     parentFragmentManager.beginTransaction().remove(this).commit()
                 })
                 // Replaces the confirm title; onResume sets the confirm title again on the next
@@ -65,7 +65,7 @@ class ConfirmFragment : BaseScreenFragment(), KodeinAware {
                 viewModel.setMenuTitle(activityTitleSetting.signUpLabel)
             }
         }
-        viewModel.progress.observe(viewLifecycleOwner) { value ->
+        viewModel.getProgress().observe(viewLifecycleOwner) { value ->
             binding.progressBar.visibility = if (value == true) View.VISIBLE else View.GONE
         }
     }

@@ -91,39 +91,39 @@ class LoginFragment : BaseScreenFragment(), KodeinAware {
         // hasActiveObservers counts only observers whose owner is at least STARTED. A newly added
         // observer still gets the current value once started, so a value kept from an earlier view
         // is handled again.
-        if (!viewModel.getSavedLoginId().hasActiveObservers()) {
-            viewModel.getSavedLoginId().observe(viewLifecycleOwner) {
+        if (!viewModel.savedLoginId.hasActiveObservers()) {
+            viewModel.savedLoginId.observe(viewLifecycleOwner) {
                 onLoginSuccess(it)
             }
         }
-        if (!viewModel.getLoading().hasActiveObservers()) {
-            viewModel.getLoading().observe(viewLifecycleOwner) {
+        if (!viewModel.loading.hasActiveObservers()) {
+            viewModel.loading.observe(viewLifecycleOwner) {
                 onLoadingChanged(it)
             }
         }
-        if (!viewModel.getLoggedIn().hasActiveObservers()) {
-            viewModel.getLoggedIn().observe(viewLifecycleOwner) {
+        if (!viewModel.isLoggedIn.hasActiveObservers()) {
+            viewModel.isLoggedIn.observe(viewLifecycleOwner) {
                 onLoginResult(it)
             }
         }
-        if (!viewModel.getLoginErrorMessage().hasActiveObservers()) {
-            viewModel.getLoginErrorMessage().observe(viewLifecycleOwner) {
+        if (!viewModel.loginErrorMessage.hasActiveObservers()) {
+            viewModel.loginErrorMessage.observe(viewLifecycleOwner) {
                 onLoginError(it)
             }
         }
         // CSRFトークンの結果を監視
-        if (!viewModel.getCsrfTokenResult().hasActiveObservers()) {
-            viewModel.getCsrfTokenResult().observe(viewLifecycleOwner) {
+        if (!viewModel.csrfTokenResult.hasActiveObservers()) {
+            viewModel.csrfTokenResult.observe(viewLifecycleOwner) {
                 onCsrfTokenReceived(it)
             }
         }
-        if (!viewModel.getCsrfOverErrorMessage().hasActiveObservers()) {
-            viewModel.getCsrfOverErrorMessage().observe(viewLifecycleOwner) {
+        if (!viewModel.csrfOverErrorMessage.hasActiveObservers()) {
+            viewModel.csrfOverErrorMessage.observe(viewLifecycleOwner) {
                 onLoginFailed(it)
             }
         }
-        if (!viewModel.getCsrfErrorMessage().hasActiveObservers()) {
-            viewModel.getCsrfErrorMessage().observe(viewLifecycleOwner) {
+        if (!viewModel.csrfErrorMessage.hasActiveObservers()) {
+            viewModel.csrfErrorMessage.observe(viewLifecycleOwner) {
                 onToastMessage(it)
             }
         }
@@ -216,7 +216,7 @@ class LoginFragment : BaseScreenFragment(), KodeinAware {
 
     private fun onCsrfTokenReceived(csrfTokenData: CsrfTokenData?) {
         csrfTokenData ?: return
-        viewModel.setCsrfToken(csrfTokenData)
+        viewModel.csrfToken = csrfTokenData
     }
 
     /**

@@ -11,7 +11,7 @@ import app.catalog.NavMenuModel
 import app.catalog.StartupViewModel
 import com.google.gson.JsonSyntaxException
 import io.reactivex.disposables.CompositeDisposable
-import h8.f_2
+import com.google.gson.Gson
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.model.api.CsrfTokenData
 import jp.co.talterix.catalog.model.data.ErrorData
@@ -20,7 +20,7 @@ import org.kodein.di.TypeReference
 import org.kodein.di.TT
 import org.kodein.di.Instance
 import io.reactivex.rxkotlin.addTo
-import util.WebValueConverter
+import app.core.util.WebValueConverter
 
 /**
  * Runs login once a CSRF token is present and turns CustomerModel and StartupViewModel events into
@@ -90,7 +90,7 @@ class LoginViewModel2(application: Application) : AndroidViewModel(application) 
             try {
                 // Malformed JSON is caught below. A null result only clears loading and login2 is
                 // not called.
-                val data = f_2().h(loginInfo, LoginWebViewData::class.java)
+                val data = Gson().fromJson(loginInfo, LoginWebViewData::class.java)
                 data?.let {
                     // Kept so onAdditionalInfo can post it if additional authentication is
                     // required.
@@ -233,6 +233,6 @@ class LoginViewModel2(application: Application) : AndroidViewModel(application) 
     fun resetCsrfToken(){
         // After this, the next login waits for a new token again, for up to 30 retries.
         csrfToken = CsrfTokenData("", "")
-        settingModel.reset()
+        settingModel.fetchCsrfToken()
     }
 }

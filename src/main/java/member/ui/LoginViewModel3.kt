@@ -81,6 +81,8 @@ class LoginViewModel3(application: Application): AndroidViewModel(application) {
         menuModel.navigate(activity, NavMenuModel.Page.MEMBER)
     }
 
+    fun openLoginWebview(activity: Activity) = menuModel.navigate(activity, NavMenuModel.Page.LOGIN_WEBVIEW)
+
     fun setActivityTitle(title: String) {
         menuModel.setTitle(title)
     }

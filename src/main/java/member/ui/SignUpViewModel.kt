@@ -54,17 +54,17 @@ class SignUpViewModel(application: Application) : AndroidViewModel(application) 
      */
     fun submit() {
         if (email.isEmpty()) {
-            errorEvent.value = message.emptyMailAddressMessage
+            errorEvent.value = message.getEmptyMailAddressMessage()
             return
         }
 
         if (password.isEmpty()) {
-            errorEvent.value = message.emptyPasswordMessage
+            errorEvent.value = message.getEmptyPasswordMessage()
             return
         }
 
         if (passwordConfirm.isEmpty()) {
-            errorEvent.value = message.emptyPhoneNumberMessage
+            errorEvent.value = message.getEmptyPhoneNumberMessage()
             return
         }
 
