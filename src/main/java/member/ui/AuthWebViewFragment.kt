@@ -40,7 +40,7 @@ class AuthWebViewFragment : BaseScreenFragment(), KodeinAware {
 
     private val tracker: Tracker by instance()
 
-    private val viewModel: AuthWebViewViewModel by viewModels()
+    private val viewModel: AuthWebViewModel by viewModels()
 
     private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
 
@@ -58,7 +58,7 @@ class AuthWebViewFragment : BaseScreenFragment(), KodeinAware {
 
         binding.let {
             it.lifecycleOwner = viewLifecycleOwner
-            it.vm = viewModel
+            it.viewModel = viewModel
 
             // Exposes AuthJsInterface to page scripts as window.android. It is registered before
             // loadUrl, so the first page already sees it.
@@ -70,7 +70,7 @@ class AuthWebViewFragment : BaseScreenFragment(), KodeinAware {
                 userAgentString += "/ecmember"
             }
 
-            setupWebView(it.webView, it.fwProgressBar)
+            setupWebView(it.webView, it.loadingBar)
 
             // Loaded last, after the client, settings and bridge are in place, so the first load
             // gets all of them.
@@ -149,7 +149,7 @@ class AuthWebViewFragment : BaseScreenFragment(), KodeinAware {
 
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                     if (WebViewUrlChecker.handleUrl(this@apply, url)) return true
-                    if (WebUtils.canOpenInApp(url, requireContext())) {
+                    if (WebUtils.isAllowedUrl(url, requireContext())) {
                         val intent = Intent(requireActivity(), EcWebviewActivity::class.java).apply { putExtra("url", url) }
                         startActivity(intent)
                     }
@@ -164,7 +164,7 @@ class AuthWebViewFragment : BaseScreenFragment(), KodeinAware {
                     // A null request gives the string "null" here rather than null.
                     val url: String = request?.url.toString()
                     if (WebViewUrlChecker.handleUrl(this@apply, url)) return true
-                    if (WebUtils.canOpenInApp(url, requireContext())) {
+                    if (WebUtils.isAllowedUrl(url, requireContext())) {
                         val intent = Intent(requireActivity(), EcWebviewActivity::class.java).apply { putExtra("url", url) }
                         startActivity(intent)
                     }
@@ -191,14 +191,14 @@ class AuthWebViewFragment : BaseScreenFragment(), KodeinAware {
 
         @JavascriptInterface
         fun closeAuth() {
-            fragment.Q().k().q(fragment).i()
+            fragment.parentFragmentManager.beginTransaction().remove(fragment).commit()
         }
     }
 
     private fun observeViewModel() {
         viewModel.subscribe()
-        if (!viewModel.loading.f()) {
-            viewModel.loading.g(viewLifecycleOwner) {
+        if (!viewModel.loading.hasObservers()) {
+            viewModel.loading.observe(viewLifecycleOwner) {
                 if (it == true) {
                     binding.customProgress.visibility = View.VISIBLE
                     // Keeps the page's button disabled state matched to the loading state.
@@ -209,17 +209,17 @@ class AuthWebViewFragment : BaseScreenFragment(), KodeinAware {
                 }
             }
         }
-        if (!viewModel.loginResult.f()) {
-            viewModel.loginResult.g(viewLifecycleOwner) {
+        if (!viewModel.loginResult.hasObservers()) {
+            viewModel.loginResult.observe(viewLifecycleOwner) {
                 if (it == true) {
                     openMemberScreen()
                 }
             }
         }
-        if (!viewModel.errorMessage.f()) {
-            viewModel.errorMessage.g(viewLifecycleOwner) {
+        if (!viewModel.errorMessage.hasObservers()) {
+            viewModel.errorMessage.observe(viewLifecycleOwner) {
                 // Null messages are ignored, so no dialog is shown for them.
-                it ?: return@g
+                it ?: return@observe
                 WebUtils.showMessageDialog(context, it, null)
             }
         }

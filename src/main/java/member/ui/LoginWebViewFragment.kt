@@ -124,10 +124,10 @@ class LoginWebViewFragment: BaseScreenFragment(), KodeinAware {
             binding.progressIndicator.visibility = View.VISIBLE
             // This calls a function defined by the loaded page. It disables the page's login
             // button while the request runs and enables it again when loading ends.
-            binding.frameWebView.evaluateJavascript("osalib.customerLogin.ChangeDisabled('button', true)", null)
+            binding.webView.evaluateJavascript("osalib.customerLogin.ChangeDisabled('button', true)", null)
         } else {
             binding.progressIndicator.visibility = View.GONE
-            binding.frameWebView.evaluateJavascript("osalib.customerLogin.ChangeDisabled('button', false)", null)
+            binding.webView.evaluateJavascript("osalib.customerLogin.ChangeDisabled('button', false)", null)
         }
     }
 
@@ -262,10 +262,10 @@ class LoginWebViewFragment: BaseScreenFragment(), KodeinAware {
         }
 
         // JavaScriptからネイティブメソッドを呼ぶ
-        binding.frameWebView.addJavascriptInterface(LoginJsInterface(this), "android")
+        binding.webView.addJavascriptInterface(LoginJsInterface(this), "android")
 
         // WebSettingsの設定
-        binding.frameWebView.settings.apply {
+        binding.webView.settings.apply {
             javaScriptEnabled = true
             domStorageEnabled = true
             // The suffix "/ecmember" is appended to the WebView's default user agent, not
@@ -273,13 +273,13 @@ class LoginWebViewFragment: BaseScreenFragment(), KodeinAware {
             userAgentString = "$userAgentString/ecmember"
         }
 
-        setupWebView(binding.frameWebView, binding.fwProgressBar)
+        setupWebView(binding.webView, binding.loadingBar)
 
         // CSRFの状態をリセット
         viewModel.resetCsrfToken()
 
         // ログイン用のURLをWebViewに設定
-        WebViewUrlChecker.loadAdobeUrl(binding.frameWebView, loginUrl)
+        WebViewUrlChecker.loadAdobeUrl(binding.webView, loginUrl)
 
         return binding.root
     }
