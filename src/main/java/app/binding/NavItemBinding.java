@@ -9,14 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import jp.co.talterix.catalog.R;
 
 /**
  * The views of view_nav_item. Nothing is bound by expression; the screen fills the views.
  */
-public class NavItemBinding extends ViewDataBinding {
+public class NavItemBinding extends PlainBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.nav_item_icon, 1);
@@ -41,28 +40,5 @@ public class NavItemBinding extends ViewDataBinding {
     @NonNull
     public static NavItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         return DataBindingUtil.inflate(inflater, R.layout.view_nav_item, parent, attachToParent);
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

@@ -9,14 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import jp.co.talterix.catalog.R;
 
 /**
  * The views of activity_add_bookmark. Nothing is bound by expression; the screen fills the views.
  */
-public class ScannerBinding extends ViewDataBinding {
+public class ScannerBinding extends PlainBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.qrHeader, 1);
@@ -65,28 +64,5 @@ public class ScannerBinding extends ViewDataBinding {
     @Nullable
     public bookmark.BookmarkListViewModel getVm() {
         return vm;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import jp.co.talterix.catalog.R;
 import jp.co.talterix.catalog.scene.osawebview.WelraVanView;
@@ -14,7 +13,7 @@ import jp.co.talterix.catalog.scene.osawebview.WelraVanView;
 /**
  * The stamp page (fragment_osa_webview): the OSA web view. Nothing is bound by expression.
  */
-public class WelraVanViewBinding extends ViewDataBinding {
+public class WelraVanViewBinding extends PlainBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.welravan_view, 1);
@@ -31,28 +30,5 @@ public class WelraVanViewBinding extends ViewDataBinding {
         this.webView = (WelraVanView) bindings[1];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

@@ -8,7 +8,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.binding.CheckinResultBindingImpl;
-import app.binding.CouponDetailBinding;
 import app.binding.CouponDetailBinding2;
 import app.binding.CouponListBinding;
 import app.binding.CouponListItemABinding;
@@ -347,9 +346,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_COUPONLISTITEMB: {
           if ("layout/coupon_list_item_b_0".equals(tag)) {
-            // coupon_list_item_b builds CouponDetailBinding, while fragment_coupon_use builds
-            // CouponDetailBinding2; these are different classes.
-            return new CouponDetailBinding(component, view);
+            // Both coupon row layouts hold the same views, so one binding class maps them.
+            return new CouponListItemABinding(component, view);
           }
           throw new IllegalArgumentException("The tag for coupon_list_item_b is invalid. Received: " + tag);
         }
