@@ -39,7 +39,7 @@ import app.tracker.ScreenName
 import app.tracker.Tracker
 import app.tracker.TrackingEvent
 import app.api.ApiRequestCatalog
-import h8.f_2
+import com.google.gson.Gson
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.model.data.BookmarkErrorData
@@ -48,7 +48,8 @@ import app.core.util.AnalyticsTracker
 import app.core.util.WebUtils
 import app.core.util.WebViewUrlChecker
 import app.catalog.ui.StockAlertViewModel
-import app.catalog.ui.StoragePermissions
+import app.catalog.ui.onPermissionResult
+import app.catalog.ui.openUrlWithStoragePermission
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
@@ -82,26 +83,26 @@ class EcWebviewActivity : BaseActivity(),
      * register a second observer that would push the same data into the page twice.
      */
     private fun observeJsData(webView: WebView) {
-        if (!viewModel.backorder.hasObservers()) {
-            viewModel.backorder.observe(this, Observer {
+        if (!viewModel.backorderMessage.hasObservers()) {
+            viewModel.backorderMessage.observe(this, Observer {
                 pushBackorderJs(webView, this, it)
             })
         }
 
-        if (!viewModel.limitedStock.hasObservers()) {
-            viewModel.limitedStock.observe(this, Observer {
+        if (!viewModel.limitedStockMessage.hasObservers()) {
+            viewModel.limitedStockMessage.observe(this, Observer {
                 pushLimitedStockJs(webView, this, it)
             })
         }
 
-        if (!viewModel.priceCut.hasObservers()) {
-            viewModel.priceCut.observe(this, Observer {
+        if (!viewModel.priceCutMessage.hasObservers()) {
+            viewModel.priceCutMessage.observe(this, Observer {
                 pushPriceCutJs(webView, this, it)
             })
         }
 
-        if (!viewModel.error.hasObservers()) {
-            viewModel.error.observe(this, Observer {
+        if (!viewModel.externalCallback.hasObservers()) {
+            viewModel.externalCallback.observe(this, Observer {
                 sendErrorToJs(this, webView, it)
             })
         }
@@ -121,7 +122,7 @@ class EcWebviewActivity : BaseActivity(),
         // JSON array text: push.apply spreads it, so a value of "[a,b]" adds two entries to the
         // page list.
         webView.evaluateJavascript(
-                "osalib.backorderList.backorderList.push.apply(osalib.backorderList.backorderList,${viewModel.backorder.value});",
+                "osalib.backorderList.backorderList.push.apply(osalib.backorderList.backorderList,${viewModel.backorderMessage.value});",
                 null
         )
 
@@ -140,7 +141,7 @@ class EcWebviewActivity : BaseActivity(),
     private fun pushLimitedStockJs(webView: WebView, activity: EcWebviewActivity,
                                    store: String? ) {
         webView.evaluateJavascript(
-                "osalib.limitedstockList.limitedstockList.push.apply(osalib.limitedstockList.limitedstockList,${viewModel.limitedStock.value});",
+                "osalib.limitedstockList.limitedstockList.push.apply(osalib.limitedstockList.limitedstockList,${viewModel.limitedStockMessage.value});",
                 null
         )
 
@@ -158,7 +159,7 @@ class EcWebviewActivity : BaseActivity(),
     private fun pushPriceCutJs(webView: WebView, activity: EcWebviewActivity,
                                 goods: String?) {
         webView.evaluateJavascript(
-                "osalib.pricecutList.pricecutList.push.apply(osalib.pricecutList.pricecutList,${viewModel.priceCut.value});",
+                "osalib.pricecutList.pricecutList.push.apply(osalib.pricecutList.pricecutList,${viewModel.priceCutMessage.value});",
                 null
         )
 
@@ -177,7 +178,7 @@ class EcWebviewActivity : BaseActivity(),
         val data = WebViewErrorData(400, "WebViewError", errorMsg)
         // The serialized data object is placed into the script as the errorHandling argument.
         webView.evaluateJavascript(
-                "osalib.webview.errorHandling(${f_2().r(data)});",
+                "osalib.webview.errorHandling(${Gson().toJson(data)});",
                 null)
     }
 
@@ -243,7 +244,7 @@ class EcWebviewActivity : BaseActivity(),
                                       it: View, v: MenuItem): Boolean {
         hitTestResult.extra?.let { url ->
             try {
-                StoragePermissions.openUrlWithStoragePermission(activity, url)
+                activity.openUrlWithStoragePermission(url)
             } catch (e: Exception) {
                 Toast.makeText(
                     (it as WebView).context,
@@ -381,7 +382,7 @@ class EcWebviewActivity : BaseActivity(),
                 if (url != "about:blank") {
                     val url = URL(url)
                     val storeUrl = url.host
-                    viewModel.updateHost(storeUrl)
+                    viewModel.setSelectedKey(storeUrl)
                 }
             }
 
@@ -460,8 +461,8 @@ class EcWebviewActivity : BaseActivity(),
             fun addBookmark(goods: String) {
                 // finish only schedules closing, so the bookmark calls below still run.
                 finish()
-                viewModel.addBookmark(goods)
-                viewModel.transitBookmark(this@EcWebviewActivity)
+                viewModel.addGoods(goods)
+                viewModel.openBookmarkList(this@EcWebviewActivity)
                 tracker.trackEvent(TrackingEvent.BOOKMARK, goods)
             }
             @JavascriptInterface
@@ -469,14 +470,14 @@ class EcWebviewActivity : BaseActivity(),
                 // The first element is the mode. The whole array, mode included, is passed on once
                 // canExecute accepts it.
                 val mode = params[0]
-                if (!viewModel.canExecute(mode)) return
-                viewModel.executeExternal(mode, params)
+                if (!viewModel.isAvailable(mode)) return
+                viewModel.handleStockAlert(mode, params)
 
             }
             @JavascriptInterface
             fun transitMember() {
                 finish()
-                viewModel.transitMember(this@EcWebviewActivity)
+                viewModel.openMemberPage(this@EcWebviewActivity)
             }
         }
 
@@ -578,7 +579,7 @@ class EcWebviewActivity : BaseActivity(),
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The permission outcome is passed on to StoragePermissions, which handles the request
         // codes it issued.
-        StoragePermissions.onPermissionResult(this, requestCode, grantResults)
+        onPermissionResult(requestCode, grantResults)
     }
 
     override fun onResume() {
