@@ -32,15 +32,14 @@ import jp.co.talterix.catalog.dao.HttpStatusCode
 import jp.co.talterix.catalog.model.api.ValidateCustomerData
 import jp.co.talterix.catalog.scene.EcWebviewActivity
 import jp.co.talterix.catalog.scene.root.MainActivity
-import ng.a0_2
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
-import pg.a
+import org.kodein.di.android.x.closestKodein
 import app.core.util.WebViewUrlChecker
 
 class SignUpWebViewFragment : BaseScreenFragment(), KodeinAware {
 
-    override val kodein by a()
+    override val kodein by closestKodein()
 
     private val tracker: Tracker by instance()
     private val activityTitleSetting by MyApplication.kodein.instance<MenuLabels>()
@@ -83,17 +82,17 @@ class SignUpWebViewFragment : BaseScreenFragment(), KodeinAware {
         @JavascriptInterface
         fun clickBirth() {
             with(fragment) {
-                val year = (viewModel.year ?: "").toInt()
+                val year = (viewModel.getYear() ?: "").toInt()
                 // DatePicker months are 0-based, so a stored "6" opens on index 5, June.
-                val month = (viewModel.month ?: "").toInt() - 1
-                val day = (viewModel.day ?: "").toInt()
+                val month = (viewModel.getMonth() ?: "").toInt() - 1
+                val day = (viewModel.getDay() ?: "").toInt()
 
                 val dpd = DatePickerDialog(
                     requireActivity(), android.R.style.Theme_Material_Dialog,
                     { view, year, monthOfYear, dayOfMonth ->
-                        viewModel.year = year.toString()
-                        viewModel.month = (monthOfYear + 1).toString()
-                        viewModel.day = dayOfMonth.toString()
+                        viewModel.setYear(year.toString())
+                        viewModel.setMonth((monthOfYear + 1).toString())
+                        viewModel.setDay(dayOfMonth.toString())
                     },
                     year,
                     month,
@@ -120,9 +119,9 @@ class SignUpWebViewFragment : BaseScreenFragment(), KodeinAware {
          */
         @JavascriptInterface
         fun closeRegister() {
-            fragment.parentFragmentManager.k()
-                .q(fragment)
-                .i()
+            fragment.parentFragmentManager.beginTransaction()
+                .remove(fragment)
+                .commit()
 
         }
 
@@ -142,7 +141,7 @@ class SignUpWebViewFragment : BaseScreenFragment(), KodeinAware {
 
 
     private fun observeViewModel() {
-        viewModel.init()
+        viewModel.subscribe()
         // Registers each observer only once, even if this runs again on the same view model.
         if (!viewModel.validateResult.hasObservers()) {
             viewModel.validateResult.observe(viewLifecycleOwner, Observer(::onCustomerValidated))
@@ -173,9 +172,9 @@ class SignUpWebViewFragment : BaseScreenFragment(), KodeinAware {
     private fun showInputModeDialog(message: String?) {
         // Null means no pending message; nothing is shown.
         message ?: return
-        WebUtils.showMessageDialog(context, message) { _, _ ->
+        WebUtils.showMessageDialog(context, message, { _, _ ->
             switchToInputMode()
-        }
+        })
     }
 
 
@@ -284,7 +283,7 @@ class SignUpWebViewFragment : BaseScreenFragment(), KodeinAware {
 
     private fun showErrorMessage(message: String?) {
         message ?: return
-        WebUtils.showMessageDialog(context, message) { _, _ -> }
+        WebUtils.showMessageDialog(context, message, { _, _ -> })
     }
 
     private fun setSubmitButtonEnabled(enabled: Boolean?) {
@@ -302,7 +301,7 @@ class SignUpWebViewFragment : BaseScreenFragment(), KodeinAware {
     private fun onBirthChanged(b: Boolean?) {
         binding.frameWebView
             .evaluateJavascript(
-                "osalib.customerList.BirthChange('${viewModel.year}','${viewModel.month}','${viewModel.day}')",
+                "osalib.customerList.BirthChange('${viewModel.getYear()}','${viewModel.getMonth()}','${viewModel.getDay()}')",
                 null
             )
     }
@@ -385,7 +384,7 @@ class SignUpWebViewFragment : BaseScreenFragment(), KodeinAware {
         if (txt.toBoolean()) {
             binding.frameWebView.evaluateJavascript("osalib.customerList.customerVue.displayMode = osalib.customerList.customerVue.displayModeType.Input;", null)
         } else {
-            parentFragmentManager.k().q(this).i()
+            parentFragmentManager.beginTransaction().remove(this).commit()
         }
     }
 
@@ -396,13 +395,13 @@ class SignUpWebViewFragment : BaseScreenFragment(), KodeinAware {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewModel.onCleared()
+        viewModel.clearDisposables()
     }
 
     override fun onResume() {
         super.onResume()
         tracker.trackScreen(
-            ScreenName.MemberRegistration, a0_2.i(SignUpWebViewFragment::class.java))
+            ScreenName.MemberRegistration, SignUpWebViewFragment::class.java.simpleName)
         AnalyticsTracker.trackUrl(registerUrl)
     }
 
