@@ -67,7 +67,7 @@ class MemberCardViewModel(application: Application) : AndroidViewModel(applicati
 
     val rankPostageMessage = MutableLiveData<String>()
     val rankPointMessage = MutableLiveData<String>()
-    private val rankNextDetail = MutableLiveData<String>()
+    val rankNextDetail = MutableLiveData<String>()
 
     val couponStatus = MutableLiveData<String>()
     val rankDurationText: MutableLiveData<String> = MutableLiveData()

@@ -22,7 +22,6 @@ import com.bumptech.glide.request.target.Target
 import app.tracking.TrackingHelper
 import app.catalog.ui.BaseScreenFragment
 import app.binding.PageDetailBinding
-import ext.clearCookies
 import app.core.extension.hideKeyboard
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
@@ -83,7 +82,7 @@ class MemberFragment : BaseScreenFragment(), KodeinAware {
         // ボタンのリスナー
         binding.secondaryButton.setOnClickListener { onMemberCardClick(it) }
         binding.cartButton.setOnClickListener { onMemberRankClick(it) }
-        binding.membershipGuideButton.setOnClickListener { onMembershipGuideClick(it) }
+        binding.titleText.setOnClickListener { onMembershipGuideClick(it) }
         binding.shareButton.setOnClickListener { onMySizeClick(it) }
         binding.actionButton.setOnClickListener { onHistoryClick(it) }
         binding.primaryButton.setOnClickListener { onCampaignCouponClick(it) }
@@ -110,8 +109,8 @@ class MemberFragment : BaseScreenFragment(), KodeinAware {
     private fun onRefresh() {
         // Reset and reload run inside the callback passed to clearCookies, so they follow the
         // clearing rather than race it.
-        CookieManager.getInstance().clearCookies {
-            viewModel.reset()
+        CookieManager.getInstance().removeAllCookies {
+            viewModel.refresh()
             viewModel.loadInitialData()
         }
     }
@@ -207,8 +206,8 @@ class MemberFragment : BaseScreenFragment(), KodeinAware {
                 onLoadingChanged(it)
             }
         }
-        if (!viewModel.displayMessage.hasObservers()) {
-            viewModel.displayMessage.observe(viewLifecycleOwner) {
+        if (!viewModel.errorMessage.hasObservers()) {
+            viewModel.errorMessage.observe(viewLifecycleOwner) {
                 onMessageChanged(it)
             }
         }
@@ -232,8 +231,8 @@ class MemberFragment : BaseScreenFragment(), KodeinAware {
                 loadBanner(it)
             }
         }
-        if (!viewModel.rankVisible.hasObservers()) {
-            viewModel.rankVisible.observe(viewLifecycleOwner) {
+        if (!viewModel.couponCount.hasObservers()) {
+            viewModel.couponCount.observe(viewLifecycleOwner) {
                 onBadgeCountChanged(it)
             }
         }
@@ -311,7 +310,7 @@ class MemberFragment : BaseScreenFragment(), KodeinAware {
     private fun loadRankImage(url: String?) {
         Glide.with(this)
             .load(url)
-            .override(binding.countText.width, binding.countText.height)
+            .override(binding.thumbImage.width, binding.thumbImage.height)
             .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
                     resource: Drawable?,
@@ -335,7 +334,7 @@ class MemberFragment : BaseScreenFragment(), KodeinAware {
             .placeholder(R.drawable.other_card_rank_heading)
             .error(R.drawable.other_card_rank_heading)
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-            .into(binding.countText)
+            .into(binding.thumbImage)
     }
 
     // 画像を読み込む
@@ -411,7 +410,7 @@ class MemberFragment : BaseScreenFragment(), KodeinAware {
         super.onDestroyView()
         // The ViewModel's resources are released with the view, while the binding is kept for
         // reuse.
-        viewModel.release()
+        viewModel.clearDisposables()
     }
 
     override fun onResume() {

@@ -66,7 +66,7 @@ class MemberWebViewFragment : BaseScreenFragment(), KodeinAware {
         }, {
             // Only an exact match with menuUrl loads menu data. customerMenuUrl or a URL with a
             // query string does not.
-            if (it.url == menuUrl) {
+            if (it?.url == menuUrl) {
                 viewModel.requestUserPoint()
             }
         })
