@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import checkin.CheckinResultViewModel;
+import jp.co.talterix.catalog.scene.checkin.CheckinResultViewModel;
 
 /**
  * Base binding for the check-in result screen. It holds the view references and the view model

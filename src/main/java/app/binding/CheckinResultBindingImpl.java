@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import checkin.CheckinResultViewModel;
+import jp.co.talterix.catalog.scene.checkin.CheckinResultViewModel;
 import jp.co.talterix.catalog.R;
 
 /**
@@ -88,19 +88,19 @@ public class CheckinResultBindingImpl extends CheckinResultBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return observeMessageText((t_2<String>) object, fieldId);
+                return observeMessageText((LiveData<String>) object, fieldId);
             case 1 :
-                return observeTitleText((t_2<String>) object, fieldId);
+                return observeTitleText((LiveData<String>) object, fieldId);
             case 2 :
-                return observePointText((t_2<String>) object, fieldId);
+                return observePointText((LiveData<String>) object, fieldId);
             case 3 :
-                return observeVisibility((t_2<Boolean>) object, fieldId);
+                return observeVisibility((LiveData<Boolean>) object, fieldId);
             case 4 :
-                return observeHeaderText((t_2<String>) object, fieldId);
+                return observeHeaderText((LiveData<String>) object, fieldId);
         }
         return false;
     }
-    private boolean observeMessageText(t_2<String> liveData, int fieldId) {
+    private boolean observeMessageText(LiveData<String> liveData, int fieldId) {
         switch (fieldId) {
             // Only field id 0, a change of the whole value, marks the binding dirty; other ids are
             // ignored.
@@ -115,7 +115,7 @@ public class CheckinResultBindingImpl extends CheckinResultBinding  {
         }
         return false;
     }
-    private boolean observeTitleText(t_2<String> liveData, int fieldId) {
+    private boolean observeTitleText(LiveData<String> liveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 boolean result = true;
@@ -127,7 +127,7 @@ public class CheckinResultBindingImpl extends CheckinResultBinding  {
         }
         return false;
     }
-    private boolean observePointText(t_2<String> liveData, int fieldId) {
+    private boolean observePointText(LiveData<String> liveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 boolean result = true;
@@ -139,7 +139,7 @@ public class CheckinResultBindingImpl extends CheckinResultBinding  {
         }
         return false;
     }
-    private boolean observeVisibility(t_2<Boolean> liveData, int fieldId) {
+    private boolean observeVisibility(LiveData<Boolean> liveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 boolean result = true;
@@ -151,7 +151,7 @@ public class CheckinResultBindingImpl extends CheckinResultBinding  {
         }
         return false;
     }
-    private boolean observeHeaderText(t_2<String> liveData, int fieldId) {
+    private boolean observeHeaderText(LiveData<String> liveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 boolean result = true;

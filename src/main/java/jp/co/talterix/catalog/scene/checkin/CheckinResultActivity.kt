@@ -5,7 +5,6 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import app.catalog.base.BaseActivity
-import checkin.CheckinResultViewModel
 import app.binding.CheckinResultBinding
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R

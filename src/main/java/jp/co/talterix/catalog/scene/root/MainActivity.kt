@@ -74,11 +74,11 @@ class MainActivity : BaseActivity(), KodeinAware {
     private val viewModel: NavViewModel by viewModels()
 
     private fun setupMenus() {
-        binding.menuButton.setOnClickListener { binding.drawer.closeDrawer(GravityCompat.START) }
+        binding.navCloseButton.setOnClickListener { binding.drawer.closeDrawer(GravityCompat.START) }
         binding.navCloseImageButton.setOnClickListener { binding.drawer.closeDrawer(GravityCompat.START) }
         viewModel.tabIndexSelected().observe(this) {
             it?.let { index ->
-                binding.appBarMain.tabs.getTabAt(index)?.let { tab ->
+                binding.appBarBinding.tabs.getTabAt(index)?.let { tab ->
                     if (!tab.isSelected) {
                         tab.select()
                     }
@@ -87,7 +87,7 @@ class MainActivity : BaseActivity(), KodeinAware {
         }
         binding.menuItemList.apply {
             adapter = NavMenuAdapter().apply {
-                setOnItemClick {
+                onItemClick = {
                     viewModel.select(this@MainActivity, it.id)
                     tracker.trackEvent(TrackingEvent.MENU_SIDE_BUTTON, it.title)
                     val params = HashMap<String, String>()
@@ -105,7 +105,7 @@ class MainActivity : BaseActivity(), KodeinAware {
         }
         binding.otherItemList.apply {
             adapter = OtherMenuAdapter().apply {
-                setOnItemClick {
+                onItemClick = {
                     viewModel.select(this@MainActivity, it.id)
                     tracker.trackEvent(TrackingEvent.MENU_SIDE_BUTTON, it.title)
                     val params = HashMap<String, String>()
@@ -120,7 +120,7 @@ class MainActivity : BaseActivity(), KodeinAware {
     }
 
     private fun setupTabs() {
-        val tabs = binding.appBarMain.tabs
+        val tabs = binding.appBarBinding.tabs
         viewModel.tabs().observe(this) {
             // A null list is treated as empty, which adds no tabs.
             val tabList = it ?: emptyList()
@@ -236,23 +236,23 @@ class MainActivity : BaseActivity(), KodeinAware {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
         // Needed so LiveData used in the layout bindings updates the views.
         binding.lifecycleOwner = this
-        binding.viewModel = viewModel
-        setSupportActionBar(binding.appBarMain.toolbar)
+        binding.setViewModel(viewModel)
+        setSupportActionBar(binding.appBarBinding.toolbar)
 
-        binding.appBarMain.logo.setImageResource(R.drawable.logo)
-        binding.appBarMain.logo.setOnClickListener {
+        binding.appBarBinding.imageLogo.setImageResource(R.drawable.logo)
+        binding.appBarBinding.imageLogo.setOnClickListener {
             viewModel.select(this, Page.HOME)
         }
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
 
         adjustForStatusBar()
 
-        val toggle = ActionBarDrawerToggle(this, binding.drawer, binding.appBarMain.toolbar,
+        val toggle = ActionBarDrawerToggle(this, binding.drawer, binding.appBarBinding.toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close)
         binding.drawer.addDrawerListener(toggle)
         toggle.syncState()
 
-        binding.appBarMain.toolbar.setNavigationIcon(R.drawable.ic_drawer)
+        binding.appBarBinding.toolbar.setNavigationIcon(R.drawable.ic_drawer)
 
         setupMenus()
 
@@ -329,7 +329,7 @@ class MainActivity : BaseActivity(), KodeinAware {
             }
         }
 
-        ScreenBrightness.initialize(this, applicationContext)
+        ScreenBrightness.saveBrightness(this, applicationContext)
 
         viewModel.loginRequired().observe(this) {
             if (it == true) {
@@ -499,13 +499,13 @@ class MainActivity : BaseActivity(), KodeinAware {
         // The view model pauses before the activity's own onPause runs.
         viewModel.pause()
         super.onPause()
-        TrackingHelper.pauseLifecycle()
+        TrackingHelper.stopActivityTracking()
     }
 
     override fun onResume() {
         super.onResume()
         viewModel.resume()
-        TrackingHelper.resumeLifecycle(this)
+        TrackingHelper.startActivityTracking(this)
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -10,7 +10,7 @@ import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
 import app.catalog.NavMenuModel
 import app.core.util.ScreenBrightness
-import lc.showFragment
+import app.catalog.ui.showFragment
 import app.catalog.ui.BaseScreenFragment
 import org.kodein.di.generic.instance
 import io.reactivex.rxkotlin.addTo
@@ -122,10 +122,10 @@ class ModalActivity : BaseActivity() {
                     // A null pageClass does nothing. A class that is not a BaseScreenFragment
                     // throws ClassCastException here.
                     val fragment = page.pageClass?.newInstance() as BaseScreenFragment? ?: return
-                    activity.supportFragmentManager.k()
-                        .c(R.id.container, fragment, page.name)
-                        .g(page.name)
-                        .i()
+                    activity.supportFragmentManager.beginTransaction()
+                        .add(R.id.container, fragment, page.name)
+                        .addToBackStack(page.name)
+                        .commit()
                 }
                 else -> {}
             }

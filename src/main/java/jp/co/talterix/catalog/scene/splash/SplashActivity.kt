@@ -32,7 +32,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
 import app.core.util.WebUtils
-import util.EventLogger
+import app.core.util.AnalyticsTracker
 import app.splash.SplashViewModel
 
 class SplashActivity : BaseActivity(), KodeinAware {
@@ -82,19 +82,19 @@ class SplashActivity : BaseActivity(), KodeinAware {
             if (it.toString().contains(resources.getString(R.string.scheme_name))) {
                 it.getQueryParameter("webviewurl")?.let { url ->
                     if (WebUtils.isSchemeAllowed(url, applicationContext)) {
-                        splashViewModel.setWebViewUrl(url)
+                        splashViewModel.webViewUrl = url
                         return
                     }
                 }
             }
             // contains("http") also matches https links.
             if (it.toString().contains("http") && it.host == resources.getString(R.string.url_scheme_domain)) {
-                splashViewModel.setWebViewUrl(it.toString())
+                splashViewModel.webViewUrl = it.toString()
                 return
             }
         }
         // Reached when no branch above returned, including when the intent has no data.
-        splashViewModel.setWebViewUrl("")
+        splashViewModel.webViewUrl = ""
     }
 
     private fun navigateToMain() {
@@ -143,7 +143,7 @@ class SplashActivity : BaseActivity(), KodeinAware {
     private fun onVersionCheckChanged(it: Unit?) {
         // When an update is required, settings are not refreshed and the dialog's confirm opens
         // the store instead.
-        if (splashViewModel.isUpdateRequired()) {
+        if (splashViewModel.isUpdateRequired) {
             // バージョンアップのダイアログ設定
             WebUtils.showMessageDialog(this, getString(R.string.dialog_version_up), ::onUpdateConfirmed)
         } else {
@@ -159,7 +159,7 @@ class SplashActivity : BaseActivity(), KodeinAware {
         // Null or false is ignored; only true logs the page and moves to the main screen after the
         // delay.
         if (ready == true) {
-            EventLogger.trackPage("ecbapp_splash")
+            AnalyticsTracker.trackPage("ecbapp_splash")
             Handler(Looper.getMainLooper()).postDelayed({
                 navigateToMainAfterTracking()
             }, SPLASH_DELAY_MILLIS)
@@ -191,17 +191,17 @@ class SplashActivity : BaseActivity(), KodeinAware {
         splashViewModel.reload()
 
         // Splash画像のフェッチ
-        splashViewModel.getSplashImageUrl().observe(this) { fetchedImageUrl ->
+        splashViewModel.splashImageUrlEvent.observe(this) { fetchedImageUrl ->
             onImageUrlChanged(fetchedImageUrl)
         }
         splashViewModel.fetchVersion()
 
         // トラッキング
         val application = application
-        EventLogger.initialize(application)
-        splashViewModel.getError().observe(this) { error -> onErrorChanged(error) }
-        splashViewModel.getVersionChecked().observe(this) { onVersionCheckChanged(it) }
-        splashViewModel.getReady().observe(this) { ready -> onSplashTracked(ready) }
+        AnalyticsTracker.initialize(application)
+        splashViewModel.errorEvent.observe(this) { error -> onErrorChanged(error) }
+        splashViewModel.isVersionChecked.observe(this) { onVersionCheckChanged(it) }
+        splashViewModel.isDone.observe(this) { ready -> onSplashTracked(ready) }
     }
 
     override fun onDestroy() {
