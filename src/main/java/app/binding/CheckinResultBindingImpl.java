@@ -187,7 +187,7 @@ public class CheckinResultBindingImpl extends CheckinResultBinding  {
         }
         java.lang.String viewModelMessageTextGetValue = null;
         java.lang.String viewModelTitleTextGetValue = null;
-        checkin.CheckinResultViewModel viewModel = this.viewModel;
+        jp.co.talterix.catalog.scene.checkin.CheckinResultViewModel viewModel = this.viewModel;
         java.lang.String viewModelPointTextGetValue = null;
         androidx.lifecycle.LiveData viewModelMessageText = null;
         androidx.lifecycle.LiveData viewModelTitleText = null;
@@ -300,13 +300,13 @@ public class CheckinResultBindingImpl extends CheckinResultBinding  {
         // values leave their views alone.
         if ((dirtyFlags & 0x70L) != 0) {
 
-            adapters.TextViewBindingAdapter.setText(this.headerText, viewModelHeaderTextGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerText, viewModelHeaderTextGetValue);
         }
         if ((dirtyFlags & 0x62L) != 0) {
 
             // titleText fills pointsLabel and messageText fills totalPointLabel. The view names do
             // not follow the value names.
-            adapters.TextViewBindingAdapter.setText(this.pointsLabel, viewModelTitleTextGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.pointsLabel, viewModelTitleTextGetValue);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
@@ -315,11 +315,11 @@ public class CheckinResultBindingImpl extends CheckinResultBinding  {
         }
         if ((dirtyFlags & 0x64L) != 0) {
 
-            adapters.TextViewBindingAdapter.setText(this.pointText, viewModelPointTextGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.pointText, viewModelPointTextGetValue);
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
-            adapters.TextViewBindingAdapter.setText(this.totalPointLabel, viewModelMessageTextGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.totalPointLabel, viewModelMessageTextGetValue);
         }
     }
 

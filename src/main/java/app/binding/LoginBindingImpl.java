@@ -104,17 +104,17 @@ public class LoginBindingImpl extends LoginBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // Each field is written through both adapters on every push.
-            adapters.TextViewBindingAdapter.setText(this.usernameField, viewModelId);
-            db.TextViewBindingAdapter.setText(this.usernameField, viewModelId);
-            adapters.TextViewBindingAdapter.setText(this.passwordField, viewModelPassword);
-            db.TextViewBindingAdapter.setText(this.passwordField, viewModelPassword);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.usernameField, viewModelId);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.usernameField, viewModelId);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.passwordField, viewModelPassword);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.passwordField, viewModelPassword);
         }
         // Only a full invalidation attaches the watchers. The constructor's invalidateAll
         // guarantees this happens on the first pass.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            adapters.TextViewBindingAdapter.setTextWatcher(this.usernameField, null, null, null, usernameWatcher);
-            adapters.TextViewBindingAdapter.setTextWatcher(this.passwordField, null, null, null, passwordWatcher);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.usernameField, null, null, null, usernameWatcher);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.passwordField, null, null, null, passwordWatcher);
         }
     }
 
