@@ -1,5 +1,6 @@
 package app.binding.list
 
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.list.ContentAdapter
 import app.catalog.list.NavMenuAdapter
@@ -15,37 +16,37 @@ import jp.co.talterix.catalog.model.data.StoreData
 import jp.co.talterix.catalog.model.data.StoreWithDistance
 
 /**
- * The bindings hand their lists to the list's adapter, which the screen has set; a list without
- * that adapter, or a null list, is left as it is.
+ * The bindings hand their observed lists to the list's adapter, which the screen has set; a list without
+ * that adapter, or a list with no value yet, is left as it is.
  */
 object ListBindingAdapters {
     @JvmStatic
-    fun setItems(view: RecyclerView, items: List<ContentData>?) {
-        items?.let { (view.adapter as? ContentAdapter)?.contents = it }
+    fun setItems(view: RecyclerView, items: LiveData<List<ContentData>>?) {
+        items?.value?.let { (view.adapter as? ContentAdapter)?.contents = it }
     }
 
     @JvmStatic
-    fun setMenuItems(view: RecyclerView, items: List<NavMenuItemData>?) {
-        items?.let { (view.adapter as? NavMenuAdapter)?.items = it }
+    fun setMenuItems(view: RecyclerView, items: LiveData<List<NavMenuItemData>>?) {
+        items?.value?.let { (view.adapter as? NavMenuAdapter)?.items = it }
     }
 
     @JvmStatic
-    fun setOtherItems(view: RecyclerView, items: List<NavOtherItemData>?) {
-        items?.let { (view.adapter as? OtherMenuAdapter)?.items = it }
+    fun setOtherItems(view: RecyclerView, items: LiveData<List<NavOtherItemData>>?) {
+        items?.value?.let { (view.adapter as? OtherMenuAdapter)?.items = it }
     }
 
     @JvmStatic
-    fun setList(view: RecyclerView, items: List<NotificationData>?) {
-        items?.let { (view.adapter as? NotificationAdapter)?.notifications = it }
+    fun setList(view: RecyclerView, items: LiveData<List<NotificationData>>?) {
+        items?.value?.let { (view.adapter as? NotificationAdapter)?.notifications = it }
     }
 
     @JvmStatic
-    fun setStoresWithDistance(view: RecyclerView, items: List<StoreWithDistance>?) {
-        items?.let { (view.adapter as? StoreAdapter2)?.stores = it }
+    fun setStoresWithDistance(view: RecyclerView, items: LiveData<List<StoreWithDistance>>?) {
+        items?.value?.let { (view.adapter as? StoreAdapter2)?.stores = it }
     }
 
     @JvmStatic
-    fun setStoreData(view: RecyclerView, items: List<StoreData>?) {
-        items?.let { (view.adapter as? StoreSectionAdapter)?.storeList = it }
+    fun setStoreData(view: RecyclerView, items: LiveData<List<StoreData>>?) {
+        items?.value?.let { (view.adapter as? StoreSectionAdapter)?.storeList = it }
     }
 }
