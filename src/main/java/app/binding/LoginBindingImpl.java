@@ -84,7 +84,7 @@ public class LoginBindingImpl extends LoginBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        member.LoginViewModel3 viewModel = this.viewModel;
+        member.ui.LoginViewModel3 viewModel = this.viewModel;
         java.lang.String viewModelId = null;
         java.lang.String viewModelPassword = null;
 
@@ -144,7 +144,7 @@ public class LoginBindingImpl extends LoginBinding  {
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            member.LoginViewModel3 viewModel = LoginBindingImpl.this.viewModel;
+            member.ui.LoginViewModel3 viewModel = LoginBindingImpl.this.viewModel;
 
 
 
@@ -171,7 +171,7 @@ public class LoginBindingImpl extends LoginBinding  {
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            member.LoginViewModel3 viewModel = LoginBindingImpl.this.viewModel;
+            member.ui.LoginViewModel3 viewModel = LoginBindingImpl.this.viewModel;
 
 
 

@@ -352,7 +352,7 @@ public class MemberPointBindingImpl extends ProfileCardBinding  {
                     rankShowNextValue = false;
                 }
                 if (((dirtyFlags & 0x3008L) != 0)) {
-                    LiveData liveData = viewModel != null ? viewModel.getRankName() : null;
+                    LiveData liveData = viewModel != null ? viewModel.getRankCurrentName() : null;
                     updateLiveDataRegistration(3, liveData);
                     rankName = liveData != null ? (String) liveData.getValue() : null;
                 } else {

@@ -88,7 +88,7 @@ public class PointInfoBindingImpl extends MemberCardBinding  {
 
     @Override
     public void setViewModel(MemberCardViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // Bit 0x10 is in every mask, so a new view model makes all four sources be read again.
             mDirtyFlags |= 0x10L;
@@ -176,7 +176,7 @@ public class PointInfoBindingImpl extends MemberCardBinding  {
         java.lang.String viewModelSubtitleGetValue = null;
         LiveData viewModelPointExpire = null;
         java.lang.String viewModelPointExpireGetValue = null;
-        MemberCardViewModel viewModel = mViewModel;
+        MemberCardViewModel viewModel = this.viewModel;
 
         if ((dirtyFlags & 0x3fL) != 0) {
 
