@@ -163,17 +163,17 @@ public class RegistConfirmBindingImpl extends RegistConfirmBinding  {
                     // Every visibility-bound view then becomes GONE and every text is set to null.
                     if (viewModel != null) {
                         // read viewModel.webLoggedIn
-                        viewModelWebLoggedInGetValue = viewModel.isWebLoggedIn();
+                        viewModelWebLoggedInGetValue = viewModel.getWebLoggedIn();
                         // read viewModel.registInfo
                         viewModelRegistInfoGetValue = viewModel.getRegistInfo();
                         // read viewModel.agreed
-                        viewModelAgreedGetValue = viewModel.isAgreed();
+                        viewModelAgreedGetValue = viewModel.getAgreed();
                         // read viewModel.completed
-                        viewModelCompletedGetValue = viewModel.isCompleted();
+                        viewModelCompletedGetValue = viewModel.getCompleted();
                         // read viewModel.loggedIn
-                        viewModelLoggedInGetValue = viewModel.isLoggedIn();
+                        viewModelLoggedInGetValue = viewModel.getLoggedIn();
                         // read viewModel.hasError
-                        viewModelHasErrorGetValue = viewModel.hasError();
+                        viewModelHasErrorGetValue = viewModel.getHasError();
                     }
                 if((dirtyFlags & 0x3L) != 0) {
                     if(viewModelWebLoggedInGetValue) {
