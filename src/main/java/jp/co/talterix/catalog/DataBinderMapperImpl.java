@@ -57,7 +57,7 @@ import app.binding.CardBinding;
 import app.binding.NavItemBinding;
 import app.binding.MenuOtherBinding;
 import app.binding.StoreItemBindingImpl;
-import app.binding.NotificationBinding;
+import app.binding.NotificationBindingImpl;
 import app.binding.ProductItemBindingImpl;
 import app.binding.StoreRowBindingImpl;
 
@@ -579,7 +579,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VIEWNOTIFICATION: {
           if ("layout/view_notification_0".equals(tag)) {
-            return new NotificationBinding(component, view);
+            return new NotificationBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for view_notification is invalid. Received: " + tag);
         }
