@@ -44,7 +44,7 @@ public abstract class FormBindingBase extends ViewDataBinding {
     /**
      * This is the SignUpViewModel given through setViewModel, and it may be null.
      */
-    protected member.ui.SignUpViewModel mViewModel;
+    protected member.ui.SignUpViewModel viewModel;
     /**
      * Six parameters are EditTexts, so passing them in the wrong order compiles fine but puts
      * views in the wrong fields. Callers must keep exactly this order.
@@ -91,6 +91,6 @@ public abstract class FormBindingBase extends ViewDataBinding {
 
     @androidx.annotation.Nullable
     public member.ui.SignUpViewModel getViewModel() {
-        return mViewModel;
+        return viewModel;
     }
 }

@@ -233,7 +233,7 @@ public class MemberPageBinding extends PageDetailBinding {
             if ((dirtyFlags & 0xc2L) != 0) {
                 LiveData<String> titleText;
                 if (viewModel != null) {
-                    titleText = viewModel.getTitleText();
+                    titleText = viewModel.getRankCurrentName();
                 } else {
                     titleText = null;
                 }
@@ -251,7 +251,7 @@ public class MemberPageBinding extends PageDetailBinding {
             if ((dirtyFlags & 0xc4L) != 0) {
                 LiveData<String> bodyText;
                 if (viewModel != null) {
-                    bodyText = viewModel.getBodyText();
+                    bodyText = viewModel.getRankPostageMessage();
                 } else {
                     bodyText = null;
                 }
@@ -267,7 +267,7 @@ public class MemberPageBinding extends PageDetailBinding {
             if ((dirtyFlags & 0xc8L) != 0) {
                 LiveData<String> footerText;
                 if (viewModel != null) {
-                    footerText = viewModel.getFooterText();
+                    footerText = viewModel.getRankBonus();
                 } else {
                     footerText = null;
                 }
@@ -283,7 +283,7 @@ public class MemberPageBinding extends PageDetailBinding {
             if ((dirtyFlags & 0xd0L) != 0) {
                 LiveData<String> captionText;
                 if (viewModel != null) {
-                    captionText = viewModel.getCaptionText();
+                    captionText = viewModel.getCouponCount();
                 } else {
                     captionText = null;
                 }
@@ -300,7 +300,7 @@ public class MemberPageBinding extends PageDetailBinding {
             if (loginFlags != 0) {
                 LiveData<Boolean> loginState;
                 if (viewModel != null) {
-                    loginState = viewModel.getLoginState();
+                    loginState = viewModel.getLoginStatus();
                 } else {
                     loginState = null;
                 }

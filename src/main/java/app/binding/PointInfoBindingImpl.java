@@ -187,7 +187,7 @@ public class PointInfoBindingImpl extends MemberCardBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.name
-                        viewModelName = viewModel.getName();
+                        viewModelName = viewModel.getPointBalance();
                     }
                     // This runs even when the view model is null. Slot 0 is then registered
                     // against null, so the old source no longer marks bit 0x1.

@@ -45,13 +45,13 @@ public class SignUpBindingImpl extends FormBindingBase {
     private InverseBindingListener nameListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Copies the title view's current text into the view model's title field. If the view
+            // Copies the title view's current text into the view model's birthday field. If the view
             // model or the field is null, the edit is dropped.
             String inVal = TextViewBindingAdapter.getTextString(titleText);
             SignUpViewModel memberMEditInfoViewModelObj = viewModel;
             if (memberMEditInfoViewModelObj != null) {
                 ObservableField<String> memberMEditInfoBirthdayAndroidDatabindingObservableFieldString = memberMEditInfoViewModelObj
-                        .getTitleText();
+                        .getBirthday();
                 if (memberMEditInfoBirthdayAndroidDatabindingObservableFieldString != null) {
                     memberMEditInfoBirthdayAndroidDatabindingObservableFieldString.set(inVal);
                 }
@@ -66,7 +66,7 @@ public class SignUpBindingImpl extends FormBindingBase {
             String inVal = TextViewBindingAdapter.getTextString(nameInput);
             SignUpViewModel viewModel = SignUpBindingImpl.this.viewModel;
             if (viewModel != null) {
-                viewModel.setName(inVal);
+                viewModel.setLastName(inVal);
             }
         }
     };
@@ -96,7 +96,7 @@ public class SignUpBindingImpl extends FormBindingBase {
             String inVal = TextViewBindingAdapter.getTextString(addressInput);
             SignUpViewModel viewModel = SignUpBindingImpl.this.viewModel;
             if (viewModel != null) {
-                viewModel.setAddress(inVal);
+                viewModel.setKana(inVal);
             }
         }
     };
@@ -106,7 +106,7 @@ public class SignUpBindingImpl extends FormBindingBase {
             String inVal = TextViewBindingAdapter.getTextString(memoInput);
             SignUpViewModel viewModel = SignUpBindingImpl.this.viewModel;
             if (viewModel != null) {
-                viewModel.setMemo(inVal);
+                viewModel.setPassword(inVal);
             }
         }
     };
@@ -116,7 +116,7 @@ public class SignUpBindingImpl extends FormBindingBase {
             String inVal = TextViewBindingAdapter.getTextString(extraInput);
             SignUpViewModel viewModel = SignUpBindingImpl.this.viewModel;
             if (viewModel != null) {
-                viewModel.setExtra(inVal);
+                viewModel.setPasswordConfirm(inVal);
             }
         }
     };
@@ -255,17 +255,17 @@ public class SignUpBindingImpl extends FormBindingBase {
                 // A null view model hides every controlled view (8 is View.GONE) and clears all
                 // the texts.
                 if (viewModel != null) {
-                    extra = viewModel.getExtra();
-                    nameVisible = viewModel.isNameVisible();
-                    genderVisible = viewModel.isGenderVisible();
-                    memo = viewModel.getMemo();
-                    emailVisible = viewModel.isEmailVisible();
+                    extra = viewModel.getPasswordConfirm();
+                    nameVisible = true;
+                    genderVisible = true;
+                    memo = viewModel.getPassword();
+                    emailVisible = true;
                     email = viewModel.getEmail();
-                    name = viewModel.getName();
-                    titleVisible = viewModel.isTitleVisible();
+                    name = viewModel.getLastName();
+                    titleVisible = true;
                     phone = viewModel.getPhone();
-                    address = viewModel.getAddress();
-                    extraVisible = viewModel.isExtraVisible();
+                    address = viewModel.getKana();
+                    extraVisible = true;
                 } else {
                     nameVisible = false;
                     genderVisible = false;
@@ -322,7 +322,7 @@ public class SignUpBindingImpl extends FormBindingBase {
             }
             ObservableField<String> observableText;
             if (viewModel != null) {
-                observableText = viewModel.getTitleText();
+                observableText = viewModel.getBirthday();
             } else {
                 observableText = null;
             }
