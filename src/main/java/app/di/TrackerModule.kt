@@ -10,6 +10,7 @@ import app.trackerstore.TrackerStore
 import app.trackerstore.TrackerStoreImpl
 import app.userdata.UserDataStore
 import android.content.Context
+import jp.co.talterix.catalog.tracker.crash.CrashTracker
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
@@ -41,6 +42,9 @@ object TrackerModule {
         }
         bind<TrackerCache>() with singleton {
             TrackerCache()
+        }
+        bind<CrashTracker>() with singleton {
+            CrashTracker()
         }
     }
 }

@@ -59,8 +59,8 @@ class SplashViewModel(application: Application) : AndroidViewModel(application),
             .addTo(disposables)
         model.isReady
             .subscribe {
-                // onReady() runs before observers see the ready value, on every isReady emission.
-                model.startCustomerSubscription()
+                // The web session is refreshed before observers see the ready value, on every isReady emission.
+                model.refreshCustomerModel()
                 ready.postValue(it)
             }.addTo(disposables)
         model.splashImageUrl
@@ -174,7 +174,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application),
      * 設定を更新する.
      */
     fun refreshSettings() {
-        model.refreshCustomerModel()
+        model.startCustomerSubscription()
     }
 
     /**

@@ -1,0 +1,73 @@
+package jp.co.talterix.catalog.scene.splash
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import app.network.RetrofitBuilder
+import jp.co.talterix.catalog.scene.root.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import stubs.ShopApiStandIn
+import java.time.Duration
+
+/** The start: the launcher activity, as Android launches it, against the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+
+    private val shop = ShopApiStandIn()
+
+    @Before
+    fun setUp() {
+        System.setProperty(RetrofitBuilder.BASE_URL_PROPERTY, shop.start())
+    }
+
+    @After
+    fun tearDown() {
+        shop.stop()
+        System.clearProperty(RetrofitBuilder.BASE_URL_PROPERTY)
+    }
+
+    /** Runs the main looper (and the splash delays) until [done] or 20 s. */
+    private fun runUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+    }
+
+    @Test
+    fun deepLinkIsHandedToTheMainScreen() {
+        val link = "https://www.shop.example/goods/G1001"
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+        val activity = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        var next: Intent? = null
+        runUntil { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+        assertEquals(link, next!!.getStringExtra("WEBVIEW_URL"))
+    }
+
+    @Test
+    fun newerServerVersionAsksForTheUpdate() {
+        shop.appVersion = "99.0.0"
+        val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        runUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(activity.getString(jp.co.talterix.catalog.R.string.dialog_version_up), shadowOf(dialog).message)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+}
