@@ -193,7 +193,7 @@ class MemberFragment : BaseScreenFragment(), KodeinAware {
 
     // ViewModel の LiveData の監視開始
     private fun observeViewModel() {
-        viewModel.clearDisposables()
+        viewModel.bindObservers()
         // Each LiveData gets at most one observer from here, so running this again on a new view
         // does not deliver every change twice.
         if (!viewModel.loginLive.hasObservers()) {

@@ -94,9 +94,8 @@ class MainActivity : BaseActivity(), KodeinAware {
                     params["channel"] = "ハンバーガーメニュー"
                     TrackingHelper.trackAction("ハンバーガー|${it.trackName}", params)
                     // Items whose tabKey is 0 to 4 also drive the bottom tabs through
-                    // tabIndexSelected, so the next tab callback is skipped to avoid a second
-                    // select and a second footer tracking event. Only one callback is skipped:
-                    // whichever of onTabUnselected or onTabSelected runs first clears the flag.
+                    // tabIndexSelected, so the next onTabSelected is skipped to avoid a second
+                    // select and a second footer tracking event; it clears the flag.
                     suppressTabSelect = it.tabKey in 0 until 5
                 }
             }
@@ -171,22 +170,6 @@ class MainActivity : BaseActivity(), KodeinAware {
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
-                tab ?: return
-                // Consumes the one-shot flag set from the drawer menu, so this tab change is
-                // neither re-selected nor tracked as a footer tap.
-                if (suppressTabSelect) {
-                    suppressTabSelect = false
-                    return
-                }
-                // tab.position indexes the tabs() list directly, so the TabLayout must hold the
-                // tabs in the same order as that list.
-                viewModel.tabs().value?.get(tab.position)?.let {
-                    viewModel.select(this@MainActivity, it.id)
-                    tracker.trackEvent(TrackingEvent.MENU_BOTTOM_BUTTON, it.title)
-                    val params = HashMap<String, String>()
-                    params["channel"] = "フッター"
-                    TrackingHelper.trackAction("フッター|${it.trackName}", params)
-                }
             }
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -195,6 +178,8 @@ class MainActivity : BaseActivity(), KodeinAware {
                     suppressTabSelect = false
                     return
                 }
+                // tab.position indexes the tabs() list directly, so the TabLayout must hold the
+                // tabs in the same order as that list.
                 viewModel.tabs().value?.get(tab.position)?.let {
                     viewModel.select(this@MainActivity, it.id)
                     tracker.trackEvent(TrackingEvent.MENU_BOTTOM_BUTTON, it.title)
@@ -476,6 +461,7 @@ class MainActivity : BaseActivity(), KodeinAware {
 
     private fun isTopFragmentCacheTab(): Boolean {
         return supportFragmentManager.run {
+            if (backStackEntryCount == 0) return false
             val topFragmentEntry = getBackStackEntryAt(backStackEntryCount - 1)
             Page.values().find { page ->
                 page.name == topFragmentEntry.name

@@ -1,0 +1,91 @@
+package jp.co.talterix.catalog.scene.root
+
+import android.os.Looper
+import androidx.databinding.DataBindingUtil
+import app.binding.MainDrawerBinding
+import app.catalog.NavMenuModel
+import app.network.RetrofitBuilder
+import app.notification.NotificationFragment
+import com.google.android.material.tabs.TabLayout
+import jp.co.talterix.catalog.MyApplication
+import jp.co.talterix.catalog.R
+import jp.co.talterix.catalog.scene.home.HomeFragment
+import member.ui.MemberFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.ShopApiStandIn
+import java.time.Duration
+
+/** The main screen: tabs and drawer from NavMenuModel, each page in fragment_container or ModalActivity. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private val shop = ShopApiStandIn()
+
+    @Before
+    fun setUp() {
+        System.setProperty(RetrofitBuilder.BASE_URL_PROPERTY, shop.start())
+    }
+
+    @After
+    fun tearDown() {
+        shop.stop()
+        System.clearProperty(RetrofitBuilder.BASE_URL_PROPERTY)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    private fun MainActivity.page() = supportFragmentManager.findFragmentById(R.id.fragment_container)
+
+    @Test
+    fun tabsAndDrawerShowTheirPages() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val tabs = activity.findViewById<TabLayout>(R.id.tabs)
+        val labels = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text?.toString() }
+        assertEquals(5, tabs.tabCount)
+        assertEquals(activity.getString(R.string.menu_home), labels[0])
+        assertTrue(activity.page() is HomeFragment)
+
+        tabs.getTabAt(4)!!.select()
+        idle()
+        assertTrue(activity.page() is MemberFragment)
+
+        val root = activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)
+        val drawer = DataBindingUtil.getBinding<MainDrawerBinding>(root)!!.menuItemList
+        drawer.measure(0, 0); drawer.layout(0, 0, 1000, 2000)
+        drawer.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
+        idle()
+        assertTrue(activity.page() is NotificationFragment)
+        assertEquals(2, tabs.selectedTabPosition)
+    }
+
+    @Test
+    fun modalPageOpensModalActivityWithItsFragment() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        MyApplication.kodein.direct.instance<NavMenuModel>().navigate(activity, NavMenuModel.Page.COUPON_USE_RESULT)
+        idle()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(ModalActivity::class.java.name, next.component!!.className)
+        assertEquals(NavMenuModel.Page.COUPON_USE_RESULT.pageClass, next.getSerializableExtra("fragment_class"))
+    }
+
+    @Test
+    fun backWithAnEmptyBackStackClosesTheScreen() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        activity.supportFragmentManager.popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+}
