@@ -1,73 +1,59 @@
 package app.member
 
-import android.app.Application
-import android.content.Context
 import android.os.Looper
 import android.webkit.CookieManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.test.core.app.ApplicationProvider
-import app.di.DataSourceModule
-import app.di.LifecycleModule
-import app.di.NetworkModule
-import app.di.SettingModule
-import app.di.TrackerModule
-import app.di.UsecaseModule
 import app.network.RetrofitBuilder
 import app.storage.CardNumberStore
-import app.userdata.UserDataSource
 import app.userdata.UserDataStore
+import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.observer.AppLifecycleObserver
-import kotlinx.coroutines.Dispatchers
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.Kodein
 import org.kodein.di.direct
-import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
-import org.kodein.di.generic.singleton
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubs.ShopApiStandIn
 
 /**
  * Session upkeep: on each resume after the first, the web session is created again and its cookies
- * stored. The container is built from the modules MyApplication imports, as it binds them.
+ * stored, through the Application's container.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SessionUpkeepTest {
 
-    private val shop = ShopApiStandIn()
     private lateinit var kodein: Kodein
 
     @Before
     fun setUp() {
-        System.setProperty(RetrofitBuilder.BASE_URL_PROPERTY, shop.start())
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        kodein = Kodein {
-            bind<Context>() with singleton { app }
-            bind<UserDataStore>() with singleton { UserDataStore(instance()) }
-            bind<UserDataSource>() with singleton { instance<UserDataStore>() }
-            import(SettingModule().module)
-            import(DataSourceModule().module)
-            import(TrackerModule.module)
-            import(UsecaseModule.module)
-            import(NetworkModule(Dispatchers.Main).module)
-            import(LifecycleModule.module)
-        }
+        ApplicationProvider.getApplicationContext<MyApplication>()
+        kodein = MyApplication.kodein
     }
 
-    @After
-    fun tearDown() {
-        shop.stop()
-        System.clearProperty(RetrofitBuilder.BASE_URL_PROPERTY)
+    companion object {
+        private val shop = ShopApiStandIn()
+
+        /** Before the Application starts: its container builds the session repository on start. */
+        @BeforeClass @JvmStatic
+        fun startShop() {
+            System.setProperty(RetrofitBuilder.BASE_URL_PROPERTY, shop.start())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopShop() {
+            shop.stop()
+            System.clearProperty(RetrofitBuilder.BASE_URL_PROPERTY)
+        }
     }
 
     private fun resume(observer: AppLifecycleObserver, waitMs: Long = 10_000, until: () -> Boolean) {

@@ -5,6 +5,7 @@ import androidx.databinding.DataBindingUtil
 import app.binding.MainDrawerBinding
 import app.catalog.NavMenuModel
 import app.network.RetrofitBuilder
+import app.coupon.CouponUseResultFragment
 import app.notification.NotificationFragment
 import com.google.android.material.tabs.TabLayout
 import jp.co.talterix.catalog.MyApplication
@@ -77,7 +78,9 @@ class MainActivityTest {
         idle()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(ModalActivity::class.java.name, next.component!!.className)
-        assertEquals(NavMenuModel.Page.COUPON_USE_RESULT.pageClass, next.getSerializableExtra("fragment_class"))
+        val modal = Robolectric.buildActivity(ModalActivity::class.java, next).setup().get()
+        idle()
+        assertTrue(modal.supportFragmentManager.findFragmentById(R.id.container) is CouponUseResultFragment)
     }
 
     @Test

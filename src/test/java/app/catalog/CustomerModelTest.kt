@@ -1,0 +1,125 @@
+package app.catalog
+
+import android.app.Activity
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.member.MemberStateUsecase
+import app.network.RetrofitBuilder
+import app.storage.CardNumberStore
+import app.userdata.UserDataStore
+import jp.co.talterix.catalog.MyApplication
+import jp.co.talterix.catalog.dao.MemberStatus
+import jp.co.talterix.catalog.model.api.CsrfTokenData
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.ShopApiStandIn
+
+/** The customer's life through the Application's container against the API stand-in, and the rules it rests on. */
+@RunWith(RobolectricTestRunner::class)
+class CustomerModelTest {
+
+    private val shop = ShopApiStandIn()
+
+    @Before
+    fun setUp() {
+        System.setProperty(RetrofitBuilder.BASE_URL_PROPERTY, shop.start())
+        ApplicationProvider.getApplicationContext<MyApplication>()
+    }
+
+    @After
+    fun tearDown() {
+        shop.stop()
+        System.clearProperty(RetrofitBuilder.BASE_URL_PROPERTY)
+    }
+
+    private inline fun <reified T : Any> get(): T = MyApplication.kodein.direct.instance()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue(done())
+    }
+
+    private fun pages(menu: NavMenuModel): Set<NavMenuModel.Page> {
+        var main = emptyList<NavMenuModel.Page>()
+        var other = emptyList<NavMenuModel.Page>()
+        menu.buildMainMenu(); menu.buildOtherMenu()
+        menu.mainMenu.take(1).subscribe { items -> main = items.map { it.id } }
+        menu.otherMenu.take(1).subscribe { items -> other = items.map { it.id } }
+        return (main + other).toSet()
+    }
+
+    @Test
+    fun createLoginAndLogout() {
+        val customer = get<CustomerModel>()
+        val store = get<UserDataStore>()
+        val status = get<MemberStateUsecase>()
+        val menu = get<NavMenuModel>()
+        var created = false
+        customer.getCustomerCreated().subscribe { created = it }
+        customer.initCustomer()
+        waitFor { created && store.accessToken.isNotEmpty() }
+
+        customer.createGuestSession()
+        waitFor { status.getMemberStatus() == MemberStatus.NORMAL }
+        assertTrue(NavMenuModel.Page.SHOP_BOOKMARK_GUEST in pages(menu))
+        assertTrue(NavMenuModel.Page.LOGOUT !in pages(menu))
+
+        shop.addAccount("member@shop.example", "secret-1")
+        val startup = get<StartupViewModel>()
+        var csrf: CsrfTokenData? = null
+        startup.csrfToken.subscribe { csrf = it }
+        startup.fetchCsrfToken()
+        waitFor { csrf != null }
+        var loggedIn = false
+        customer.getIsLogin().subscribe { loggedIn = it }
+        customer.login("member@shop.example", "secret-1", csrf!!.csrf_token, csrf!!.csrf_time)
+        waitFor { loggedIn && store.secureKey.isNotEmpty() }
+        assertEquals(MemberStatus.MEMBER, status.getMemberStatus())
+        assertTrue(NavMenuModel.Page.SHOP_BOOKMARK in pages(menu))
+        assertTrue(NavMenuModel.Page.LOGOUT in pages(menu))
+
+        var loggedOut = false
+        customer.getLogout().subscribe { loggedOut = it }
+        customer.logout()
+        waitFor { loggedOut }
+        assertEquals(MemberStatus.NONE, status.getMemberStatus())
+        assertTrue(NavMenuModel.Page.LOGOUT !in pages(menu))
+    }
+
+    @Test
+    fun memberStatusNeedsASessionBeforeTheCardStoreCounts() {
+        val store = get<UserDataStore>()
+        val cards = get<CardNumberStore>()
+        val status = get<MemberStateUsecase>()
+        cards.setLoggedIn(true)
+        assertEquals(MemberStatus.NONE, status.getMemberStatus())
+        store.sessionId = "web-session"
+        assertEquals(MemberStatus.MEMBER, status.getMemberStatus())
+        cards.setLoggedIn(false)
+        assertEquals(MemberStatus.NORMAL, status.getMemberStatus())
+    }
+
+    @Test
+    fun theSamePageChosenTwiceWithinHalfASecondOpensOnce() {
+        val menu = get<NavMenuModel>()
+        val shown = mutableListOf<NavMenuModel.Page>()
+        menu.page.subscribe { shown += it }
+        val activity = org.robolectric.Robolectric.buildActivity(Activity::class.java).get()
+        menu.navigate(activity, NavMenuModel.Page.MEMBER)
+        menu.navigate(activity, NavMenuModel.Page.MEMBER)
+        menu.navigate(activity, NavMenuModel.Page.NOTIFICATION)
+        assertEquals(listOf(NavMenuModel.Page.MEMBER, NavMenuModel.Page.NOTIFICATION), shown)
+    }
+}
