@@ -142,9 +142,9 @@ class MainActivity : BaseActivity(), KodeinAware {
                     view.findViewById<ImageView>(R.id.notifications_icon).imageTintList = tabIconList
                     view.findViewById<TextView>(R.id.notifications_tab_text).setTextColor(tabIconList)
                     // The notification tab uses a custom view so it can carry a badge. This is the
-                    // only place notificationsBadge is assigned, and updateNotificationBadge needs
-                    // it set first.
+                    // only place notificationsBadge is assigned.
                     notificationsBadge = view.findViewById(R.id.notifications_badge)
+                    updateNotificationBadge(viewModel.notificationCount().value)
                     tab.customView = view
                 } else {
                     val drawable = tab.setIcon(it.icon).setText(it.title).icon
@@ -422,6 +422,8 @@ class MainActivity : BaseActivity(), KodeinAware {
 
 
     private fun updateNotificationBadge(count: Int?) {
+        // A count that arrives before the tabs is shown when the notification tab is made.
+        if (!::notificationsBadge.isInitialized) return
         val newCount = count ?: 0
         if (newCount > 0) {
             // count cannot be null here because newCount is greater than zero.

@@ -3,13 +3,18 @@ package jp.co.talterix.catalog.scene.root
 import android.os.Looper
 import androidx.databinding.DataBindingUtil
 import app.binding.MainDrawerBinding
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
 import app.catalog.NavMenuModel
+import app.catalog.NotificationModel
 import app.network.RetrofitBuilder
 import app.coupon.CouponUseResultFragment
 import app.notification.NotificationFragment
 import com.google.android.material.tabs.TabLayout
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
+import jp.co.talterix.catalog.scene.EcWebviewActivity
 import jp.co.talterix.catalog.scene.home.HomeFragment
 import member.ui.MemberFragment
 import org.junit.After
@@ -68,6 +73,34 @@ class MainActivityTest {
         idle()
         assertTrue(activity.page() is NotificationFragment)
         assertEquals(2, tabs.selectedTabPosition)
+    }
+
+    @Test
+    fun tappedPushOpensTheNotificationPageAndItsDirectLink() {
+        val link = "https://www.shop.example/sale/1"
+        val intent = android.content.Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .putExtra("NOTIFICATION", true).putExtra("IS_DIRECT", true).putExtra("LINK", link).putExtra("ID", "N1")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idle()
+        assertTrue(activity.page() is NotificationFragment)
+        val web = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component != null }
+        assertEquals(EcWebviewActivity::class.java.name, web.component!!.className)
+        assertEquals(link, web.getStringExtra("url"))
+    }
+
+    @Test
+    fun unreadCountShowsOnTheNotificationTab() {
+        val notifications = MyApplication.kodein.direct.instance<NotificationModel>()
+        notifications.resetCount()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val badge = activity.findViewById<TextView>(R.id.notifications_badge)
+        assertEquals(View.GONE, badge.visibility)
+        notifications.incrementCount()
+        notifications.incrementCount()
+        idle()
+        assertEquals(View.VISIBLE, badge.visibility)
+        assertEquals("2", badge.text.toString())
     }
 
     @Test

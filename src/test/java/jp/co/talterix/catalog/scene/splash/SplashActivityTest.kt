@@ -1,6 +1,7 @@
 package jp.co.talterix.catalog.scene.splash
 
 import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -46,16 +47,38 @@ class SplashActivityTest {
         }
     }
 
+    private fun mainIntentFor(link: String): Intent {
+        val activity = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+        var next: Intent? = null
+        runUntil { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        return next!!
+    }
+
     @Test
     fun deepLinkIsHandedToTheMainScreen() {
         val link = "https://www.shop.example/goods/G1001"
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
-        val activity = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        val next = mainIntentFor(link)
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertEquals(link, next.getStringExtra("WEBVIEW_URL"))
+    }
+
+    @Test
+    fun schemeLinkPassesOnlyAnAllowedWebViewUrl() {
+        val allowed = "https://www.shop.example/sale"
+        assertEquals(allowed, mainIntentFor("talterixcatalog://open?webviewurl=$allowed").getStringExtra("WEBVIEW_URL"))
+        assertNull(mainIntentFor("talterixcatalog://open?webviewurl=https://other.example/").getStringExtra("WEBVIEW_URL"))
+    }
+
+    @Test
+    fun unreachableServerShowsTheErrorThenTheMainScreen() {
+        shop.stop()
+        val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        runUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         var next: Intent? = null
         runUntil { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
-
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
-        assertEquals(link, next!!.getStringExtra("WEBVIEW_URL"))
     }
 
     @Test
