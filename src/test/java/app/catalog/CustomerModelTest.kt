@@ -10,6 +10,7 @@ import app.userdata.UserDataStore
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.dao.MemberStatus
 import jp.co.talterix.catalog.model.api.CsrfTokenData
+import jp.co.talterix.catalog.scene.root.NavViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,13 +52,10 @@ class CustomerModelTest {
         assertTrue(done())
     }
 
-    private fun pages(menu: NavMenuModel): Set<NavMenuModel.Page> {
-        var main = emptyList<NavMenuModel.Page>()
-        var other = emptyList<NavMenuModel.Page>()
-        menu.buildMainMenu(); menu.buildOtherMenu()
-        menu.mainMenu.take(1).subscribe { items -> main = items.map { it.id } }
-        menu.otherMenu.take(1).subscribe { items -> other = items.map { it.id } }
-        return (main + other).toSet()
+    /** The pages the drawer lists (main and other menus), as the main screen's view model holds them. */
+    private fun pages(nav: NavViewModel): Set<NavMenuModel.Page> {
+        shadowOf(Looper.getMainLooper()).idle()
+        return (nav.getMenuItems().value!!.map { it.id } + nav.getOtherItems().value!!.map { it.id }).toSet()
     }
 
     @Test
@@ -65,7 +63,7 @@ class CustomerModelTest {
         val customer = get<CustomerModel>()
         val store = get<UserDataStore>()
         val status = get<MemberStateUsecase>()
-        val menu = get<NavMenuModel>()
+        val menu = NavViewModel(ApplicationProvider.getApplicationContext())
         var created = false
         customer.getCustomerCreated().subscribe { created = it }
         customer.initCustomer()
@@ -73,6 +71,7 @@ class CustomerModelTest {
 
         customer.createGuestSession()
         waitFor { status.getMemberStatus() == MemberStatus.NORMAL }
+        menu.refresh()
         assertTrue(NavMenuModel.Page.SHOP_BOOKMARK_GUEST in pages(menu))
         assertTrue(NavMenuModel.Page.LOGOUT !in pages(menu))
 
@@ -95,7 +94,7 @@ class CustomerModelTest {
         customer.logout()
         waitFor { loggedOut }
         assertEquals(MemberStatus.NONE, status.getMemberStatus())
-        assertTrue(NavMenuModel.Page.LOGOUT !in pages(menu))
+        waitFor { NavMenuModel.Page.LOGOUT !in pages(menu) }
     }
 
     @Test

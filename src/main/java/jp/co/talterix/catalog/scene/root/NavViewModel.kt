@@ -50,6 +50,8 @@ class NavViewModel(application: Application) : AndroidViewModel(application) {
         menuModel.page.subscribe { navigation.postValue(it) }.addTo(disposables)
         menuModel.brightnessHigh.subscribe { loginRequired.postValue(it) }.addTo(disposables)
         notificationModel.count.subscribe { notificationCount.postValue(it) }.addTo(disposables)
+        // The drawer's login-dependent items follow the member state.
+        customerModel.getIsLogin().subscribe { menuModel.buildMainMenu(); menuModel.buildOtherMenu() }.addTo(disposables)
         // A logout restarts the app from the splash screen.
         customerModel.getLogout().subscribe { if (it) restartRequired.postValue(true) }.addTo(disposables)
     }
