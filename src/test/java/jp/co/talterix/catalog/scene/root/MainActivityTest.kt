@@ -3,6 +3,8 @@ package jp.co.talterix.catalog.scene.root
 import android.os.Looper
 import androidx.databinding.DataBindingUtil
 import app.binding.MainDrawerBinding
+import app.catalog.list.NavMenuAdapter
+import app.catalog.list.OtherMenuAdapter
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -28,6 +30,7 @@ import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import stubs.ShopApiStandIn
 import java.time.Duration
 
@@ -73,6 +76,27 @@ class MainActivityTest {
         idle()
         assertTrue(activity.page() is NotificationFragment)
         assertEquals(2, tabs.selectedTabPosition)
+    }
+
+    @Test
+    fun everyDrawerItemShowsItsPage() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val binding = DataBindingUtil.getBinding<MainDrawerBinding>(activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))!!
+        val menu = binding.menuItemList.adapter as NavMenuAdapter
+        val other = binding.otherItemList.adapter as OtherMenuAdapter
+        val chosen = menu.items.map { item -> item.id to { menu.onItemClick(item) } } +
+            other.items.map { item -> item.id to { other.onItemClick(item) } }
+        for ((page, click) in chosen) {
+            click()
+            idle()
+            val started = shadowOf(activity).nextStartedActivity
+            when {
+                page.pageClass != null -> assertTrue("$page", page.pageClass!!.isInstance(activity.page()))
+                page == NavMenuModel.Page.APP_VERSION -> assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
+                else -> assertTrue("$page", started?.component != null)
+            }
+        }
     }
 
     @Test
