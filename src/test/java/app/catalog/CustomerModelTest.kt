@@ -4,41 +4,35 @@ import android.app.Activity
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.member.MemberStateUsecase
-import app.network.RetrofitBuilder
 import app.storage.CardNumberStore
 import app.userdata.UserDataStore
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.dao.MemberStatus
 import jp.co.talterix.catalog.model.api.CsrfTokenData
 import jp.co.talterix.catalog.scene.root.NavViewModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.ShopApiStandIn
+import stubs.ShopApiRule
 
 /** The customer's life through the Application's container against the API stand-in, and the rules it rests on. */
 @RunWith(RobolectricTestRunner::class)
 class CustomerModelTest {
 
-    private val shop = ShopApiStandIn()
+    @get:Rule
+    val api = ShopApiRule()
+    private val shop get() = api.shop
 
     @Before
     fun setUp() {
-        System.setProperty(RetrofitBuilder.BASE_URL_PROPERTY, shop.start())
         ApplicationProvider.getApplicationContext<MyApplication>()
-    }
-
-    @After
-    fun tearDown() {
-        shop.stop()
-        System.clearProperty(RetrofitBuilder.BASE_URL_PROPERTY)
     }
 
     private inline fun <reified T : Any> get(): T = MyApplication.kodein.direct.instance()

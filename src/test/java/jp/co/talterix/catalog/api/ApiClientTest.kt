@@ -7,18 +7,18 @@ import app.api.ApiRequestCatalog
 import app.network.RetrofitBuilder
 import app.userdata.UserDataStore
 import jp.co.talterix.catalog.model.data.ErrorBehavior
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.ShopApiStandIn
+import stubs.ShopApiRule
 import java.net.InetAddress
 import java.net.ServerSocket
 
@@ -27,25 +27,20 @@ import java.net.ServerSocket
 @Config(application = Application::class)
 class ApiClientTest {
 
-    private val shop = ShopApiStandIn()
+    @get:Rule
+    val api = ShopApiRule()
+    private val shop get() = api.shop
     private lateinit var store: UserDataStore
     private lateinit var client: ApiClient
 
     @Before
     fun setUp() {
-        System.setProperty(RetrofitBuilder.BASE_URL_PROPERTY, shop.start())
         val context = ApplicationProvider.getApplicationContext<Application>()
         store = UserDataStore(context)
         client = ApiClient(store, ApiRequestCatalog(context), ApiRequestCatalog(context))
         store.accessToken = await<jp.co.talterix.catalog.model.api.CreateResult> { ok, _ ->
             client.createAccount(success = ok, failure = { throw AssertionError(it) })
         }.data.accessToken
-    }
-
-    @After
-    fun tearDown() {
-        shop.stop()
-        System.clearProperty(RetrofitBuilder.BASE_URL_PROPERTY)
     }
 
     /** Runs the main looper until the call answers: its success value, or its failure message as an error. */

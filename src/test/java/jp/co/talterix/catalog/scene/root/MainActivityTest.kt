@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.catalog.NavMenuModel
 import app.catalog.NotificationModel
-import app.network.RetrofitBuilder
+import app.userdata.UserDataStore
 import app.coupon.CouponUseResultFragment
 import app.notification.NotificationFragment
 import com.google.android.material.tabs.TabLayout
@@ -19,10 +19,9 @@ import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.scene.EcWebviewActivity
 import jp.co.talterix.catalog.scene.home.HomeFragment
 import member.ui.MemberFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
@@ -31,33 +30,29 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import stubs.ShopApiStandIn
+import stubs.ShopApiRule
 import java.time.Duration
 
 /** The main screen: tabs and drawer from NavMenuModel, each page in fragment_container or ModalActivity. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    private val shop = ShopApiStandIn()
-
-    @Before
-    fun setUp() {
-        System.setProperty(RetrofitBuilder.BASE_URL_PROPERTY, shop.start())
-    }
-
-    @After
-    fun tearDown() {
-        shop.stop()
-        System.clearProperty(RetrofitBuilder.BASE_URL_PROPERTY)
-    }
+    @get:Rule
+    val api = ShopApiRule()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    /** The main screen of a customer the shop knows (the splash has created it); an unknown token logs out. */
+    private fun launch(intent: android.content.Intent? = null): MainActivity {
+        MyApplication.kodein.direct.instance<UserDataStore>().accessToken = api.shop.createCustomerToken()
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
 
     private fun MainActivity.page() = supportFragmentManager.findFragmentById(R.id.fragment_container)
 
     @Test
     fun tabsAndDrawerShowTheirPages() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launch()
         idle()
         val tabs = activity.findViewById<TabLayout>(R.id.tabs)
         val labels = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text?.toString() }
@@ -80,7 +75,7 @@ class MainActivityTest {
 
     @Test
     fun everyDrawerItemShowsItsPage() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launch()
         idle()
         val binding = DataBindingUtil.getBinding<MainDrawerBinding>(activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))!!
         val menu = binding.menuItemList.adapter as NavMenuAdapter
@@ -92,7 +87,7 @@ class MainActivityTest {
             idle()
             val started = shadowOf(activity).nextStartedActivity
             when {
-                page.pageClass != null -> assertTrue("$page", page.pageClass!!.isInstance(activity.page()))
+                page.pageClass != null -> assertTrue("$page ${activity.page()}", page.pageClass!!.isInstance(activity.page()))
                 page == NavMenuModel.Page.APP_VERSION -> assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
                 else -> assertTrue("$page", started?.component != null)
             }
@@ -104,7 +99,7 @@ class MainActivityTest {
         val link = "https://www.shop.example/sale/1"
         val intent = android.content.Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
             .putExtra("NOTIFICATION", true).putExtra("IS_DIRECT", true).putExtra("LINK", link).putExtra("ID", "N1")
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val activity = launch(intent)
         idle()
         assertTrue(activity.page() is NotificationFragment)
         val web = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component != null }
@@ -116,7 +111,7 @@ class MainActivityTest {
     fun unreadCountShowsOnTheNotificationTab() {
         val notifications = MyApplication.kodein.direct.instance<NotificationModel>()
         notifications.resetCount()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launch()
         idle()
         val badge = activity.findViewById<TextView>(R.id.notifications_badge)
         assertEquals(View.GONE, badge.visibility)
@@ -129,7 +124,7 @@ class MainActivityTest {
 
     @Test
     fun modalPageOpensModalActivityWithItsFragment() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launch()
         idle()
         MyApplication.kodein.direct.instance<NavMenuModel>().navigate(activity, NavMenuModel.Page.COUPON_USE_RESULT)
         idle()
@@ -142,7 +137,7 @@ class MainActivityTest {
 
     @Test
     fun backWithAnEmptyBackStackClosesTheScreen() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launch()
         idle()
         activity.supportFragmentManager.popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
         activity.onBackPressed()

@@ -5,38 +5,27 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import app.network.RetrofitBuilder
 import jp.co.talterix.catalog.scene.root.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import stubs.ShopApiStandIn
+import stubs.ShopApiRule
 import java.time.Duration
 
 /** The start: the launcher activity, as Android launches it, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
 
-    private val shop = ShopApiStandIn()
-
-    @Before
-    fun setUp() {
-        System.setProperty(RetrofitBuilder.BASE_URL_PROPERTY, shop.start())
-    }
-
-    @After
-    fun tearDown() {
-        shop.stop()
-        System.clearProperty(RetrofitBuilder.BASE_URL_PROPERTY)
-    }
+    @get:Rule
+    val api = ShopApiRule()
+    private val shop get() = api.shop
 
     /** Runs the main looper (and the splash delays) until [done] or 20 s. */
     private fun runUntil(done: () -> Boolean) {
