@@ -10,9 +10,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import app.network.RetrofitBuilder
-import org.junit.AfterClass
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
-import stubs.ShopApiStandIn
+import stubs.ShopApiRule
 import java.time.Duration
 
 /**
@@ -59,16 +57,9 @@ class StartApp {
     }
 
     companion object {
-        private val shop = ShopApiStandIn()
-
         /** The app is pointed at the stand-in before it starts. */
-        @BeforeClass @JvmStatic
-        fun startShop() {
-            System.setProperty(RetrofitBuilder.BASE_URL_PROPERTY, shop.start())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopShop() = shop.stop()
+        @get:ClassRule @JvmStatic
+        val api = ShopApiRule()
     }
 
     private fun print(activity: Activity) {

@@ -6,16 +6,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.test.core.app.ApplicationProvider
-import app.network.RetrofitBuilder
 import app.storage.CardNumberStore
 import app.userdata.UserDataStore
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.observer.AppLifecycleObserver
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.Kodein
@@ -23,7 +21,7 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.ShopApiStandIn
+import stubs.ShopApiRule
 
 /**
  * Session upkeep: on each resume after the first, the web session is created again and its cookies
@@ -41,19 +39,10 @@ class SessionUpkeepTest {
     }
 
     companion object {
-        private val shop = ShopApiStandIn()
-
-        /** Before the Application starts: its container builds the session repository on start. */
-        @BeforeClass @JvmStatic
-        fun startShop() {
-            System.setProperty(RetrofitBuilder.BASE_URL_PROPERTY, shop.start())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopShop() {
-            shop.stop()
-            System.clearProperty(RetrofitBuilder.BASE_URL_PROPERTY)
-        }
+        /** Started before the Application: its container builds the session repository on start. */
+        @get:ClassRule @JvmStatic
+        val api = ShopApiRule()
+        private val shop get() = api.shop
     }
 
     private fun resume(observer: AppLifecycleObserver, waitMs: Long = 10_000, until: () -> Boolean) {
