@@ -34,27 +34,4 @@ public class CouponListBinding extends ListBinding {
     public void setViewModel(@Nullable app.coupon.CouponListViewModel viewModel) {
         this.mViewModel = viewModel;
     }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
 }

@@ -32,27 +32,4 @@ public class CustomWebViewBinding2 extends WebBinding2 {
     public void setViewModel(@Nullable app.orderhistory.OrderHistoryViewModel viewModel) {
         this.mViewModel = viewModel;
     }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
 }

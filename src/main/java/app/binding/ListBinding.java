@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -14,7 +13,7 @@ import app.coupon.CouponListViewModel;
 /**
  * Holds the coupon list views and its CouponListViewModel.
  */
-public abstract class ListBinding extends ViewDataBinding {
+public abstract class ListBinding extends PlainBinding {
 
     // views
     @NonNull

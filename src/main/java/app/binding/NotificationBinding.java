@@ -14,7 +14,7 @@ import jp.co.talterix.catalog.R;
 /**
  * Binding for R.layout.view_notification with four view references and no variables.
  */
-public abstract class NotificationBinding extends ViewDataBinding {
+public abstract class NotificationBinding extends PlainBinding {
 	public final TextView notificationTitle;
 	public final TextView notificationMessage;
 	public final ImageView notificationIcon;

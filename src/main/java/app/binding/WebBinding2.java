@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 
 import jp.co.talterix.catalog.view.CustomWebView;
 import app.orderhistory.OrderHistoryViewModel;
@@ -12,7 +11,7 @@ import app.orderhistory.OrderHistoryViewModel;
 /**
  * Holds the order history web view and its OrderHistoryViewModel.
  */
-public abstract class WebBinding2 extends ViewDataBinding {
+public abstract class WebBinding2 extends PlainBinding {
 
     // views
     @NonNull
