@@ -290,11 +290,12 @@ class ShopApiStandIn {
         "feature/getcontent" -> {
             val page = p["page"]?.toIntOrNull() ?: 1
             val tab = p["tab"] ?: ""
-            // Two pages of five items per tab; a later page is empty.
+            // Two pages of five items per tab (layouts "0" and "1" in turn); a later page is empty.
             ok(if (page in 1..2) (1..5).map {
                 val n = (page - 1) * 5 + it
                 mapOf("id" to "$tab-$n", "image" to "https://www.shop.example/img/$tab$n.jpg", "title" to "$tab $n",
-                    "body" to "Item $n of $tab", "link" to "https://www.shop.example/$tab/$n", "date" to "2026/12/01", "layout" to "a")
+                    "body" to "Item $n of $tab", "link" to "https://www.shop.example/$tab/$n", "date" to "2026/12/01",
+                    "layout" to if (n % 2 == 0) "1" else "0")
             } else emptyList())
         }
         "feature/getbanner" -> ok(mapOf("image" to "https://www.shop.example/img/member.png", "link" to "https://www.shop.example/member"))

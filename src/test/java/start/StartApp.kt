@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import stubs.ShopApiRule
 import java.time.Duration
 
@@ -74,8 +74,8 @@ class StartApp {
             println("   drawer: " + menu.flatMap { texts(it) }.joinToString(" | "))
             drawer.closeDrawer(GravityCompat.START, false)
         }
-        ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.let {
-            println("   dialog: " + shadowOf(it).message)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
+            println("   dialog: " + texts(it.window!!.decorView).joinToString(" | "))
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * The binding of view_popup: the layout has no bound or looked-up views.
+ * The binding of view_popup: nothing is bound; HomeFragment looks up the popup's views.
  */
 public class PopUpBinding extends PlainBinding {
     public PopUpBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
