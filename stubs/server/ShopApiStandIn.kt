@@ -365,10 +365,10 @@ class ShopApiStandIn {
         val gold = c.points >= 100
         return mapOf("cardNumber" to c.cardNumber, "isLogin" to c.loggedIn, "rankShow" to c.loggedIn,
             "rankCurrent" to if (gold) "3" else "1", "rankCurrentName" to if (gold) "Gold" else "Regular",
-            "rankDuration" to 12, "rankShowNext" to !gold, "rankNext" to if (gold) "" else "3",
-            "rankNextName" to if (gold) "" else "Gold", "rankNextSumdt" to "2027/03/31", "rankNextC1Show" to !gold,
+            "rankDuration" to 12, "rankShowNext" to !gold, "rankNext" to if (gold) "4" else "3",
+            "rankNextName" to if (gold) "Platinum" else "Gold", "rankNextSumdt" to "2027/03/31", "rankNextC1Show" to !gold,
             "rankNextQtyClear" to false, "rankNextQty" to if (gold) null else 1, "rankNextC2Show" to !gold,
-            "rankNextMoneyClear" to false, "rankNextMoney" to if (gold) null else (100 - c.points) * 100,
+            "rankNextMoneyClear" to false, "rankNextMoney" to ((if (gold) 300 else 100) - c.points).coerceAtLeast(0) * 100,
             "totalMoney" to c.points * 100, "customerAppend1" to (c.account?.name ?: ""), "customerAppend2" to "",
             "customerAppend3" to "", "customerStatus" to if (c.loggedIn) "1" else "0",
             "cardImageFront" to "https://www.shop.example/img/card_front.png",

@@ -213,6 +213,8 @@ class MemberCardViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     private fun loadMemberData() {
+        // The page's login state (the guest's login area) follows the member status of now.
+        customerModel.checkLoginStatus()
         // Members refresh card details, and every other status starts a guest session instead.
         if (memberStateUsecase.getMemberStatus() == MemberStatus.MEMBER) {
             customerModel.fetchCardNumber(GetCardNumberType.MEMBER)

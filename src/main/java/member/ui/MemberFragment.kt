@@ -138,14 +138,14 @@ class MemberFragment : BaseScreenFragment(), KodeinAware {
         }
     }
 
-    // 会員証ボタンのクリック
+    // ログインボタンのクリック
     private fun onMemberCardClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        viewModel.openCouponUse(requireActivity())
+        viewModel.openLoginWebView(requireActivity())
     }
 
-    // 会員ランクボタンクリック
+    // 会員登録ボタンのクリック
     private fun onMemberRankClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        viewModel.openLoginWebView(requireActivity())
+        viewModel.openSignUpWebView(requireActivity())
     }
 
     // 会員プラン説明ボタンのクリック
@@ -257,10 +257,10 @@ class MemberFragment : BaseScreenFragment(), KodeinAware {
     }
 
     private fun onCouponChanged(coupon: CouponDetailData?) {
-        // Any non-null coupon opens the sign-up web view; null is ignored.
+        // Any non-null coupon opens the coupon use page; null is ignored.
         coupon ?: return
 
-        viewModel.openSignUpWebView(requireActivity())
+        viewModel.openCouponUse(requireActivity())
     }
 
     // 画像を読み込む

@@ -84,8 +84,9 @@ class MemberWebViewFragment : BaseScreenFragment(), KodeinAware {
         super.onResume()
         tracker.trackScreen(ScreenName.Member, this::class.java.simpleName)
         viewModel.showTitle(activityTitleSetting.member)
-        // The label and data are refreshed on every resume, not just on creation.
-        viewModel.requestCustomerRefresh()
+        // The label and the web session are refreshed on every resume, not just on creation; the
+        // menu page loads once the session is made.
+        viewModel.startLogin()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

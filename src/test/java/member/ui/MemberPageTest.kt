@@ -1,0 +1,150 @@
+package member.ui
+
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.Button
+import androidx.databinding.DataBindingUtil
+import androidx.test.core.app.ApplicationProvider
+import app.binding.PageDetailBinding
+import app.catalog.CustomerModel
+import app.catalog.StartupViewModel
+import app.member.MemberStateUsecase
+import app.userdata.UserDataStore
+import com.google.android.material.tabs.TabLayout
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import jp.co.talterix.catalog.MyApplication
+import jp.co.talterix.catalog.R
+import jp.co.talterix.catalog.dao.MemberStatus
+import jp.co.talterix.catalog.model.api.CsrfTokenData
+import jp.co.talterix.catalog.scene.root.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.ShopApiRule
+import java.time.Duration
+
+/** The member card page (the 会員証 tab) and the member menu web page, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class MemberPageTest {
+
+    @get:Rule
+    val api = ShopApiRule()
+
+    private inline fun <reified T : Any> get(): T = MyApplication.kodein.direct.instance()
+
+    private fun idle() = repeat(20) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue(done())
+    }
+
+    private fun launch(page: String? = null): MainActivity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).putExtra("tab_id", page)
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    private fun MainActivity.page() = supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+
+    /** The member page, opened from its tab. */
+    private fun MainActivity.memberPage(): PageDetailBinding {
+        findViewById<TabLayout>(R.id.tabs).getTabAt(4)!!.select()
+        idle()
+        return DataBindingUtil.getBinding(page().requireView())!!
+    }
+
+    /** A customer the app creates, who then logs in with the CSRF token, as the login pages do. */
+    private fun logInMember(): String {
+        val customer = get<CustomerModel>()
+        val store = get<UserDataStore>()
+        var created = false
+        customer.getCustomerCreated().subscribe { created = it }
+        customer.initCustomer()
+        waitFor { created && store.accessToken.isNotEmpty() }
+        customer.createGuestSession()
+        waitFor { get<MemberStateUsecase>().getMemberStatus() == MemberStatus.NORMAL }
+        api.shop.addAccount("member@shop.example", "secret-1")
+        var csrf: CsrfTokenData? = null
+        get<StartupViewModel>().csrfToken.subscribe { csrf = it }
+        get<StartupViewModel>().fetchCsrfToken()
+        waitFor { csrf != null }
+        customer.login("member@shop.example", "secret-1", csrf!!.csrf_token, csrf!!.csrf_time)
+        waitFor { get<MemberStateUsecase>().getMemberStatus() == MemberStatus.MEMBER }
+        return store.accessToken
+    }
+
+    @Test
+    fun memberSeesCardNumberPointsRankAndTheCardsQrCode() {
+        val member = api.shop.customerOf(logInMember())!!
+        member.points = 120
+        val activity = launch()
+        val page = activity.memberPage()
+        val card = page.contentInclude
+        assertEquals(member.cardNumber, card.rankText.text.toString())
+        assertEquals("120", card.bodyText.text.toString())
+        assertEquals("2027/12/31", card.dateText.text.toString())
+        assertEquals("Gold", page.countText.text.toString())
+        assertEquals(View.GONE, page.headerLayout.visibility)
+
+        val qr = (card.iconImage.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+        val read = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels))))
+        assertEquals(member.cardNumber, read.text)
+
+        // The screen is bright while the card is shown, and back as it was on another page.
+        assertEquals(1f, activity.window.attributes.screenBrightness, 0f)
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(0)!!.select()
+        idle()
+        assertTrue(activity.window.attributes.screenBrightness < 1f)
+    }
+
+    @Test
+    fun guestSeesLoginAndSignUpWhichOpenTheirWebPages() {
+        get<UserDataStore>().accessToken = api.shop.createCustomerToken()
+        val activity = launch()
+        val page = activity.memberPage()
+        assertEquals(View.VISIBLE, page.headerLayout.visibility)
+        val login = page.root.findViewById<Button>(R.id.login_button)
+        assertEquals(activity.getString(R.string.login), login.text.toString())
+        login.performClick()
+        idle()
+        assertTrue(activity.page() is LoginWebViewFragment)
+
+        activity.onBackPressed()
+        idle()
+        activity.page().requireView().findViewById<Button>(R.id.regist_button).performClick()
+        idle()
+        assertTrue(activity.page() is SignUpWebViewFragment)
+    }
+
+    @Test
+    fun memberMenuPageLoadsItsMenuOnceTheWebSessionIsMade() {
+        val store = get<UserDataStore>()
+        store.accessToken = api.shop.createCustomerToken()
+        val page = launch("MEMBER_WEBVIEW").page()
+        assertTrue(page is MemberWebViewFragment)
+        assertTrue(store.sessionId.isNotEmpty())
+        val web = page.requireView().findViewById<WebView>(R.id.customWebView)
+        assertEquals("https://www.store.example/app/template/v1/customer/menu.aspx", shadowOf(web).lastLoadedUrl)
+    }
+}
