@@ -158,13 +158,13 @@ class LoginFragment : BaseScreenFragment(), KodeinAware {
         }
     }
 
-    //ログインwebviewに飛ぶメソッド
+    //会員証画面に飛ぶメソッド
     private fun onLoginSucceeded() {
         // The "login" entry is popped inclusively and this fragment is also removed. Both happen
-        // before the login web view opens.
+        // before the member page opens.
         parentFragmentManager.popBackStack("login", FragmentManager.POP_BACK_STACK_INCLUSIVE)
         parentFragmentManager.beginTransaction().remove(this).commit()
-        viewModel.openLoginWebview(requireActivity())
+        viewModel.startMemberRegistration(requireActivity())
     }
 
     private fun showForgetPasswordDialog(context: Context) {

@@ -81,8 +81,6 @@ class LoginViewModel3(application: Application): AndroidViewModel(application) {
         menuModel.navigate(activity, NavMenuModel.Page.MEMBER)
     }
 
-    fun openLoginWebview(activity: Activity) = menuModel.navigate(activity, NavMenuModel.Page.LOGIN_WEBVIEW)
-
     fun setActivityTitle(title: String) {
         menuModel.setTitle(title)
     }

@@ -21,6 +21,7 @@ import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.ShopApiRule
+import stubs.waitFor
 
 /** The customer's life through the Application's container against the API stand-in, and the rules it rests on. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,15 +37,6 @@ class CustomerModelTest {
     }
 
     private inline fun <reified T : Any> get(): T = MyApplication.kodein.direct.instance()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(done())
-    }
 
     /** The pages the drawer lists (main and other menus), as the main screen's view model holds them. */
     private fun pages(nav: NavViewModel): Set<NavMenuModel.Page> {

@@ -2,16 +2,12 @@ package member.ui
 
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
 import app.binding.PageDetailBinding
-import app.catalog.CustomerModel
-import app.catalog.StartupViewModel
-import app.member.MemberStateUsecase
 import app.userdata.UserDataStore
 import com.google.android.material.tabs.TabLayout
 import com.google.zxing.BinaryBitmap
@@ -20,8 +16,6 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
-import jp.co.talterix.catalog.dao.MemberStatus
-import jp.co.talterix.catalog.model.api.CsrfTokenData
 import jp.co.talterix.catalog.scene.root.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,7 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.ShopApiRule
-import java.time.Duration
+import stubs.idle
+import stubs.logInMember
 
 /** The member card page (the 会員証 tab) and the member menu web page, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,20 +39,6 @@ class MemberPageTest {
     val api = ShopApiRule()
 
     private inline fun <reified T : Any> get(): T = MyApplication.kodein.direct.instance()
-
-    private fun idle() = repeat(20) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(done())
-    }
 
     private fun launch(page: String? = null): MainActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).putExtra("tab_id", page)
@@ -73,29 +54,9 @@ class MemberPageTest {
         return DataBindingUtil.getBinding(page().requireView())!!
     }
 
-    /** A customer the app creates, who then logs in with the CSRF token, as the login pages do. */
-    private fun logInMember(): String {
-        val customer = get<CustomerModel>()
-        val store = get<UserDataStore>()
-        var created = false
-        customer.getCustomerCreated().subscribe { created = it }
-        customer.initCustomer()
-        waitFor { created && store.accessToken.isNotEmpty() }
-        customer.createGuestSession()
-        waitFor { get<MemberStateUsecase>().getMemberStatus() == MemberStatus.NORMAL }
-        api.shop.addAccount("member@shop.example", "secret-1")
-        var csrf: CsrfTokenData? = null
-        get<StartupViewModel>().csrfToken.subscribe { csrf = it }
-        get<StartupViewModel>().fetchCsrfToken()
-        waitFor { csrf != null }
-        customer.login("member@shop.example", "secret-1", csrf!!.csrf_token, csrf!!.csrf_time)
-        waitFor { get<MemberStateUsecase>().getMemberStatus() == MemberStatus.MEMBER }
-        return store.accessToken
-    }
-
     @Test
     fun memberSeesCardNumberPointsRankAndTheCardsQrCode() {
-        val member = api.shop.customerOf(logInMember())!!
+        val member = api.shop.customerOf(api.logInMember())!!
         member.points = 120
         val activity = launch()
         val page = activity.memberPage()

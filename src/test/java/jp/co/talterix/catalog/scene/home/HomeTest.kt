@@ -1,6 +1,5 @@
 package jp.co.talterix.catalog.scene.home
 
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -31,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.ShopApiRule
-import java.time.Duration
+import stubs.idle
 
 /** The home page of the main screen: the server's tabs, their contents, paging, refresh and popups. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,12 +38,6 @@ class HomeTest {
 
     @get:Rule
     val api = ShopApiRule()
-
-    /** Lets the stand-in answer and the main looper deliver what it answered. */
-    private fun idle() = repeat(20) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
 
     private fun launch(): MainActivity {
         MyApplication.kodein.direct.instance<UserDataStore>().accessToken = api.shop.createCustomerToken()

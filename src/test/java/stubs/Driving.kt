@@ -1,0 +1,56 @@
+package stubs
+
+import android.os.Looper
+import app.catalog.CustomerModel
+import app.catalog.StartupViewModel
+import app.member.MemberStateUsecase
+import app.userdata.UserDataStore
+import jp.co.talterix.catalog.MyApplication
+import jp.co.talterix.catalog.dao.MemberStatus
+import jp.co.talterix.catalog.model.api.CsrfTokenData
+import org.junit.Assert.assertTrue
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Runs the main looper for two seconds of its time, letting the stand-in answer in between. */
+fun idle() = repeat(20) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    Thread.sleep(20)
+}
+
+/** Runs the main looper until done holds (20 s at most), and asserts that it does. */
+fun waitFor(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    assertTrue(done())
+}
+
+/**
+ * A customer the app creates with a guest web session, who then logs in with the CSRF token as
+ * the login forms do; returns the access token.
+ */
+fun ShopApiRule.logInMember(mail: String = "member@shop.example", password: String = "secret-1"): String {
+    val customer = MyApplication.kodein.direct.instance<CustomerModel>()
+    val store = MyApplication.kodein.direct.instance<UserDataStore>()
+    val status = MyApplication.kodein.direct.instance<MemberStateUsecase>()
+    val startup = MyApplication.kodein.direct.instance<StartupViewModel>()
+    var created = false
+    customer.getCustomerCreated().subscribe { created = it }
+    customer.initCustomer()
+    waitFor { created && store.accessToken.isNotEmpty() }
+    customer.createGuestSession()
+    waitFor { status.getMemberStatus() == MemberStatus.NORMAL }
+    shop.addAccount(mail, password)
+    var csrf: CsrfTokenData? = null
+    startup.csrfToken.subscribe { csrf = it }
+    startup.fetchCsrfToken()
+    waitFor { csrf != null }
+    customer.login(mail, password, csrf!!.csrf_token, csrf!!.csrf_time)
+    waitFor { status.getMemberStatus() == MemberStatus.MEMBER }
+    return store.accessToken
+}
