@@ -22,6 +22,8 @@ import java.util.concurrent.Executors
 class ShopApiStandIn {
 
     class Account(val mail: String, var password: String, val tel: String, val name: String, val needsPasscode: Boolean) {
+        /** What the registration form sent besides these (zip, sex, birth date). */
+        var profile: Map<String, String> = emptyMap()
         var customer: Customer? = null
         /** Orders made on the shop's web site: goods number and order date. */
         val orders = mutableListOf<Pair<String, String>>()
@@ -102,6 +104,8 @@ class ShopApiStandIn {
 
     /** The passcode "mailed" to an account that needs additional authentication. */
     fun passcodeFor(mail: String): String? = accounts[mail]?.customer?.passcode
+
+    fun accountOf(mail: String): Account? = accounts[mail]
 
     fun addAccount(mail: String, password: String, needsPasscode: Boolean = false): Account =
         Account(mail, password, "", "", needsPasscode).also { accounts[mail] = it }
@@ -196,7 +200,7 @@ class ShopApiStandIn {
             ok(null)
         } else fail(400, "", "No passcode is needed.")
         "customer/register" -> register(c, p["mail"] ?: "", p["password"] ?: "", p["tel"] ?: "",
-            "${p["last_name"] ?: ""} ${p["first_name"] ?: ""}".trim())
+            "${p["last_name"] ?: ""} ${p["first_name"] ?: ""}".trim(), p)
         "customer/validate" -> {
             val info = customerInfo(p["customer_info"])
             val mail = info["mail"] ?: ""
@@ -207,12 +211,13 @@ class ShopApiStandIn {
                 else -> ""
             }
             val csrfValue = if (error.isEmpty()) UUID.randomUUID().toString().also { csrfValues[it] = p["customer_info"] ?: "" } else ""
-            ok(mapOf("validate_result" to error.isEmpty(), "error_info" to error, "csrf_value" to csrfValue))
+            val errorInfo = json(if (error.isEmpty()) emptyMap() else mapOf(error to "invalid"))
+            ok(mapOf("validate_result" to error.isEmpty(), "error_info" to errorInfo, "csrf_value" to csrfValue))
         }
         "customer/genericregister" -> {
             val info = csrfValues.remove(p["csrf_value"] ?: "")
             if (info == null || info != p["customer_info"]) fail(400, "CsrfOverTime", "Please enter your details again.")
-            else customerInfo(info).let { register(c, it["mail"] ?: "", it["password"] ?: "", it["tel"] ?: "", it["name"] ?: "") }
+            else customerInfo(info).let { register(c, it["mail"] ?: "", it["password"] ?: "", it["tel"] ?: "", it["name"] ?: "", it) }
         }
         "customer/logout" -> {
             c.loggedIn = false
@@ -330,10 +335,12 @@ class ShopApiStandIn {
             "custcodeEncrypt" to c.id))
     }
 
-    private fun register(c: Customer, mail: String, password: String, tel: String, name: String): Pair<Int, String> {
+    private fun register(c: Customer, mail: String, password: String, tel: String, name: String,
+                         form: Map<String, String>): Pair<Int, String> {
         if (mail.isEmpty() || password.isEmpty()) return fail(400, "", "The mail address and password are needed.")
         if (accounts.containsKey(mail)) return fail(400, "", "This mail address is already registered.")
         val account = Account(mail, password, tel, name, false)
+        account.profile = form - setOf("access_token", "mail", "password", "tel", "last_name", "first_name", "name")
         accounts[mail] = account
         account.customer = c
         c.account = account

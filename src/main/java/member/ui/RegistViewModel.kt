@@ -25,6 +25,7 @@ class RegistViewModel(application: Application) : AndroidViewModel(application) 
     private var loading = false
     private var completed = false
     private var agreed: Boolean = false
+    private var hasError = false
     /**購読情報格納*/
     private lateinit var compositeDisposable: CompositeDisposable
 
@@ -100,9 +101,9 @@ class RegistViewModel(application: Application) : AndroidViewModel(application) 
     /**ログインフラグ取り出し*/
     fun getLoggedIn() = loggedIn
 
-    fun getAgreed() = loading
+    fun getAgreed() = agreed
     /**エラーフラグ*/
-    fun getHasError() = agreed
+    fun getHasError() = hasError
 
     fun getProgress() = progress
     fun getLoginState() = loginState
