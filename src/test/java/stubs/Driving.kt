@@ -1,16 +1,22 @@
 package stubs
 
+import android.content.Intent
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
 import app.catalog.CustomerModel
 import app.catalog.StartupViewModel
 import app.member.MemberStateUsecase
 import app.userdata.UserDataStore
 import jp.co.talterix.catalog.MyApplication
+import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.dao.MemberStatus
 import jp.co.talterix.catalog.model.api.CsrfTokenData
+import jp.co.talterix.catalog.scene.root.MainActivity
 import org.junit.Assert.assertTrue
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -54,3 +60,26 @@ fun ShopApiRule.logInMember(mail: String = "member@shop.example", password: Stri
     waitFor { status.getMemberStatus() == MemberStatus.MEMBER }
     return store.accessToken
 }
+
+/** The member status of now. */
+fun memberStatus(): MemberStatus = MyApplication.kodein.direct.instance<MemberStateUsecase>().getMemberStatus()
+
+/** A guest of the shop (a customer with a guest web session) on the main screen's page of the given name. */
+fun ShopApiRule.guestOn(page: String): MainActivity {
+    MyApplication.kodein.direct.instance<UserDataStore>().accessToken = shop.createCustomerToken()
+    MyApplication.kodein.direct.instance<CustomerModel>().createGuestSession()
+    waitFor { memberStatus() == MemberStatus.NORMAL }
+    val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).putExtra("tab_id", page)
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idle() }
+}
+
+/** The page the main screen shows. */
+fun MainActivity.page(): Fragment = supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+
+/** Whether the screen started the main screen anew on the member page. */
+fun MainActivity.startedMemberPage(): Boolean =
+    generateSequence { shadowOf(this).nextStartedActivity }.any { it.getStringExtra("tab_id") == "MEMBER" }
+
+/** The stand-in's customer whose access token the app holds. */
+fun ShopApiRule.currentCustomer(): ShopApiStandIn.Customer =
+    shop.customerOf(MyApplication.kodein.direct.instance<UserDataStore>().accessToken)!!

@@ -75,6 +75,7 @@ class CouponListFragment : BaseScreenFragment(), KodeinAware {
             viewModel.requestCouponDetail(couponData.couponId)
         }
         binding.recyclerView.adapter = adapter
+        viewModel.couponListLiveData.observe(viewLifecycleOwner) { adapter.coupons = it }
         binding.recyclerView.layoutManager =
             LinearLayoutManager(binding.recyclerView.context)
 

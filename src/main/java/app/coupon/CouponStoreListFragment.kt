@@ -156,6 +156,7 @@ class CouponStoreListFragment: BaseScreenFragment(), KodeinAware {
         }
 
         binding.couponStoreListRecyclerView.adapter = adapter
+        viewModel.stores.observe(viewLifecycleOwner) { adapter.stores = it.orEmpty().filterNotNull() }
         binding.couponStoreListRecyclerView.layoutManager = LinearLayoutManager(binding.couponStoreListRecyclerView.context)
         val dividerItemDecoration =
             DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.ShopApiRule
 import stubs.idle
+import stubs.page
 import stubs.logInMember
 
 /** The member card page (the 会員証 tab) and the member menu web page, against the stand-in. */
@@ -44,8 +45,6 @@ class MemberPageTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).putExtra("tab_id", page)
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idle() }
     }
-
-    private fun MainActivity.page() = supportFragmentManager.findFragmentById(R.id.fragment_container)!!
 
     /** The member page, opened from its tab. */
     private fun MainActivity.memberPage(): PageDetailBinding {

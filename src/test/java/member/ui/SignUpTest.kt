@@ -2,19 +2,12 @@ package member.ui
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.annotation.StringRes
-import androidx.test.core.app.ApplicationProvider
-import app.catalog.CustomerModel
-import app.member.MemberStateUsecase
-import app.userdata.UserDataStore
-import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.dao.MemberStatus
 import jp.co.talterix.catalog.scene.root.MainActivity
@@ -23,16 +16,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.direct
-import org.kodein.di.generic.instance
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import stubs.ShopApiRule
+import stubs.guestOn
 import stubs.idle
-import stubs.waitFor
+import stubs.memberStatus
+import stubs.page
+import stubs.startedMemberPage
 
 /** Sign-up on the native form with its confirm page, and on the registration web page. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,18 +35,6 @@ class SignUpTest {
     val api = ShopApiRule()
 
     private val mail = "new@shop.example"
-    private inline fun <reified T : Any> get(): T = MyApplication.kodein.direct.instance()
-    private val status get() = get<MemberStateUsecase>().getMemberStatus()
-
-    private fun guestOn(page: String): MainActivity {
-        get<UserDataStore>().accessToken = api.shop.createCustomerToken()
-        get<CustomerModel>().createGuestSession()
-        waitFor { status == MemberStatus.NORMAL }
-        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).putExtra("tab_id", page)
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idle() }
-    }
-
-    private fun MainActivity.page() = supportFragmentManager.findFragmentById(R.id.fragment_container)!!
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
@@ -64,12 +45,9 @@ class SignUpTest {
 
     private fun MainActivity.fillIn(vararg entries: Pair<Int, String>) = entries.forEach { (label, text) -> field(label).text = text }
 
-    private fun startedMemberPage(activity: MainActivity): Boolean =
-        generateSequence { shadowOf(activity).nextStartedActivity }.any { it.getStringExtra("tab_id") == "MEMBER" }
-
     @Test
     fun completedFormReachesTheConfirmPageAndRegisteringMakesAMember() {
-        val activity = guestOn("SIGN_UP")
+        val activity = api.guestOn("SIGN_UP")
         activity.fillIn(R.string.mail_address to mail, R.string.password to "secret-1", R.string.last_name to "山田",
             R.string.first_name to "花子", R.string.phone_number to "0312345678", R.string.zip to "1500043")
         views(activity.page().requireView()).filterIsInstance<Spinner>().single().setSelection(1)
@@ -88,8 +66,8 @@ class SignUpTest {
         assertTrue(shown.containsAll(listOf(mail, "secret-1", "0312345678")))
         confirm.requireView().findViewById<View>(R.id.confirm_button).performClick()
         idle()
-        assertEquals(MemberStatus.MEMBER, status)
-        assertTrue(startedMemberPage(activity))
+        assertEquals(MemberStatus.MEMBER, memberStatus())
+        assertTrue(activity.startedMemberPage())
         val account = api.shop.accountOf(mail)!!
         assertEquals("0312345678", account.tel)
         assertEquals("山田 花子", account.name)
@@ -98,18 +76,18 @@ class SignUpTest {
 
     @Test
     fun emptyMailAddressShowsItsErrorAndRegistersNothing() {
-        val activity = guestOn("SIGN_UP")
+        val activity = api.guestOn("SIGN_UP")
         activity.fillIn(R.string.password to "secret-1", R.string.phone_number to "0312345678")
         activity.findViewById<View>(R.id.sign_up_confirm_button).performClick()
         idle()
         assertEquals(activity.getString(R.string.error_mail_address_empty), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         assertTrue(activity.page().childFragmentManager.fragments.isEmpty())
-        assertEquals(MemberStatus.NORMAL, status)
+        assertEquals(MemberStatus.NORMAL, memberStatus())
     }
 
     @Test
     fun webPageValuesAreValidatedThenRegistered() {
-        val activity = guestOn("SIGN_UP_WEBVIEW")
+        val activity = api.guestOn("SIGN_UP_WEBVIEW")
         val web = activity.page().requireView().findViewById<WebView>(R.id.frameWebView)
         val bridge = shadowOf(web).getJavascriptInterface("android")
         fun pageCalls(method: String, json: String) {
@@ -123,8 +101,8 @@ class SignUpTest {
         pageCalls("validateCustomer", info)
         assertTrue(shadowOf(web).lastEvaluatedJavascript.endsWith("displayModeType.Confirm;"))
         pageCalls("registerCustomer", info)
-        assertEquals(MemberStatus.MEMBER, status)
-        assertTrue(startedMemberPage(activity))
+        assertEquals(MemberStatus.MEMBER, memberStatus())
+        assertTrue(activity.startedMemberPage())
         assertEquals("0312345678", api.shop.accountOf(mail)!!.tel)
     }
 }
