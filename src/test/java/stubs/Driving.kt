@@ -1,6 +1,8 @@
 package stubs
 
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
@@ -83,3 +85,18 @@ fun MainActivity.startedMemberPage(): Boolean =
 /** The stand-in's customer whose access token the app holds. */
 fun ShopApiRule.currentCustomer(): ShopApiStandIn.Customer =
     shop.customerOf(MyApplication.kodein.direct.instance<UserDataStore>().accessToken)!!
+
+/**
+ * The user answers the screen's last permission request, and the system hands the answer back to
+ * the activity as it does when its permission dialog closes.
+ */
+fun Activity.answerPermissionRequest(granted: Boolean) {
+    val request = shadowOf(this).lastRequestedPermission
+    if (granted) shadowOf(application).grantPermissions(*request.requestedPermissions)
+    val results = IntArray(request.requestedPermissions.size) { if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+    val answer = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results)
+    Activity::class.java.getDeclaredMethod("dispatchRequestPermissionsResult", Integer.TYPE, Intent::class.java)
+        .apply { isAccessible = true }.invoke(this, request.requestCode, answer)
+    idle()
+}

@@ -137,6 +137,12 @@ class StoreSectionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         holder.bindHeader(headers[indexPath.length].label)
       }
       is RowViewHolder -> {
+        if (!hasSections) {
+          // Flat mode keeps no index paths: the row is the store at this position.
+          val store = storeList[position]
+          holder.bindRow(StoreSectionRowData(label = store.storeName, storeUrl = store.storeUrl))
+          return
+        }
         val indexPath = indexPaths[holder.adapterPosition]
         // Section is picked by length, then the row within it by offset.
         holder.bindRow(rowsBySection[indexPath.length][indexPath.offset])
