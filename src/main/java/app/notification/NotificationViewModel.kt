@@ -49,11 +49,11 @@ class NotificationViewModel(application: Application) : AndroidViewModel(applica
     }
 
     fun refreshNotifications() {
-        notificationModel.resetCount()
+        notificationModel.clearNotifications()
     }
 
     fun loadCount() {
-        notificationModel.clearNotifications()
+        notificationModel.resetCount()
     }
 
     fun requestCoupon(couponId: String) {

@@ -90,9 +90,9 @@ class NotificationAdapter : RecyclerView.Adapter<NotificationAdapter.ViewHolder>
       RecyclerView.ViewHolder(binding.root) {
 
     fun bind(data: NotificationData) {
-      binding.notificationTime.text = data.title
-      binding.notificationTitle.text = data.body
-      binding.notificationMessage.text =
+      binding.notificationTitle.text = data.title
+      binding.notificationMessage.text = data.body
+      binding.notificationTime.text =
         DateFormatter.formatTime(data.createDate, "yyyy/MM/dd")
       // Hidden first so a recycled row does not keep showing an earlier icon; it becomes visible
       // only when a load succeeds.

@@ -1,11 +1,13 @@
 package jp.co.talterix.catalog.services
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -113,7 +115,7 @@ class EcFirebaseMessagingService : FirebaseMessagingService(), KodeinAware {
                      .setCustomBigContentView(remoteView)
         builder.setCustomContentView(remoteView)
             .setPriority(4)
-        notificationModel.refresh()
+        notificationModel.incrementCount()
         val notificationIntent = Intent(this, MainActivity::class.java)
         // A random value serves as both the PendingIntent request code and the notification id, so
         // each push gets its own entry and FLAG_UPDATE_CURRENT does not overwrite an earlier
@@ -129,6 +131,10 @@ class EcFirebaseMessagingService : FirebaseMessagingService(), KodeinAware {
             .setContentIntent(contentIntent)
 
         val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // The channel is made here too, since a push may come before MainActivity has ever run.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(NotificationChannel("fcm_default_channel", "Shopping", NotificationManager.IMPORTANCE_LOW))
+        }
         val target = NotificationTarget(
                 this,
                 R.id.notification_image,
@@ -201,7 +207,6 @@ class EcFirebaseMessagingService : FirebaseMessagingService(), KodeinAware {
 
         val mList = (BundleUtils.getString(intent.extras, "_url") ?: "").split("|")
         val url = if (mList.isNotEmpty()) mList[0] else ""
-        val group = if (mList.size >1 )  mList[1] else ""
         val link: String
         val pid: String
 
@@ -222,15 +227,16 @@ class EcFirebaseMessagingService : FirebaseMessagingService(), KodeinAware {
             pid = ""
         }
 
+        // The push's own type, or the link type when it carries only a URL.
         return NotificationData(
             0,
             getStringExtraOrEmpty(intent, titleKey),
             getStringExtraOrEmpty(intent, messageKey),
-            link,
-            "",
+            getStringExtraOrEmpty(intent, typeKey).ifEmpty { link },
+            getStringExtraOrEmpty(intent, couponIdKey),
             url,
             DateFormatter.currentTime(),
-            group,
+            getStringExtraOrEmpty(intent, imageKey),
             pid
         )
 
