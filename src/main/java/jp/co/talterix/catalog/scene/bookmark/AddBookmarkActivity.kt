@@ -89,7 +89,8 @@ class AddBookmarkActivity : AppCompatActivity(), KodeinAware {
                 // The torch toggle is shown only on devices that report a camera flash.
                 viewModel.setVisible(hasCameraFlash())
 
-                flashButton.setOnClickListener {
+                flashButton.setOnClickListener { viewModel.toggle() }
+                closeButton.setOnClickListener {
                     finishOnCloseClick(it)
                 }
                 barcodeView.barcodeView.isFocusable = true

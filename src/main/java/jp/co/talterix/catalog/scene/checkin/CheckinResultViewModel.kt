@@ -1,7 +1,6 @@
 package jp.co.talterix.catalog.scene.checkin
 
 import android.app.Application
-import android.view.View
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -27,13 +26,14 @@ class CheckinResultViewModel(application: Application) : AndroidViewModel(applic
     private val titleText = MutableLiveData<String>()
     private val messageText = MutableLiveData<String>()
     private val pointText = MutableLiveData<String>()
-    private val visibility = MutableLiveData(View.GONE)
+    /** Whether the member's points are known: the binding shows the points block, or else the line without points. */
+    private val visibility = MutableLiveData(false)
 
     init {
         customerModel.getCheckInPoint().subscribe {
             isLoading.postValue(false)
             pointText.postValue(getApplication<Application>().getString(R.string.checkin_points, it.point))
-            visibility.postValue(View.VISIBLE)
+            visibility.postValue(true)
         }.addTo(disposables)
         customerModel.getOnError().subscribe {
             isLoading.postValue(false)
@@ -45,7 +45,7 @@ class CheckinResultViewModel(application: Application) : AndroidViewModel(applic
     fun getTitleText(): LiveData<String> = titleText
     fun getMessageText(): LiveData<String> = messageText
     fun getPointText(): LiveData<String> = pointText
-    fun getVisibility(): LiveData<Int> = visibility
+    fun getVisibility(): LiveData<Boolean> = visibility
 
     fun setSuccess(success: Boolean) {
         val context = getApplication<Application>()

@@ -180,7 +180,7 @@ class QRCodeReaderActivity : BaseActivity(), KodeinAware {
         }
         viewModel.setFlashAvailable(hasFlashFeature())
 
-        binding.flashButton.setOnClickListener { onCloseClick(it) }
+        binding.closeButton.setOnClickListener { onCloseClick(it) }
 
         // The callback is set here and again in startScanner.
         binding.barcodeView.decodeContinuous(scanCallback)

@@ -81,7 +81,7 @@ class GoodsBarcodeReaderActivity : BaseActivity(),
         viewModel.setFlashAvailable(hasFlash())
 
 
-        binding.flashButton.setOnClickListener {
+        binding.closeButton.setOnClickListener {
             onBackClick(it)
         }
 
