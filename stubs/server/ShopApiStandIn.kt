@@ -3,9 +3,10 @@
  * machine only, that answers every ApiService, AuthAPI and SessionAPI endpoint the app calls under
  * /app/member/v1/<group>/<path>, doing the work in memory (customers, tokens, CSRF, login and
  * passcode, sessions, points and check-ins, coupons, stores, bookmarks, goods, contents, order
- * history, app version). Answers are {data, meta{code, error_type, error_message}} in the shapes
- * the app's model classes read; an error is HTTP 400 with only the meta. An unknown token gets
- * meta AccessTokenInvalid; an expired one gets HTTP 401, which makes the app refresh it. Written for this project from its callers.
+ * history, app version), and the shop's OSA stamp API. Answers are {data, meta{code, error_type,
+ * error_message}} in the shapes the app's model classes read; an error is HTTP 400 with only the
+ * meta. An unknown token gets meta AccessTokenInvalid; an expired one gets HTTP 401, which makes the
+ * app refresh it. Written for this project from its callers.
  */
 package stubs
 
@@ -151,6 +152,11 @@ class ShopApiStandIn {
             "customer/create" -> return createCustomer()
             "accesstoken/refresh" -> return refresh(p["access_token"] ?: "")
             "version/getversion" -> return ok(mapOf("appversion" to appVersion))
+            // The shop's OSA API for the stamp page: the stamp rally's stores, stamped where the
+            // customer with this card number has checked in.
+            "/app/osa/v1/stamp/list" -> return customers.values.find { it.cardNumber == p["card_number"] }
+                ?.let { c -> ok(checkinSpots.map { (id, store) -> mapOf("store" to storeName(store), "stamped" to (id in c.checkins)) }) }
+                ?: fail(404, "", "No member has this card number.")
         }
         val token = p["access_token"] ?: ""
         if (expiredTokens.containsKey(token)) return 401 to json(mapOf("meta" to mapOf("code" to 401)))

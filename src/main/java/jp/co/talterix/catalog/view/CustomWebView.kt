@@ -96,9 +96,9 @@ class CustomWebView(context: Context, attrs: AttributeSet) : WebView(context, at
             if (isTargetUrl) {
                 if (activity != null) {
                     // failed is set only for negative codes, which are WebViewClient's
-                    // network-level ERROR_ constants, and only while the activity is finishing.
-                    // onError still runs for every error, including subresource failures.
-                    if (e.errorCode < 0 && activity.isFinishing) failed = true
+                    // network-level ERROR_ constants, and only while the activity is not
+                    // finishing. onError still runs for every error, including subresource failures.
+                    if (e.errorCode < 0 && !activity.isFinishing) failed = true
                 }
             }
             onError?.invoke()
