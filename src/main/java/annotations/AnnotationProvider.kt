@@ -1,5 +1,8 @@
 package annotations
 
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotation
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+
 /**
  * Returns a list, so one target may map to several annotations.
  */
@@ -8,5 +11,5 @@ interface AnnotationProvider {
   /**
    * 指定された対象に対応付けられたアノテーションを返す.
    */
-  fun findAnnotations(target: oe.b_2): List<fe.a_2>
+  fun findAnnotations(target: ClassId): List<JavaAnnotation>
 }

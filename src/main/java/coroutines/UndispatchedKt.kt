@@ -2,9 +2,9 @@
 
 package coroutines
 
-import app.continuation.COMPLETING_WAITING_CHILDREN
-import app.continuation.CompletedExceptionally
-import app.continuation.unboxState
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.unboxState
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn

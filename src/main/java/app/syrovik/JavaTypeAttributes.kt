@@ -1,8 +1,9 @@
 package app.syrovik
 
-import descriptors.TypeParameterDescriptor
-import types.SimpleType
-import usage.TypeUsage
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeFlexibility
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
+import kotlin.reflect.jvm.internal.impl.types.TypeUsage
 
 internal data class JavaTypeAttributes(
     val howThisTypeIsUsed: TypeUsage,

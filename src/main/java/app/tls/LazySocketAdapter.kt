@@ -1,7 +1,7 @@
 package app.tls
 
 import javax.net.ssl.SSLSocket
-import http.Protocol
+import okhttp3.Protocol
 
 internal class LazySocketAdapter(
   private val socketAdapterFactory: SocketAdapterFactory

@@ -1,28 +1,29 @@
 package builtins.classes
 
-import builtins.classes.f_2
-import oe.b_2
+import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
+import kotlin.reflect.jvm.internal.impl.name.ClassId
 
 object BuiltinClassIds {
-    fun getFqNames(): Set<b_2> = builtinClassIds
+    fun getFqNames(): Set<ClassId> = builtinClassIds
 
     /**
      * Built once at object initialisation; the LinkedHashSet keeps first-seen order and drops
      * duplicates across the four sources.
      */
-    val builtinClassIds: Set<b_2> =
+    val builtinClassIds: Set<ClassId> =
         (
-            f_2.w.map {
-                kotlin.reflect.jvm.internal.impl.builtins.c_2
-                    .c(it)
+            PrimitiveType.NUMBER_TYPES.map {
+                StandardNames
+                    .getPrimitiveFqName(it)
             } +
-                kotlin.reflect.jvm.internal.impl.builtins.c_2.a_2.h
-                    .l() +
-                kotlin.reflect.jvm.internal.impl.builtins.c_2.a_2.j
-                    .l() +
-                kotlin.reflect.jvm.internal.impl.builtins.c_2.a_2.s
-                    .l()
+                StandardNames.FqNames.string
+                    .toSafe() +
+                StandardNames.FqNames._boolean
+                    .toSafe() +
+                StandardNames.FqNames._enum
+                    .toSafe()
         ).mapTo(
-            LinkedHashSet<b_2>(),
-        ) { b_2.m(it) }
+            LinkedHashSet<ClassId>(),
+        ) { ClassId.topLevel(it) }
 }
