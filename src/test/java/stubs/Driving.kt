@@ -38,29 +38,35 @@ fun waitFor(done: () -> Boolean) {
     assertTrue(done())
 }
 
-/**
- * A customer the app creates with a guest web session, who then logs in with the CSRF token as
- * the login forms do; returns the access token.
- */
-fun ShopApiRule.logInMember(mail: String = "member@shop.example", password: String = "secret-1"): String {
+/** A customer the app creates (MyApplication's first start does this) with a guest web session. */
+fun ShopApiRule.guestCustomer() {
     val customer = MyApplication.kodein.direct.instance<CustomerModel>()
     val store = MyApplication.kodein.direct.instance<UserDataStore>()
-    val status = MyApplication.kodein.direct.instance<MemberStateUsecase>()
-    val startup = MyApplication.kodein.direct.instance<StartupViewModel>()
     var created = false
     customer.getCustomerCreated().subscribe { created = it }
     customer.initCustomer()
     waitFor { created && store.accessToken.isNotEmpty() }
     customer.createGuestSession()
-    waitFor { status.getMemberStatus() == MemberStatus.NORMAL }
+    waitFor { memberStatus() == MemberStatus.NORMAL }
+}
+
+/** The shop knows the account, and the customer logs in with the CSRF token as the login forms do. */
+fun ShopApiRule.logIn(mail: String, password: String) {
+    val startup = MyApplication.kodein.direct.instance<StartupViewModel>()
     shop.addAccount(mail, password)
     var csrf: CsrfTokenData? = null
     startup.csrfToken.subscribe { csrf = it }
     startup.fetchCsrfToken()
     waitFor { csrf != null }
-    customer.login(mail, password, csrf!!.csrf_token, csrf!!.csrf_time)
-    waitFor { status.getMemberStatus() == MemberStatus.MEMBER }
-    return store.accessToken
+    MyApplication.kodein.direct.instance<CustomerModel>().login(mail, password, csrf!!.csrf_token, csrf!!.csrf_time)
+    waitFor { memberStatus() == MemberStatus.MEMBER }
+}
+
+/** A guest customer who then logs in; returns the access token. */
+fun ShopApiRule.logInMember(mail: String = "member@shop.example", password: String = "secret-1"): String {
+    guestCustomer()
+    logIn(mail, password)
+    return MyApplication.kodein.direct.instance<UserDataStore>().accessToken
 }
 
 /** The member status of now. */

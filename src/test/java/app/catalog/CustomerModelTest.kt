@@ -8,7 +8,6 @@ import app.storage.CardNumberStore
 import app.userdata.UserDataStore
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.dao.MemberStatus
-import jp.co.talterix.catalog.model.api.CsrfTokenData
 import jp.co.talterix.catalog.scene.root.NavViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +20,8 @@ import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.ShopApiRule
+import stubs.guestCustomer
+import stubs.logIn
 import stubs.waitFor
 
 /** The customer's life through the Application's container against the API stand-in, and the rules it rests on. */
@@ -29,7 +30,6 @@ class CustomerModelTest {
 
     @get:Rule
     val api = ShopApiRule()
-    private val shop get() = api.shop
 
     @Before
     fun setUp() {
@@ -50,27 +50,13 @@ class CustomerModelTest {
         val store = get<UserDataStore>()
         val status = get<MemberStateUsecase>()
         val menu = NavViewModel(ApplicationProvider.getApplicationContext())
-        var created = false
-        customer.getCustomerCreated().subscribe { created = it }
-        customer.initCustomer()
-        waitFor { created && store.accessToken.isNotEmpty() }
-
-        customer.createGuestSession()
-        waitFor { status.getMemberStatus() == MemberStatus.NORMAL }
+        api.guestCustomer()
         menu.refresh()
         assertTrue(NavMenuModel.Page.SHOP_BOOKMARK_GUEST in pages(menu))
         assertTrue(NavMenuModel.Page.LOGOUT !in pages(menu))
 
-        shop.addAccount("member@shop.example", "secret-1")
-        val startup = get<StartupViewModel>()
-        var csrf: CsrfTokenData? = null
-        startup.csrfToken.subscribe { csrf = it }
-        startup.fetchCsrfToken()
-        waitFor { csrf != null }
-        var loggedIn = false
-        customer.getIsLogin().subscribe { loggedIn = it }
-        customer.login("member@shop.example", "secret-1", csrf!!.csrf_token, csrf!!.csrf_time)
-        waitFor { loggedIn && store.secureKey.isNotEmpty() }
+        api.logIn("member@shop.example", "secret-1")
+        waitFor { store.secureKey.isNotEmpty() }
         assertEquals(MemberStatus.MEMBER, status.getMemberStatus())
         assertTrue(NavMenuModel.Page.SHOP_BOOKMARK in pages(menu))
         assertTrue(NavMenuModel.Page.LOGOUT in pages(menu))
