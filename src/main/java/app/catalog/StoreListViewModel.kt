@@ -106,7 +106,10 @@ class StoreListViewModel {
             onBegin = { compositeDisposable.dispose() },
             onSucceed = { result ->
                 stores = result.data.map { StoreData(it) }
+                // The list page shows the coupon stores stream (this coupon's stores, not an
+                // earlier search); the coupon page opens that page when storeListSubject emits.
                 couponStoreSubject.onNext(stores)
+                storeListSubject.onNext(stores)
             },
             onError = { error ->
                 onError.onNext(ErrorData.error("getCouponStoreList", error))

@@ -117,7 +117,7 @@ class CouponUseViewModel(application: Application) : AndroidViewModel(applicatio
      * クーポン取得ボタンタップ
      */
     fun useCoupon(couponId: String) {
-        // The result arrives through the coupon store list, which sets storeListLoaded so the
+        // The result arrives through storeListObservable, which sets storeListLoaded so the
         // fragment opens the list.
         storeModel.fetchCouponStores(couponId)
     }
@@ -144,7 +144,7 @@ class CouponUseViewModel(application: Application) : AndroidViewModel(applicatio
         compositeDisposable = CompositeDisposable()
 
         // クーポン使用一覧の結果を受信
-        storeModel.getCouponStoreListObservable()
+        storeModel.getStoreListObservable()
             .subscribe { onStoreListLoaded(it) }
             .addTo(compositeDisposable)
 

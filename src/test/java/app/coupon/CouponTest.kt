@@ -62,13 +62,10 @@ class CouponTest {
         val activity = api.guestOn("COUPON")
         val coupon = activity.openCoupon("10% off")
         assertEquals(activity.getString(R.string.coupon_btn_label_use), coupon.useButton.text.toString())
-        coupon.useButton.performClick()
-        idle()
-        assertTrue(activity.page() is CouponStoreListFragment)
-        activity.page().requireView().findViewById<SearchView>(R.id.coupon_store_search).setQuery("しんじゅく", false)
-        idle()
-        val stores = activity.rows(R.id.coupon_store_list)
+        val stores = activity.searchTheCouponsStores("しんじゅく")
         assertEquals(listOf("Shinjuku"), stores.map { it.text(R.id.store_name) })
+        // The search only filters: one store list page stands, and Back returns to the coupon.
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is CouponStoreListFragment })
 
         fun useAtTheStore() {
             stores.single().performClick()
@@ -87,6 +84,29 @@ class CouponTest {
         useAtTheStore()
         assertEquals(null, activity.startedModal())
         assertTrue(activity.page() is CouponStoreListFragment)
+        activity.onBackPressed()
+        idle()
+        assertTrue(activity.page() is CouponUseFragment)
+    }
+
+    /** Presses the coupon page's use button, then searches the store list for text (none for null). */
+    private fun MainActivity.searchTheCouponsStores(text: String?): List<View> {
+        DataBindingUtil.getBinding<DetailBindingBase>(page().requireView())!!.useButton.performClick()
+        idle()
+        assertTrue(page() is CouponStoreListFragment)
+        text?.let { page().requireView().findViewById<SearchView>(R.id.coupon_store_search).setQuery(it, false) }
+        idle()
+        return rows(R.id.coupon_store_list)
+    }
+
+    @Test
+    fun aSecondCouponsStoreListShowsItsOwnStoresAfterASearchOnTheFirst() {
+        val activity = api.guestOn("COUPON")
+        activity.openCoupon("10% off")
+        activity.searchTheCouponsStores("しんじゅく")
+        repeat(2) { activity.onBackPressed(); idle() }
+        activity.openCoupon("Free gift")
+        assertEquals(listOf("Umeda"), activity.searchTheCouponsStores(null).map { it.text(R.id.store_name) })
     }
 
     private fun MainActivity.startedModal() = generateSequence { shadowOf(this).nextStartedActivity }
