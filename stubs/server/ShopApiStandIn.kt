@@ -96,7 +96,7 @@ class ShopApiStandIn {
         server = null
     }
 
-    /** Makes a token answer HTTP 401 until it is refreshed, as an access token past its lifetime. */
+    /** Makes a token answer HTTP 401, as an access token past its lifetime; a refresh gives a new one. */
     fun expireToken(token: String) {
         tokens.remove(token)?.let { expiredTokens[token] = it }
     }
@@ -183,7 +183,9 @@ class ShopApiStandIn {
         UUID.randomUUID().toString().also { tokens[it] = customer }
 
     private fun refresh(token: String): Pair<Int, String> {
-        val customer = expiredTokens.remove(token) ?: tokens.remove(token)
+        // The customer's other tokens stay as they are: parallel refreshes each get a new token,
+        // and an expired token keeps answering 401.
+        val customer = expiredTokens[token] ?: tokens[token]
             ?: return fail(401, "AccessTokenInvalid", "The access token is not valid.")
         return ok(mapOf("access_token" to newToken(customer)))
     }
@@ -316,7 +318,8 @@ class ShopApiStandIn {
     }
 
     private fun login(c: Customer, p: Map<String, String>): Pair<Int, String> {
-        val issued = csrfTokens.remove(p["csrf_token"] ?: "")
+        // A token stays good for its whole lifetime, so the form may try again after a wrong password.
+        val issued = csrfTokens[p["csrf_token"] ?: ""]
         if (issued == null || issued.toString() != p["csrf_time"] ||
             System.currentTimeMillis() / 1000 - issued > csrfLifetimeSeconds) {
             return fail(400, "CsrfOverTime", "The login form has expired.")

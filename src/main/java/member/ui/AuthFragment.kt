@@ -60,9 +60,9 @@ class AuthFragment: BaseScreenFragment(), KodeinAware {
         observeViewModel()
     }
 
-    override fun onPause() {
-        super.onPause()
-        // Runs on every pause, while observeModels runs only from onViewCreated.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Pairs with observeModels in onViewCreated, so the form still answers after a pause.
         viewModel.dispose()
     }
 

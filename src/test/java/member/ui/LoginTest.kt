@@ -3,6 +3,7 @@ package member.ui
 import android.webkit.CookieManager
 import android.webkit.WebView
 import androidx.databinding.DataBindingUtil
+import androidx.test.platform.app.InstrumentationRegistry
 import app.binding.ForgetPasswordBinding
 import app.binding.LoginBinding
 import app.binding.MainDrawerBinding
@@ -66,13 +67,15 @@ class LoginTest {
     }
 
     @Test
-    fun wrongPasswordShowsTheServersMessageAndStaysOnTheForm() {
+    fun wrongPasswordShowsTheServersMessageAndStaysOnTheFormWhereTheRightOneThenLogsIn() {
         api.shop.addAccount(mail, "secret-1")
         val activity = api.guestOn("LOGIN")
         activity.logInOnTheForm("wrong")
         assertEquals("The mail address or password is wrong.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         assertTrue(activity.page() is LoginFragment)
         assertEquals(MemberStatus.NORMAL, memberStatus())
+        activity.logInOnTheForm("secret-1")
+        assertEquals(MemberStatus.MEMBER, memberStatus())
     }
 
     @Test
@@ -82,6 +85,12 @@ class LoginTest {
         activity.logInOnTheForm("secret-1")
         assertTrue(activity.page() is AuthFragment)
         assertEquals(MemberStatus.NORMAL, memberStatus())
+        // The user reads the passcode in the mail app and comes back.
+        InstrumentationRegistry.getInstrumentation().run {
+            callActivityOnPause(activity); callActivityOnStop(activity)
+            callActivityOnRestart(activity); callActivityOnStart(activity); callActivityOnResume(activity)
+        }
+        idle()
         val form = DataBindingUtil.getBinding<ForgetPasswordBinding>(activity.page().requireView())!!
         form.emailField.setText(api.shop.passcodeFor(mail))
         activity.findViewById<android.widget.Button>(R.id.auth_button).performClick()

@@ -16,6 +16,7 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
+import jp.co.talterix.catalog.dao.MemberStatus
 import jp.co.talterix.catalog.scene.root.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,10 +28,12 @@ import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import stubs.ShopApiRule
 import stubs.idle
 import stubs.page
 import stubs.logInMember
+import stubs.memberStatus
 
 /** The member card page (the 会員証 tab) and the member menu web page, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,6 +79,17 @@ class MemberPageTest {
         activity.findViewById<TabLayout>(R.id.tabs).getTabAt(0)!!.select()
         idle()
         assertTrue(activity.window.attributes.screenBrightness < 1f)
+    }
+
+    @Test
+    fun memberWhoseAccessTokenExpiredStillSeesThePointsAndStaysAMember() {
+        val member = api.shop.customerOf(api.logInMember())!!
+        member.points = 120
+        api.shop.expireToken(get<UserDataStore>().accessToken)
+        val card = DataBindingUtil.getBinding<PageDetailBinding>(launch("MEMBER").page().requireView())!!.contentInclude
+        assertEquals("120", card.bodyText.text.toString())
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(MemberStatus.MEMBER, memberStatus())
     }
 
     @Test

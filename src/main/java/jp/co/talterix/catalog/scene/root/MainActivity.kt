@@ -160,8 +160,9 @@ class MainActivity : BaseActivity(), KodeinAware {
                 tabs.addTab(tab)
             }
             // The pending page is selected only after the tabs exist, so the tab for it can be
-            // found and highlighted.
-            pendingTab?.let {
+            // found and highlighted; once, as the tab menu is shared with other main screens.
+            pendingTab?.takeIf { tabList.isNotEmpty() }?.let {
+                pendingTab = null
                 viewModel.select(this, it)
             }
         }

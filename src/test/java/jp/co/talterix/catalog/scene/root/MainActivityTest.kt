@@ -136,6 +136,22 @@ class MainActivityTest {
     }
 
     @Test
+    fun aNewMainScreenShowsItsPageWhileTheOldOneOnAnotherPageIsPaused() {
+        fun screen(page: String) = Robolectric.buildActivity(MainActivity::class.java,
+            android.content.Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).putExtra("tab_id", page))
+        MyApplication.kodein.direct.instance<UserDataStore>().accessToken = api.shop.createCustomerToken()
+        val old = screen("NOTIFICATION").setup()
+        idle()
+        // Android pauses the old screen, makes the new one, then stops the old one.
+        old.pause()
+        val new = screen("MEMBER").setup()
+        idle()
+        old.stop()
+        idle()
+        assertTrue(new.get().page() is MemberFragment)
+    }
+
+    @Test
     fun backWithAnEmptyBackStackClosesTheScreen() {
         val activity = launch()
         idle()
