@@ -425,7 +425,8 @@ class CustomerModel {
         val compositeDisposable = CompositeDisposable()
         // onFailure receives the error as Any, so callers convert it with toString.
         apiClient.getPushNotificationGoodsList(accessToken, type, goodsListId, { compositeDisposable.dispose() }, { result ->
-            onSuccess(result)
+            // The page's list takes the goods array, not the whole answer with its meta.
+            onSuccess(result.data)
         }, { errorMessage ->
             onFailure(errorMessage)
         }).addTo(compositeDisposable)

@@ -49,15 +49,20 @@ class SplashViewModel(application: Application) : AndroidViewModel(application),
      */
     private val versionChecked = MutableLiveData<Unit>()
 
+    /** True while init subscribes: what the model's subjects replay then is an earlier start's. */
+    private var subscribing = true
+
     /**
      * postValue lets these streams emit on any thread; observers receive the values on the main
      * thread.
      */
     init {
         model.versionChecked
+            .filter { !subscribing }
             .subscribe { versionChecked.postValue(it) }
             .addTo(disposables)
         model.isReady
+            .filter { !subscribing }
             .subscribe {
                 // The web session is refreshed before observers see the ready value, on every isReady emission.
                 model.refreshCustomerModel()
@@ -67,8 +72,10 @@ class SplashViewModel(application: Application) : AndroidViewModel(application),
             .subscribe { splashImageUrl.postValue(it) }
             .addTo(disposables)
         model.onError
+            .filter { !subscribing }
             .subscribe { error.postValue(it) }
             .addTo(disposables)
+        subscribing = false
     }
 
     /**
@@ -90,7 +97,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application),
      * 顧客ログイン状態.
      */
     fun isCustomerLoggedIn(): Boolean {
-        return !customerModel.isMemberStatusNone()
+        return customerModel.isMemberStatusNone()
     }
 
     /**

@@ -2,6 +2,7 @@ package app.notification
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
@@ -117,5 +118,13 @@ class PushTest {
         idle()
         assertTrue(activity.page() is CouponUseFragment)
         assertEquals("C001", MyApplication.kodein.direct.instance<CouponViewModel>().getCouponDetailData()!!.couponId)
+    }
+
+    @Test
+    fun newTokenHandedByFcmReachesTheShop() {
+        MyApplication.kodein.direct.instance<UserDataStore>().accessToken = api.shop.createCustomerToken()
+        val service = service()
+        thread { service.handleIntent(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-token-1")) }.join()
+        waitFor { api.currentCustomer().fcmToken == "fcm-token-1" }
     }
 }

@@ -76,10 +76,11 @@ class EcFirebaseMessagingService : FirebaseMessagingService(), KodeinAware {
     }
 
     /**
-     * Returns without notifying when the intent has no extras, or when both title and message are
-     * empty.
+     * A new token goes to firebase-messaging's own handling, which hands it to onNewToken. Returns
+     * without notifying when the intent has no extras, or when both title and message are empty.
      */
     override fun handleIntent(intent: Intent) {
+        if (intent.action == "com.google.firebase.messaging.NEW_TOKEN") return super.handleIntent(intent)
         if (intent.extras == null) {
             return
         }

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
 import jp.co.talterix.catalog.scene.root.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import stubs.ShopApiRule
+import stubs.guestCustomer
 import java.time.Duration
 
 /** The start: the launcher activity, as Android launches it, against the API stand-in. */
@@ -59,7 +61,8 @@ class SplashActivityTest {
     }
 
     @Test
-    fun unreachableServerShowsTheErrorThenTheMainScreen() {
+    fun unreachableServerShowsAReturningCustomerTheErrorThenTheMainScreen() {
+        api.guestCustomer()
         shop.stop()
         val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         runUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
@@ -68,6 +71,24 @@ class SplashActivityTest {
         var next: Intent? = null
         runUntil { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+    }
+
+    @Test
+    fun secondSplashInTheProcessFromATappedPushStartsOneMainScreenWithThePushsLink() {
+        // The first start ends as the main screen's CLEAR_TASK ends the splash.
+        val first = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        runUntil { shadowOf(first.get()).nextStartedActivity != null }
+        first.pause().stop().destroy()
+        val link = "https://www.shop.example/sale/1"
+        val tapped = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .putExtra("FCM_RECEIVE", true).putExtra("IS_DIRECT", true).putExtra("LINK", link).putExtra("ID", "N1")
+        val main = Robolectric.buildActivity(MainActivity::class.java, tapped).setup().get()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val started = mutableListOf<Intent>()
+        runUntil { generateSequence { shadowOf(splash).nextStartedActivity }.toCollection(started).isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        generateSequence { shadowOf(splash).nextStartedActivity }.toCollection(started)
+        assertEquals(listOf(link), started.map { it.getStringExtra("LINK") })
     }
 
     @Test

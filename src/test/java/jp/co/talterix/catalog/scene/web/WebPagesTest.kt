@@ -9,6 +9,7 @@ import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.catalog.NavMenuModel
+import app.catalog.ui.StockAlertViewModel
 import app.splash.SplashViewModel
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
@@ -85,6 +86,8 @@ class WebPagesTest {
         idle()
         val pushed = shadowOf(web).lastEvaluatedJavascript
         assertEquals("osalib.backorderList.Rendering();", pushed)
+        // The list pushed to the page before it renders is the goods array.
+        assertEquals("""[{"goods":"G1001"}]""", ViewModelProvider(controller.get())[StockAlertViewModel::class.java].backorderMessage.value)
         bridge.javaClass.getMethod("addBookmark", String::class.java).invoke(bridge, "G1001")
         idle()
         assertEquals(listOf("G1001"), api.currentCustomer().bookmarks.toList())
