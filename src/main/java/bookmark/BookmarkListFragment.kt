@@ -56,6 +56,7 @@ class BookmarkListFragment : BaseScreenFragment(), KodeinAware {
         savedInstanceState: Bundle?,
     ): View {
         if (bindingInitialized && this::binding.isInitialized) {
+            binding.lifecycleOwner = viewLifecycleOwner
             return binding.root
         }
 
@@ -146,8 +147,9 @@ class BookmarkListFragment : BaseScreenFragment(), KodeinAware {
                         binding.refreshLayout.isRefreshing = false
 
                         if (failed) {
-                            WebUtils.showMessageDialog(requireContext(), errorMessageSetting.getNetworkErrorMessage(), null)
+                            WebUtils.showMessageDialog(context, errorMessageSetting.getNetworkErrorMessage(), null)
                             stopLoading()
+                            failed = false
                         } else {
                             view?.evaluateJavascript("osalib.bookmarkList.PushBookmark('${viewModel.reloadUrl.value}');", null)
                             view?.evaluateJavascript("osalib.bookmarkList.Rendering();", null)
@@ -164,7 +166,7 @@ class BookmarkListFragment : BaseScreenFragment(), KodeinAware {
                         request ?: return
                         if (request.isForMainFrame &&
                             error.errorCode < 0 &&
-                            !requireActivity().isFinishing
+                            activity?.isFinishing == false
                         ) {
                             failed = true
                         }

@@ -60,6 +60,8 @@ class GoodsListFragment : BaseScreenFragment(), KodeinAware {
 
     private fun observeViewModel() {
         viewModel.observeCustomerModel()
+        // The observers live as long as the view, so a resume adds them only once.
+        if (viewModel.titles.hasObservers()) return
 
         viewModel.addBookmarkErrors.observe(viewLifecycleOwner) { onAddBookmarkFailed(it) }
         viewModel.deleteBookmarkErrors.observe(viewLifecycleOwner) { onDeleteBookmarkFailed(it) }
@@ -100,6 +102,7 @@ class GoodsListFragment : BaseScreenFragment(), KodeinAware {
                     null
                 )
                 binding.webView.stopLoading()
+                return
             }
             binding.webView.loadUrl(goodsListUrl)
             tracker.trackScreen(ScreenName.Goods, this::class.java.simpleName)
@@ -162,6 +165,7 @@ class GoodsListFragment : BaseScreenFragment(), KodeinAware {
                         null
                     )
                     webView.stopLoading()
+                    errorFlag.element = false
                 }
 
                 view?.evaluateJavascript("osalib.goodsList.PushBookmark('${viewModel.titles.value}');", null)
@@ -183,7 +187,7 @@ class GoodsListFragment : BaseScreenFragment(), KodeinAware {
                     }
                 if (isMainframeError) {
                     val errorCode = error.errorCode
-                    if (errorCode < 0 && !requireActivity().isFinishing) {
+                    if (errorCode < 0 && activity?.isFinishing == false) {
                         errorFlag.element = true
                     }
                 }
@@ -195,7 +199,7 @@ class GoodsListFragment : BaseScreenFragment(), KodeinAware {
                 errorResponse: WebResourceResponse
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
-                if (errorResponse.statusCode == HttpStatusCode.SERVICE_UNAVAILABLE.statusCode) {
+                if (request.isForMainFrame && errorResponse.statusCode == HttpStatusCode.SERVICE_UNAVAILABLE.statusCode) {
                     view.loadUrl("about:blank")
                 }
             }

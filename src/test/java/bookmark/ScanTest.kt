@@ -132,5 +132,10 @@ class ScanTest {
         }
         shadowOf(web).webViewClient.onPageFinished(finished, shadowOf(web).lastLoadedUrl)
         assertTrue(scripts.toString(), scripts.any { it.startsWith("osalib.bookmarkList.PushBookmark(") && "G1001" in it && "G1002" in it })
+        // Back from a page pushed over it, the kept list binds to the page's new view.
+        val page = activity.page()
+        page.parentFragmentManager.beginTransaction().detach(page).commitNow()
+        page.parentFragmentManager.beginTransaction().attach(page).commitNow()
+        assertEquals(page.viewLifecycleOwner, androidx.databinding.DataBindingUtil.getBinding<app.binding.RefreshWebBinding>(page.requireView())!!.lifecycleOwner)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import app.livedata.SingleLiveEvent
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import jp.co.talterix.catalog.MyApplication
@@ -19,7 +20,8 @@ class CouponListViewModel(application: Application) : AndroidViewModel(applicati
     private val couponModel: CouponViewModel by MyApplication.kodein.instance()
 
     private val couponList = MutableLiveData<List<CouponData>>()
-    private val couponDetail = MutableLiveData<CouponDetailData>()
+    // An event: a view made again does not open the coupon shown before.
+    private val couponDetail = SingleLiveEvent<CouponDetailData>()
     private val errorMessage = MutableLiveData<String>()
     private val loading = MutableLiveData<Boolean>()
 
@@ -69,10 +71,11 @@ class CouponListViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     /**
-     * Must run before any request so its results reach the LiveData. Each call replaces the
-     * composite.
+     * Must run before any request so its results reach the LiveData. Each call disposes the
+     * earlier composite and replaces it.
      */
     fun bindObservers() {
+        if (this::compositeDisposable.isInitialized) compositeDisposable.dispose()
         compositeDisposable = CompositeDisposable()
 
         // Every outcome, whether list, detail or error, sets loading back to false.

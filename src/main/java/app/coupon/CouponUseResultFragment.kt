@@ -21,7 +21,7 @@ class CouponUseResultFragment : BaseScreenFragment(), KodeinAware {
     override val kodein by closestKodein()
     private val tracker: Tracker by instance()
 
-    override fun getScreenName() = "CouponUseResult"
+    override fun getScreenName() = javaClass.simpleName
 
     /**
      * Back always goes to the member page, and returning false reports that ordinary back is not

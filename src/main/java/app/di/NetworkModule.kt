@@ -85,7 +85,7 @@ class NetworkModule(coroutineContext: CoroutineContext) {
             )
             // This follows the same singleton rule: one AuthRepositoryImpl, built with the AuthAPI
             // resolved on its first retrieval.
-            builder.bind<Any>() with Singleton(
+            builder.bind<AuthRepositoryImpl>() with Singleton(
                 builder.scope,
                 builder.contextType,
                 generic<AuthRepositoryImpl>(),

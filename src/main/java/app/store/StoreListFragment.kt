@@ -230,7 +230,7 @@ class StoreListFragment : BaseScreenFragment(), OnMapReadyCallback, KodeinAware 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Reuses the existing binding, so listeners and query text survive and inflation runs only
         // once.
-        if (viewsCreated && this::binding.isInitialized) return binding.root
+        if (viewsCreated && this::binding.isInitialized) return binding.root.also { binding.setLifecycleOwner(viewLifecycleOwner) }
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_store, container, false)
         binding.setLifecycleOwner(viewLifecycleOwner)

@@ -79,8 +79,8 @@ public class RetryingTracker extends Payload {
 
                 int code = response.getStatusCode();
 
-                if (code == 200 && listener != null) {
-                    listener.onResult(RetryingTracker.this, response, null);
+                if (code == 200) {
+                    if (listener != null) listener.onResult(RetryingTracker.this, response, null);
                 } else {
                     // Server errors are retried until the retry limit is reached.
                     if (canRetry() && code >= 500) {
@@ -134,7 +134,9 @@ public class RetryingTracker extends Payload {
     }
 
     private void scheduleRetry() {
-        retryTimer = new Timer();
+        // The previous timer has run its one task: cancelling it ends its thread.
+        if (retryTimer != null) retryTimer.cancel();
+        retryTimer = new Timer(true);
         retryTimer.schedule(new TimerTask() {
             @Override
             public void run() {

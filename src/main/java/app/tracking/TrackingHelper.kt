@@ -67,12 +67,12 @@ class TrackingHelper {
          * Set by VisitorIdCallback, or directly by initialize when a uuid is given.
          * getTrackingIdentifier polls it.
          */
-        private var visitorIdReady: Boolean = false
-        private var visitorId: String? = ""
+        @Volatile private var visitorIdReady: Boolean = false
+        @Volatile private var visitorId: String? = ""
         class VisitorIdCallback : AdobeCallback<String> {
             override fun call(value: String) {
-                visitorIdReady = true
                 visitorId = value
+                visitorIdReady = true
                 Analytics.setVisitorIdentifier(visitorId)
             }
         }
@@ -87,23 +87,23 @@ class TrackingHelper {
             }
         }
 
-        private var aidReady: Boolean = false
-        private var aid: String? = ""
+        @Volatile private var aidReady: Boolean = false
+        @Volatile private var aid: String? = ""
         /**
          * Both outcomes set aidReady so getTrackingIdentifier stops waiting. A failure leaves aid
          * empty, which leads to the visitor id request.
          */
         class AidCallback : AdobeCallbackWithError<String> {
             override fun fail(error: AdobeError) {
-                aidReady = true
                 aid = ""
                 Log.e(LOG_TAG, java.lang.String.format("Error getTrackingIdentifier %s", describeError(error)))
                 fetchVisitorId()
+                aidReady = true
             }
             override fun call(value: String) {
-                aidReady = true
                 aid = value
                 fetchVisitorId()
+                aidReady = true
             }
         }
 

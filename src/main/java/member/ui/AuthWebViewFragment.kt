@@ -108,7 +108,7 @@ class AuthWebViewFragment : BaseScreenFragment(), KodeinAware {
      */
     private fun setupWebView(view: WebView, bar: ProgressBar) {
         // Set by onReceivedError and read in onPageFinished, which fires after the error for the
-        // same load. Once true, every later page in this WebView is treated as failed.
+        // same load and clears it once the error is shown.
         var failed = false
         view.apply {
             webViewClient = object : WebViewClient() {
@@ -121,10 +121,10 @@ class AuthWebViewFragment : BaseScreenFragment(), KodeinAware {
                     super.onPageFinished(view, url)
                     bar.visibility = View.INVISIBLE
                     if (failed) {
-                        // requireContext throws if the fragment is no longer attached when the
-                        // page finishes.
-                        WebUtils.showMessageDialog(requireContext(), errorMessageSetting.getNetworkErrorMessage(), null)
+                        // A fragment no longer attached has no context, and no dialog is shown.
+                        WebUtils.showMessageDialog(context, errorMessageSetting.getNetworkErrorMessage(), null)
                         this@apply.stopLoading()
+                        failed = false
                     } else {
                         // set the mail value on the web screen
                         view?.evaluateJavascript("osalib.customerAuth.mail=${JSONObject.quote(viewModel.authCode)};", null)
@@ -136,15 +136,15 @@ class AuthWebViewFragment : BaseScreenFragment(), KodeinAware {
 
                 override fun onReceivedHttpError(view: WebView, request: WebResourceRequest, errorResponse: WebResourceResponse) {
                     super.onReceivedHttpError(view, request, errorResponse)
-                    // A 503 response replaces the page with a blank one.
-                    if (errorResponse.statusCode == HttpStatusCode.SERVICE_UNAVAILABLE.statusCode) view.loadUrl("about:blank")
+                    // A 503 response of the page replaces it with a blank one.
+                    if (request.isForMainFrame && errorResponse.statusCode == HttpStatusCode.SERVICE_UNAVAILABLE.statusCode) view.loadUrl("about:blank")
                 }
 
                 override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                     if (error == null) return
                     if (request == null) return
                     // in case of network error
-                    if ((request.isForMainFrame || authUrl.contains(request.url.toString())) && error.errorCode < 0 && !requireActivity().isFinishing) failed = true
+                    if ((request.isForMainFrame || authUrl.contains(request.url.toString())) && error.errorCode < 0 && activity?.isFinishing == false) failed = true
                 }
 
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {

@@ -155,8 +155,7 @@ class LoginWebViewFragment: BaseScreenFragment(), KodeinAware {
 
     // WebViewClient の設定
     private fun setupWebView(webView: WebView, bar: ProgressBar) {
-        // Only onReceivedError sets this flag, and nothing here clears it. Once a load error is
-        // seen, every later onPageFinished shows the dialog again.
+        // Only onReceivedError sets this flag, and onPageFinished clears it once the error is shown.
         var shouldReload = false
 
         webView.webViewClient = object : WebViewClient() {
@@ -170,8 +169,9 @@ class LoginWebViewFragment: BaseScreenFragment(), KodeinAware {
                 // it appears once the error page has settled.
                 if (shouldReload) {
                     // ネットワークエラーを表示して読み込みをやめる
-                    WebUtils.showMessageDialog(requireContext(), errorMessageSetting.getNetworkErrorMessage(), null)
+                    WebUtils.showMessageDialog(context, errorMessageSetting.getNetworkErrorMessage(), null)
                     webView.stopLoading()
+                    shouldReload = false
                 }
             }
 
@@ -200,7 +200,7 @@ class LoginWebViewFragment: BaseScreenFragment(), KodeinAware {
 
                 // A finishing activity is skipped so that no network dialog is queued for a screen
                 // that is closing.
-                if (isMainFrame && error.errorCode < 0 && !requireActivity().isFinishing) {
+                if (isMainFrame && error.errorCode < 0 && activity?.isFinishing == false) {
                     // ※負の値は通信エラー
                     shouldReload = true
                 }
@@ -209,9 +209,9 @@ class LoginWebViewFragment: BaseScreenFragment(), KodeinAware {
             override fun onReceivedHttpError(view: WebView, request: WebResourceRequest, errorResponse: WebResourceResponse) {
                 super.onReceivedHttpError(view, request, errorResponse)
 
-                // On a 503 the page is replaced with a blank page instead of showing the server's
-                // response.
-                if (errorResponse.statusCode == HttpStatusCode.SERVICE_UNAVAILABLE.statusCode) {
+                // On a 503 of the page it is replaced with a blank page instead of showing the
+                // server's response.
+                if (request.isForMainFrame && errorResponse.statusCode == HttpStatusCode.SERVICE_UNAVAILABLE.statusCode) {
                     view.loadUrl("about:blank")
                 }
             }
@@ -340,7 +340,8 @@ class LoginWebViewFragment: BaseScreenFragment(), KodeinAware {
         @JavascriptInterface
         fun askpass() {
             val context = fragment.requireContext()
-            showForgetPasswordDialog(context)
+            // Called on the bridge thread: the dialog is made and shown on the UI thread.
+            fragment.requireActivity().runOnUiThread { showForgetPasswordDialog(context) }
         }
 
         /**

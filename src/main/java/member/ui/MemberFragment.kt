@@ -64,8 +64,11 @@ class MemberFragment : BaseScreenFragment(), KodeinAware {
         savedInstanceState: Bundle?
     ): View {
         // The binding outlives the view, so a later onCreateView returns the same root instead of
-        // inflating again, and the listeners and observers below are only attached once.
+        // inflating again, and the listeners below are only attached once; the binding and the
+        // login status observer follow each new view.
         if (::binding.isInitialized) {
+            binding.lifecycleOwner = viewLifecycleOwner
+            viewModel.loginStatus.observe(viewLifecycleOwner) { hideRefreshing(it) }
             return binding.root
         }
 
@@ -267,7 +270,7 @@ class MemberFragment : BaseScreenFragment(), KodeinAware {
     private fun loadCardImage(url: String?) {
         Glide.with(this)
             .load(url)
-            .override(binding.thumbImage.width, binding.thumbImage.height)
+            .override(binding.badgeImage.width, binding.badgeImage.height)
             .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
                     resource: Drawable?,

@@ -104,9 +104,8 @@ class MemberWebViewFragment : BaseScreenFragment(), KodeinAware {
             }
         }
         if (!viewModel.isWebLoggedInState().hasObservers()) {
-            // Only the first value chooses which menu page loads. Later changes come through
-            // shopMenuChanged.
-            viewModel.isWebLoggedInState().observeOnce(viewLifecycleOwner, {
+            // Each value chooses which menu page loads, so a later change loads the other menu.
+            viewModel.isWebLoggedInState().observe(viewLifecycleOwner, {
                 if (it == true) {
                     webView.loadUrl(customerMenuUrl)
                 } else {

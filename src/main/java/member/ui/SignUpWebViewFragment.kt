@@ -79,9 +79,10 @@ class SignUpWebViewFragment : BaseScreenFragment(), KodeinAware {
         /**
          * 生年月日タップイベント。日付ピッカーを表示する。
          */
+        // Called on the bridge thread: the picker is made and shown on the UI thread.
         @JavascriptInterface
         fun clickBirth() {
-            with(fragment) {
+            fragment.requireActivity().runOnUiThread { with(fragment) {
                 val year = (viewModel.getYear() ?: "").toInt()
                 // DatePicker months are 0-based, so a stored "6" opens on index 5, June.
                 val month = (viewModel.getMonth() ?: "").toInt() - 1
@@ -111,7 +112,7 @@ class SignUpWebViewFragment : BaseScreenFragment(), KodeinAware {
                     )
                 }
                 dpd.show()
-            }
+            } }
         }
 
         /**
@@ -191,7 +192,7 @@ class SignUpWebViewFragment : BaseScreenFragment(), KodeinAware {
 
     private fun setupWebViewClient(webView: WebView, progressBar: ProgressBar) {
         // Set by onReceivedError and read in onPageFinished, so the network dialog appears only
-        // after the failed load ends.
+        // after the failed load ends; cleared once it is shown.
         var errorOccurred = false
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
@@ -204,6 +205,7 @@ class SignUpWebViewFragment : BaseScreenFragment(), KodeinAware {
                         null
                     )
                     webView.stopLoading()
+                    errorOccurred = false
                 }
             }
 
@@ -226,7 +228,7 @@ class SignUpWebViewFragment : BaseScreenFragment(), KodeinAware {
                     // WebViewClient error codes are negative constants, so this matches
                     // network-level failures and skips other values.
                     if (error.errorCode < 0) {
-                        if (!requireActivity().isFinishing) {
+                        if (activity?.isFinishing == false) {
                             errorOccurred = true
                         }
                     }
@@ -239,8 +241,8 @@ class SignUpWebViewFragment : BaseScreenFragment(), KodeinAware {
                 errorResponse: WebResourceResponse
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
-                // A 503 replaces the page with a blank one.
-                if (errorResponse.statusCode == HttpStatusCode.SERVICE_UNAVAILABLE.statusCode) {
+                // A 503 of the page replaces it with a blank one.
+                if (request.isForMainFrame && errorResponse.statusCode == HttpStatusCode.SERVICE_UNAVAILABLE.statusCode) {
                     view.loadUrl("about:blank")
                 }
             }

@@ -109,6 +109,19 @@ class CouponTest {
         assertEquals(listOf("Umeda"), activity.searchTheCouponsStores(null).map { it.text(R.id.store_name) })
     }
 
+    @Test
+    fun listMadeAgainAfterACouponWasOpenedStaysTheList() {
+        val activity = api.guestOn("COUPON")
+        activity.openCoupon("10% off")
+        activity.onBackPressed()
+        idle()
+        val list = activity.page()
+        list.parentFragmentManager.beginTransaction().detach(list).commitNow()
+        list.parentFragmentManager.beginTransaction().attach(list).commitNow()
+        idle()
+        assertTrue(activity.page() is CouponListFragment)
+    }
+
     private fun MainActivity.startedModal() = generateSequence { shadowOf(this).nextStartedActivity }
         .firstOrNull { it.component?.className == ModalActivity::class.java.name }
 

@@ -72,10 +72,16 @@ class StoreListTest {
 
     @Test
     fun nearStoresInDistanceOrderAndAMarkerPerStore() {
-        val page = storePage().binding()
+        val storePage = storePage()
+        val page = storePage.binding()
         assertEquals(listOf(listOf("Shinjuku", "0.1", "km"), listOf("Shibuya", "3.4", "km")), page.storeRecycler.rows())
         assertEquals(listOf("Shibuya", "Shinjuku", "Umeda"), map.markers.map { it.title })
         assertEquals(35.69, map.cameraTargets.last().latitude, 1e-6)
+        // Back from a page over it, the kept store page binds to its new view.
+        val store = storePage.page()
+        store.parentFragmentManager.beginTransaction().detach(store).commitNow()
+        store.parentFragmentManager.beginTransaction().attach(store).commitNow()
+        assertEquals(store.viewLifecycleOwner, storePage.binding().lifecycleOwner)
     }
 
     @Test

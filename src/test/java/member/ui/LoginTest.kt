@@ -1,5 +1,6 @@
 package member.ui
 
+import android.view.MotionEvent
 import android.webkit.CookieManager
 import android.webkit.WebView
 import androidx.databinding.DataBindingUtil
@@ -57,6 +58,19 @@ class LoginTest {
     }
 
     @Test
+    fun formsThatHideTheKeyboardOnTouchStillTakeTheirTaps() {
+        val form = api.guestOn("LOGIN").page().requireView()
+        var taps = 0
+        form.setOnClickListener { taps++ }
+        // The forms hand over their activity, which a detached form no longer has.
+        app.core.util.WebUtils.setKeyboardHideOnTouch(form, null)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP))
+            form.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5f, 5f, 0))
+        idle()
+        assertEquals(1, taps)
+    }
+
+    @Test
     fun rightPasswordOnTheFormMakesAMemberWhoSeesTheCard() {
         api.shop.addAccount(mail, "secret-1")
         val activity = api.guestOn("LOGIN")
@@ -108,6 +122,18 @@ class LoginTest {
         activity.pageCalls("authCustomer", """{"authcode":"${api.shop.passcodeFor(mail)}"}""")
         assertEquals(MemberStatus.MEMBER, memberStatus())
         assertTrue(activity.startedMemberPage())
+    }
+
+    @Test
+    fun webLoginPageAsksForgottenPasswordFromItsBridgeThread() {
+        val activity = api.guestOn("LOGIN_WEBVIEW")
+        val bridge = shadowOf(activity.page().requireView().findViewById<WebView>(R.id.frameWebView)).getJavascriptInterface("android")
+        var failure: Throwable? = null
+        kotlin.concurrent.thread { failure = runCatching { bridge.javaClass.getMethod("askpass").invoke(bridge) }.exceptionOrNull() }.join()
+        idle()
+        assertEquals(null, failure)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals(activity.getString(R.string.login_forget_password), dialog.findViewById<android.widget.TextView>(android.R.id.message).text.toString())
     }
 
     @Test

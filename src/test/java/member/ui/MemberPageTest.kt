@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import stubs.ShopApiRule
 import stubs.idle
+import stubs.logIn
 import stubs.page
 import stubs.logInMember
 import stubs.memberStatus
@@ -98,6 +99,11 @@ class MemberPageTest {
         val activity = launch()
         val page = activity.memberPage()
         assertEquals(View.VISIBLE, page.headerLayout.visibility)
+        // The page made again (back from the back stack) binds to its new view.
+        val memberPage = activity.page()
+        memberPage.parentFragmentManager.beginTransaction().detach(memberPage).commitNow()
+        memberPage.parentFragmentManager.beginTransaction().attach(memberPage).commitNow()
+        assertEquals(memberPage.viewLifecycleOwner, DataBindingUtil.getBinding<PageDetailBinding>(memberPage.requireView())!!.lifecycleOwner)
         val login = page.root.findViewById<Button>(R.id.login_button)
         assertEquals(activity.getString(R.string.login), login.text.toString())
         login.performClick()
@@ -115,10 +121,17 @@ class MemberPageTest {
     fun memberMenuPageLoadsItsMenuOnceTheWebSessionIsMade() {
         val store = get<UserDataStore>()
         store.accessToken = api.shop.createCustomerToken()
-        val page = launch("MEMBER_WEBVIEW").page()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).putExtra("tab_id", "MEMBER_WEBVIEW")
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { idle() }
+        val page = controller.get().page()
         assertTrue(page is MemberWebViewFragment)
         assertTrue(store.sessionId.isNotEmpty())
         val web = page.requireView().findViewById<WebView>(R.id.customWebView)
         assertEquals("https://www.store.example/app/template/v1/customer/menu.aspx", shadowOf(web).lastLoadedUrl)
+        // The guest logs in elsewhere; back on the page, the member's own menu loads.
+        api.logIn("member@shop.example", "secret-1")
+        controller.pause().resume()
+        idle()
+        assertEquals("https://www.store.example/shop/customer/menu.aspx", shadowOf(web).lastLoadedUrl)
     }
 }

@@ -104,5 +104,12 @@ class SignUpTest {
         assertEquals(MemberStatus.MEMBER, memberStatus())
         assertTrue(activity.startedMemberPage())
         assertEquals("0312345678", api.shop.accountOf(mail)!!.tel)
+
+        // The birthday field opens the date picker, from the bridge's own thread.
+        var failure: Throwable? = null
+        kotlin.concurrent.thread { failure = runCatching { bridge.javaClass.getMethod("clickBirth").invoke(bridge) }.exceptionOrNull() }.join()
+        idle()
+        assertEquals(null, failure)
+        assertTrue(ShadowDialog.getLatestDialog() is DatePickerDialog)
     }
 }

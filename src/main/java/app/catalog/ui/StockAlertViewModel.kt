@@ -79,6 +79,10 @@ class StockAlertViewModel(application: Application) : AndroidViewModel(applicati
         }.addTo(disposables)
     }
 
+    override fun onCleared() {
+        disposables.clear()
+    }
+
     fun openBookmarkList(activity: Activity) {
         menuModel.navigate(activity, NavMenuModel.Page.BOOKMARK_LIST)
     }

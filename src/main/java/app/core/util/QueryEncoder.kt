@@ -11,12 +11,16 @@ object QueryEncoder {
 
         var encodedQuery = ""
         // Each pair is split at its first "=", and the name and value are form-encoded separately,
-        // so "q=a b" becomes "q=a+b". A part without "=" throws StringIndexOutOfBoundsException.
+        // so "q=a b" becomes "q=a+b". A part without "=" is encoded whole, as a name alone.
         query.split("&").forEach {
             if (encodedQuery.isNotEmpty()) {
                 encodedQuery += "&"
             }
             val index = it.indexOf("=")
+            if (index < 0) {
+                encodedQuery += URLEncoder.encode(it, Charsets.UTF_8.toString())
+                return@forEach
+            }
             encodedQuery += URLEncoder.encode(
                 it.substring(0, index),
                 Charsets.UTF_8.toString()

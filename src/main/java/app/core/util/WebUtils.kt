@@ -33,6 +33,7 @@ import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
+import java.lang.ref.WeakReference
 import java.util.Calendar
 import java.util.Date
 
@@ -142,13 +143,12 @@ object WebUtils {
     private fun hideKeyboardOnMove(activity: Activity?, view: View, @Suppress("UNUSED_PARAMETER") v: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_MOVE) {
             // タッチ時にキーボードを閉じる
-            val imm : InputMethodManager =
-                    activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+            val imm : InputMethodManager? =
+                    activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+            imm?.hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
-        // Always consumes the event, so the view's own touch and click handling never runs once
-        // this listener is set.
-        return true
+        // The event is not consumed, so the view's own touch and click handling still runs.
+        return false
     }
 
     /**
@@ -164,8 +164,8 @@ object WebUtils {
                     .provideDelegate(this, WebUtils::memberStatusUsecase);
     private val memberStatusUsecase: MemberStateUsecase by memberStatusDelegate
 
-    // 重複表示をブロックするためのダイアログ
-    private var currentDialog: Dialog? = null
+    // 重複表示をブロックするためのダイアログ (held weakly, so a closed screen's dialog and activity are not kept)
+    private var currentDialog: WeakReference<Dialog>? = null
 
     class LogoutDismissListener(private val sequence: LogoutSequence) : DialogInterface.OnDismissListener {
         private val customerModelDelegate: Lazy<CustomerModel> =
@@ -237,9 +237,10 @@ object WebUtils {
 
             val ub = Character.UnicodeBlock.of(ch)
 
-            // Every character in the HIRAGANA block is shifted by 0x60, for example U+3042 to
-            // U+30A2. All other characters, including surrogate halves, are copied unchanged.
-            if ((ub != null && ub == Character.UnicodeBlock.HIRAGANA))
+            // Every character in the HIRAGANA block but the voicing marks (U+3099 to U+309C) is
+            // shifted by 0x60, for example U+3042 to U+30A2. All other characters, including
+            // surrogate halves, are copied unchanged.
+            if ((ub != null && ub == Character.UnicodeBlock.HIRAGANA) && ch !in '\u3099'..'\u309C')
             {
                 // ひらがなの場合
                 chKatakana = ch.toInt() + 0x60
@@ -395,14 +396,15 @@ object WebUtils {
             return
         }
 
-        // Keeps at most one dialog on screen by closing the previous one first.
-        currentDialog?.dismiss()
+        // Keeps at most one dialog on screen by closing the previous one first; one whose screen
+        // has gone has no window left, and closing it throws.
+        currentDialog?.get()?.let { try { it.dismiss() } catch (e: IllegalArgumentException) {} }
 
-        currentDialog = AlertDialog.Builder(context)
+        currentDialog = WeakReference(AlertDialog.Builder(context)
                 .setMessage(resId)
                 .setPositiveButton("はい", listener)
                 .setNegativeButton("いいえ", null)
-                .show()
+                .show())
     }
 
     /**
@@ -434,11 +436,12 @@ object WebUtils {
             return
         }
 
-        // Closing a previous logout dialog here fires its LogoutDismissListener and starts logout.
-        currentDialog?.dismiss()
+        // Closing a previous logout dialog here fires its LogoutDismissListener and starts logout;
+        // one whose screen has gone has no window left, and closing it throws.
+        currentDialog?.get()?.let { try { it.dismiss() } catch (e: IllegalArgumentException) {} }
 
         // For logout-type messages, logout runs on dismiss, after the OK listener has been called.
-        currentDialog = if (CustomErrorType.isLogoutBehavior(message)) {
+        currentDialog = WeakReference(if (CustomErrorType.isLogoutBehavior(message)) {
             // Not cancelable, so back or outside taps cannot close the dialog without OK.
             AlertDialog.Builder(context)
                 .setMessage(message)
@@ -452,6 +455,6 @@ object WebUtils {
                 .setNegativeButton("OK", listener)
                 .setCancelable(false)
                 .show()
-        }
+        })
     }
 }

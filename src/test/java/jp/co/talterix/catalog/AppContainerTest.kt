@@ -6,6 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.TypeToken
 import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 
 /** The Application named in the manifest starts, and every type its container binds resolves. */
@@ -22,5 +23,6 @@ class AppContainerTest {
                 .exceptionOrNull()?.let { "${key.type.simpleDispString()}: $it" }
         }
         assertEquals(emptyList<String>(), failures)
+        kodein.direct.instance<session.repository.AuthRepositoryImpl>()
     }
 }

@@ -196,14 +196,12 @@ class EcWebviewActivity : BaseActivity(),
     private fun ignoreDialogClick(dialog: DialogInterface, id: Int) {}
 
     /**
-     * Only a non-null pick is delivered. The callback is cleared after use, so a later result
-     * cannot answer an older chooser request.
+     * A cancelled pick is answered with null, so the page's file input opens the picker again. The
+     * callback is cleared after use, so a later result cannot answer an older chooser request.
      */
     private fun setPickedFileUri(uri: Uri?) {
-        if (uri != null) {
-            fileCallback?.onReceiveValue(arrayOf(uri))
-            fileCallback = null
-        }
+        fileCallback?.onReceiveValue(uri?.let { arrayOf(it) })
+        fileCallback = null
     }
 
     private fun goBackOnClick(v: View) {

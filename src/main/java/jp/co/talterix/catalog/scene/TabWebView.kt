@@ -20,7 +20,7 @@ class TabWebView(context: Context, attrs: AttributeSet) : WebView(context, attrs
     @SuppressLint("SetJavaScriptEnabled")
     fun loadPage(activity: Activity?, moveToNextPage: (name: String) -> Boolean, onPageFinished: (webView: WebView) -> Unit, onPageError: (webView: WebView) -> Unit) {
         // Set in onReceivedError and read in onPageFinished, so a failed load reports through
-        // onPageError and a dialog instead of the onPageFinished callback.
+        // onPageError and a dialog instead of the onPageFinished callback; cleared once reported.
         var failed = false
         settings.also {
             it.javaScriptEnabled = true                                         // Java Script を許可する
@@ -52,6 +52,7 @@ class TabWebView(context: Context, attrs: AttributeSet) : WebView(context, attrs
 
                     // 読み込み中断
                     stopLoading()
+                    failed = false
                 }
                 // 成功時、コールバックを呼ぶ
                 else {

@@ -127,7 +127,7 @@ class WebViewActivity : AppCompatActivity(), KodeinAware {
                     // Without an error object there is no code to check, so nothing is shown.
                     if (error == null) return
                     // エラーステータスが異常かつ、アクティビティが終了していない場合
-                    if (error.errorCode < 0 && !isFinishing) {
+                    if (error.errorCode < 0 && request?.isForMainFrame == true && !isFinishing) {
 
                         // ネットワークエラーメッセージを表示
                         WebUtils.showMessageDialog(
@@ -191,7 +191,7 @@ class WebViewActivity : AppCompatActivity(), KodeinAware {
                 return false
             }
         }
-        if (!webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !webView.canGoBack()) {
             finish()
             return true
         }

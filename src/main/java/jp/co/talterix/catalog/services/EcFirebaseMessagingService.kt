@@ -115,7 +115,7 @@ class EcFirebaseMessagingService : FirebaseMessagingService(), KodeinAware {
                      .setAutoCancel(true)
                      .setCustomBigContentView(remoteView)
         builder.setCustomContentView(remoteView)
-            .setPriority(4)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
         notificationModel.incrementCount()
         val notificationIntent = Intent(this, MainActivity::class.java)
         // A random value serves as both the PendingIntent request code and the notification id, so

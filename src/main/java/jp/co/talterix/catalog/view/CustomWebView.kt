@@ -55,8 +55,8 @@ class CustomWebView(context: Context, attrs: AttributeSet) : WebView(context, at
     ) : WebViewClient() {
         var failed = false
         /**
-         * Once failed is set, every later page finish shows the error dialog and stops loading
-         * instead of calling onPageFinished, because failed is never reset.
+         * A failed page finish shows the error dialog and stops loading instead of calling
+         * onPageFinished, then clears failed for the next load.
          */
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
@@ -67,6 +67,7 @@ class CustomWebView(context: Context, attrs: AttributeSet) : WebView(context, at
                     null
                 )
                 webLoadingErrorMessage.stopLoading()
+                failed = false
             } else {
                 view?.let {
                     onPageFinished?.invoke(it)
@@ -97,11 +98,11 @@ class CustomWebView(context: Context, attrs: AttributeSet) : WebView(context, at
                 if (activity != null) {
                     // failed is set only for negative codes, which are WebViewClient's
                     // network-level ERROR_ constants, and only while the activity is not
-                    // finishing. onError still runs for every error, including subresource failures.
+                    // finishing. onError runs for every error of the page itself.
                     if (e.errorCode < 0 && !activity.isFinishing) failed = true
                 }
+                onError?.invoke()
             }
-            onError?.invoke()
         }
 
         override fun onReceivedHttpError(

@@ -28,6 +28,7 @@ class CouponValidityTest {
         assertTrue(coupon("2000/01/01", "2999/12/31").isUsable())
         assertEquals(CouponValidityPeriod.BEFORE_PERIOD, coupon("2999/01/01", "2999/12/31").validityPeriod())
         assertEquals(CouponValidityPeriod.AFTER_PERIOD, coupon(null, "2000/01/01").validityPeriod())
+        assertFalse(coupon("2999/01/01", null).isUsable())
         assertFalse(coupon("2000/01/01", "2999/12/31", available = false).isUsable())
     }
 

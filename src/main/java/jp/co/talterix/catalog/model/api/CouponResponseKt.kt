@@ -47,6 +47,8 @@ fun CouponResponse.validityPeriod(): CouponValidityPeriod {
         } else {
             CouponValidityPeriod.AFTER_PERIOD
         }
+    } else if (sDt != null && sDt.after(now)) {
+        CouponValidityPeriod.BEFORE_PERIOD
     } else {
         CouponValidityPeriod.WITHIN_PERIOD
     }

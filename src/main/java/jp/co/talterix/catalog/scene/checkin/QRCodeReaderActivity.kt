@@ -116,9 +116,9 @@ class QRCodeReaderActivity : BaseActivity(), KodeinAware {
 
     private fun onFlashVisibilityChanged(isFlashVisible: Boolean?) {
         if (isFlashVisible == true) {
-            binding.progressBar.visibility = View.VISIBLE
+            binding.flashButton.visibility = View.VISIBLE
         } else {
-            binding.progressBar.visibility = View.GONE
+            binding.flashButton.visibility = View.GONE
         }
     }
 

@@ -73,9 +73,10 @@ class CookieAgreementDialog : DialogFragment() {
      */
     private class AgreementJsBridge(private val dialog: CookieAgreementDialog) {
 
+        // Called on the web view's bridge thread: the listener and the dismissal run on the UI thread.
         @JavascriptInterface
         fun onAgreed() {
-            dialog.notifyListenerAndDismiss(dialog, true)
+            dialog.binding.webView.post { dialog.notifyListenerAndDismiss(dialog, true) }
         }
 
     }

@@ -113,11 +113,10 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
         activityResult = registerForActivityResult(
             ActivityResultContracts.GetContent()
         ) { uri: Uri? ->
-            if (uri != null) {
-                filePathCallback?.onReceiveValue(arrayOf(uri))
-                // Cleared so a chooser callback receives at most one result.
-                filePathCallback = null
-            }
+            // A cancelled pick is answered with null, so the page's file input opens the picker again.
+            filePathCallback?.onReceiveValue(uri?.let { arrayOf(it) })
+            // Cleared so a chooser callback receives at most one result.
+            filePathCallback = null
         }
     }
 
@@ -132,6 +131,7 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
             // returned.
             if (this::binding.isInitialized) {
                 container?.removeView(binding.root)
+                binding.lifecycleOwner = viewLifecycleOwner
                 return binding.root
             }
         }

@@ -29,8 +29,7 @@ class WelraVanView : WebView {
         onPageFinished: (view: WebView) -> Unit,
         onPageError: (view: WebView) -> Unit
     ) {
-        // Set only by onReceivedError and read in onPageFinished. Nothing in this view clears it,
-        // so once it is true every later page finish takes the error path.
+        // Set by onReceivedError and read in onPageFinished, which clears it once the error is shown.
         var pageLoadFailed = false
         val webSettings: WebSettings = this.settings
         webSettings.javaScriptEnabled = true
@@ -55,6 +54,7 @@ class WelraVanView : WebView {
                     )
                     // Stops any loading still in progress once the error has been reported.
                     this@WelraVanView.stopLoading()
+                    pageLoadFailed = false
                 } else if (view != null) {
                     onPageFinished(view)
                 }
@@ -87,9 +87,9 @@ class WelraVanView : WebView {
                 errorResponse: WebResourceResponse
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
-                // A 503 replaces the content with a blank page. This does not set pageLoadFailed,
-                // so no error dialog is shown.
-                if (errorResponse.statusCode == HttpStatusCode.SERVICE_UNAVAILABLE.statusCode) {
+                // A 503 of the main page replaces the content with a blank page. This does not set
+                // pageLoadFailed, so no error dialog is shown.
+                if (request.isForMainFrame && errorResponse.statusCode == HttpStatusCode.SERVICE_UNAVAILABLE.statusCode) {
                     view.loadUrl("about:blank")
                 }
             }

@@ -333,7 +333,7 @@ class MainActivity : BaseActivity(), KodeinAware {
                     supportFragmentManager.beginTransaction().remove(it).commitNow()
                 }
                 val intent = Intent(this, SplashActivity::class.java)
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(intent)
                 finish()
             }
@@ -443,8 +443,7 @@ class MainActivity : BaseActivity(), KodeinAware {
             super.onBackPressed()
         } else {
             var handled = false
-            // return@forEach only moves on to the next fragment. A later fragment can overwrite
-            // handled.
+            // return@forEach only moves on to the next fragment. A press once handled stays handled.
             supportFragmentManager.fragments.forEach {
                 // 最上位のFragmentに小階層のfragmentが存在する場合はbackStackのフラグメントを戻す
                 if (it.childFragmentManager.backStackEntryCount > 0) {
@@ -452,7 +451,7 @@ class MainActivity : BaseActivity(), KodeinAware {
                     handled = true
                 } else if (it is BaseScreenFragment) {
                     // A BaseScreenFragment that refuses back consumes the press.
-                    handled = !it.isBackAllowed()
+                    handled = handled || !it.isBackAllowed()
                     return@forEach
                 }
             }

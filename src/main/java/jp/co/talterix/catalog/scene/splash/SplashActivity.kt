@@ -67,7 +67,8 @@ class SplashActivity : BaseActivity(), KodeinAware {
             // 画像取得に失敗した場合
             view.setImageResource(R.drawable.logo)
             view.visibility = View.VISIBLE
-            return false
+            // Handled here: Glide would put its (empty) error drawable over the logo.
+            return true
         }
     }
 

@@ -63,6 +63,18 @@ class CheckinTest {
         listOf(view) + ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
+    fun scannerOnAPhoneWithAFlashShowsTheFlashButtonAndNoSpinner() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().packageManager)
+            .setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_FLASH, true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+        MyApplication.kodein.direct.instance<NavMenuModel>().navigate(main, NavMenuModel.Page.CHECKIN)
+        val scanner = Robolectric.buildActivity(QRCodeReaderActivity::class.java, main.startedScreen()).setup().get()
+        val screen = DataBindingUtil.getBinding<app.binding.QrScanBinding>(scanner.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))!!
+        assertEquals(View.VISIBLE, screen.flashButton.visibility)
+        assertTrue(screen.progressBar.visibility != View.VISIBLE)
+    }
+
+    @Test
     fun memberChecksInForPointsAndTheSameCodeIsRefusedTheSecondTime() {
         api.logInMember()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }

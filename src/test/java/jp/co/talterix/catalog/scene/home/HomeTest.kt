@@ -19,6 +19,7 @@ import jp.co.talterix.catalog.scene.WebViewActivity
 import jp.co.talterix.catalog.scene.root.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -60,6 +61,22 @@ class HomeTest {
     }
 
     private fun popupShown() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    @Test
+    fun tabLeftAndShownAgainBindsToItsNewViewAndItsImagePickerCancelledIsAnswered() {
+        val activity = launch()
+        val tab = activity.firstTab()
+        tab.parentFragmentManager.beginTransaction().detach(tab).commitNow()
+        tab.parentFragmentManager.beginTransaction().attach(tab).commitNow()
+        assertSame(tab.viewLifecycleOwner, DataBindingUtil.getBinding<HomeBinding2>(tab.requireView())!!.lifecycleOwner)
+
+        val web = DataBindingUtil.getBinding<HomeBinding2>(tab.requireView())!!.webView
+        val answers = mutableListOf<Array<android.net.Uri>?>()
+        assertTrue(shadowOf(web).webChromeClient!!.onShowFileChooser(web, { answers += it }, null))
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_CANCELED, null)
+        assertEquals(listOf<Array<android.net.Uri>?>(null), answers)
+    }
 
     @Test
     fun firstTabShowsItsContentsAndATapOpensTheLink() {

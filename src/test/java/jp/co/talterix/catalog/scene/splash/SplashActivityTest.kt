@@ -5,21 +5,30 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.widget.ImageView
 import androidx.test.core.app.ApplicationProvider
+import app.network.RetrofitBuilder
+import app.userdata.UserDataStore
+import java.time.Duration
+import jp.co.talterix.catalog.MyApplication
+import jp.co.talterix.catalog.R
 import jp.co.talterix.catalog.scene.root.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import stubs.ShopApiRule
 import stubs.guestCustomer
-import java.time.Duration
 
 /** The start: the launcher activity, as Android launches it, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +52,14 @@ class SplashActivityTest {
         var next: Intent? = null
         runUntil { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
         return next!!
+    }
+
+    @Test
+    fun splashImageTheServerCannotGiveLeavesTheLogo() {
+        MyApplication.kodein.direct.instance<UserDataStore>().splashImage = System.getProperty(RetrofitBuilder.BASE_URL_PROPERTY) + "img/none.png"
+        val image = Robolectric.buildActivity(SplashActivity::class.java).setup().get().findViewById<ImageView>(R.id.default_splash_image)
+        runUntil { image.drawable != null }
+        assertNotNull(image.drawable)
     }
 
     @Test

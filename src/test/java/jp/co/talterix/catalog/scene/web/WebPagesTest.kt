@@ -1,10 +1,18 @@
 package jp.co.talterix.catalog.scene.web
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.ValueCallback
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -19,6 +27,9 @@ import jp.co.talterix.catalog.scene.root.MainActivity
 import jp.co.talterix.catalog.scene.setting.SettingActivity
 import jp.co.talterix.catalog.scene.splash.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -29,6 +40,7 @@ import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.ShopApiRule
 import stubs.currentCustomer
 import stubs.guestOn
@@ -59,6 +71,89 @@ class WebPagesTest {
         return scripts
     }
 
+    /** A request of the page's main frame, or of one of its images. */
+    private fun request(mainFrame: Boolean) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(if (mainFrame) "https://www.shop.example/page" else "https://cdn.elsewhere.example/a.png")
+        override fun isForMainFrame() = mainFrame
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    /** The network fails for the request, as the WebView reports it. */
+    private fun WebViewClient.networkFails(web: WebView, mainFrame: Boolean = true) =
+        onReceivedError(web, request(mainFrame), object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+        })
+
+    private fun serviceUnavailable() = WebResourceResponse("text/html", "utf-8", 503, "Service Unavailable", emptyMap(), null)
+
+    private fun Activity.webView(): WebView = (this as MainActivity).page().requireView().let { root ->
+        generateSequence(listOf(root)) { views -> views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() } }
+            .takeWhile { it.isNotEmpty() }.flatten().filterIsInstance<WebView>().first()
+    }
+
+    @Test
+    fun pageWhoseLoadFailedShowsTheErrorOnceAndTheNextLoadShowsItsPage() {
+        for (page in listOf("STAMP", "SEARCH_WEBVIEW", "BOOKMARK_LIST", "GOODS_LIST", "LOGIN_WEBVIEW", "AUTH_WEBVIEW", "SIGN_UP_WEBVIEW")) {
+            val activity = api.guestOn(page)
+            val web = activity.webView()
+            val client = shadowOf(web).webViewClient
+            client.networkFails(web)
+            pageFinished(web)
+            val errorDialog = ShadowDialog.getLatestDialog()
+            assertTrue(page, errorDialog?.isShowing == true)
+            errorDialog.dismiss()
+            pageFinished(web)
+            assertSame(page, errorDialog, ShadowDialog.getLatestDialog())
+            // An image of the page that the server cannot give leaves the page as it is.
+            client.onReceivedHttpError(web, request(mainFrame = false), serviceUnavailable())
+            assertNotEquals(page, "about:blank", shadowOf(web).lastLoadedUrl)
+            // The user leaves the page while it still loads, and its load fails.
+            activity.supportFragmentManager.beginTransaction().remove(activity.page()).commitNow()
+            client.networkFails(web)
+            pageFinished(web)
+        }
+    }
+
+    @Test
+    fun inAppBrowserShowsAnImagesErrorNeverAndClosesOnlyOnBack() {
+        val browser = open(WebViewActivity::class.java, "https://www.shop.example/shop/terms")
+        val web = browser.findViewById<WebView>(R.id.webView)
+        shadowOf(web).webViewClient.networkFails(web, mainFrame = false)
+        assertNull(ShadowDialog.getLatestDialog())
+        browser.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
+        assertFalse(browser.isFinishing)
+        browser.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertTrue(browser.isFinishing)
+    }
+
+    @Test
+    fun shopPagesImagePickerCancelledIsAnsweredSoItOpensAgain() {
+        val shop = open(EcWebviewActivity::class.java, "https://www.shop.example/shop/g/gG1001/")
+        val web = shop.findViewById<WebView>(R.id.ecWebView)
+        val answers = mutableListOf<Array<Uri>?>()
+        assertTrue(shadowOf(web).webChromeClient!!.onShowFileChooser(web, { answers += it }, null))
+        val picker = shadowOf(shop).nextStartedActivityForResult
+        shadowOf(shop).receiveResult(picker.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(1, answers.size)
+        assertNull(answers[0])
+    }
+
+    @Test
+    fun goodsListBackFromAnotherScreenListensToItsPageOnce() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).putExtra("tab_id", "GOODS_LIST")
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { idle() }
+        val titles = ViewModelProvider(controller.get().page())[goodslist.GoodsListViewModel::class.java].titles
+        val observers = { androidx.lifecycle.LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
+            .get(titles).let { it.javaClass.getMethod("size").invoke(it) } }
+        val before = observers()
+        repeat(2) { controller.pause().resume(); idle() }
+        assertEquals(before, observers())
+    }
+
     @Test
     fun inAppBrowserKeepsShopPagesAndHandsOtherSchemesToTheSystem() {
         val browser = open(WebViewActivity::class.java, "https://www.shop.example/shop/terms")
@@ -87,12 +182,17 @@ class WebPagesTest {
         val pushed = shadowOf(web).lastEvaluatedJavascript
         assertEquals("osalib.backorderList.Rendering();", pushed)
         // The list pushed to the page before it renders is the goods array.
-        assertEquals("""[{"goods":"G1001"}]""", ViewModelProvider(controller.get())[StockAlertViewModel::class.java].backorderMessage.value)
+        val stockAlerts = ViewModelProvider(controller.get())[StockAlertViewModel::class.java]
+        assertEquals("""[{"goods":"G1001"}]""", stockAlerts.backorderMessage.value)
         bridge.javaClass.getMethod("addBookmark", String::class.java).invoke(bridge, "G1001")
         idle()
         assertEquals(listOf("G1001"), api.currentCustomer().bookmarks.toList())
         controller.pause().stop().destroy()
         assertTrue(CookieManager.getInstance().getCookie("https://www.shop.example/shop")!!.contains("talterix_browser=S"))
+        // The closed page's view model no longer takes the shop's lists.
+        MyApplication.kodein.direct.instance<app.catalog.CustomerModel>().fetchBackorder("backorder", "pricecut")
+        idle()
+        assertEquals("""[{"goods":"G1001"}]""", stockAlerts.backorderMessage.value)
     }
 
     @Test
