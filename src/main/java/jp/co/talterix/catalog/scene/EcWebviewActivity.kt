@@ -73,6 +73,10 @@ class EcWebviewActivity : BaseActivity(),
 
     private var fileCallback: ValueCallback<Array<Uri>>? = null
 
+    // Whether the page the view shows is one the bridge serves: set at each page start, read on
+    // the bridge's thread.
+    @Volatile private var bridgeAllowed = false
+
 
     private lateinit var webView: WebView
     private lateinit var binding: WebActivityBinding
@@ -372,6 +376,7 @@ class EcWebviewActivity : BaseActivity(),
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
+                bridgeAllowed = url != null && WebUtils.isAllowedUrl(url, applicationContext)
                 if (url == null) return
                 if (url.isEmpty()) return
 
@@ -457,6 +462,7 @@ class EcWebviewActivity : BaseActivity(),
             // アプリ側にJavascriptから関数を渡して実行する際には、@JavascriptInterfaceをつける
             @JavascriptInterface
             fun addBookmark(goods: String) {
+                if (!bridgeAllowed) return
                 // finish only schedules closing, so the bookmark calls below still run.
                 finish()
                 viewModel.addGoods(goods)
@@ -468,19 +474,20 @@ class EcWebviewActivity : BaseActivity(),
                 // The first element is the mode. The whole array, mode included, is passed on once
                 // canExecute accepts it.
                 val mode = params[0]
-                if (!viewModel.isAvailable(mode)) return
+                if (!bridgeAllowed || !viewModel.isAvailable(mode)) return
                 viewModel.handleStockAlert(mode, params)
 
             }
             @JavascriptInterface
             fun transitMember() {
+                if (!bridgeAllowed) return
                 finish()
                 viewModel.openMemberPage(this@EcWebviewActivity)
             }
         }
 
-        // The "android" bridge is exposed only when the starting URL passes WebUtils.isAllowedUrl.
-        // Pages reached later inherit whatever was decided here.
+        // The "android" bridge is exposed only when the starting URL passes WebUtils.isAllowedUrl,
+        // and answers only while the page shown passes it too.
         if (WebUtils.isAllowedUrl(stockAlertUrl, applicationContext)) {
             webView.addJavascriptInterface(WebAppInterface(), "android")
         }

@@ -187,6 +187,11 @@ class WebPagesTest {
         bridge.javaClass.getMethod("addBookmark", String::class.java).invoke(bridge, "G1001")
         idle()
         assertEquals(listOf("G1001"), api.currentCustomer().bookmarks.toList())
+        // A page outside the shop, reached later in the view, finds the bridge closed.
+        shadowOf(web).webViewClient.onPageStarted(web, "https://www.elsewhere.example/", null)
+        bridge.javaClass.getMethod("addBookmark", String::class.java).invoke(bridge, "G1002")
+        idle()
+        assertEquals(listOf("G1001"), api.currentCustomer().bookmarks.toList())
         controller.pause().stop().destroy()
         assertTrue(CookieManager.getInstance().getCookie("https://www.shop.example/shop")!!.contains("talterix_browser=S"))
         // The closed page's view model no longer takes the shop's lists.
