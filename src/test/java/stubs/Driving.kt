@@ -7,7 +7,7 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import app.catalog.CustomerModel
-import app.catalog.StartupViewModel
+import app.catalog.StartupModel
 import app.member.MemberStateUsecase
 import app.userdata.UserDataStore
 import jp.co.talterix.catalog.MyApplication
@@ -52,7 +52,7 @@ fun ShopApiRule.guestCustomer() {
 
 /** The shop knows the account, and the customer logs in with the CSRF token as the login forms do. */
 fun ShopApiRule.logIn(mail: String, password: String) {
-    val startup = MyApplication.kodein.direct.instance<StartupViewModel>()
+    val startup = MyApplication.kodein.direct.instance<StartupModel>()
     shop.addAccount(mail, password)
     var csrf: CsrfTokenData? = null
     startup.csrfToken.subscribe { csrf = it }

@@ -17,7 +17,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 import jp.co.talterix.catalog.R;
 import jp.co.talterix.catalog.view.CustomProgressBar;
-import member.ui.LoginViewModel;
+import member.ui.AuthViewModel;
 
 /**
  * Binds the login form. The view model's login id is shown in the email field, and edits flow back
@@ -43,7 +43,7 @@ public class AuthBinding extends ForgetPasswordBinding {
             // Runs on every edit of the email field. If no view model is set, the typed text is
             // dropped.
             String textValue = TextViewBindingAdapter.getTextString(emailField);
-            LoginViewModel agent = viewModel;
+            AuthViewModel agent = viewModel;
             boolean ifViewModel = agent != null;
             if (ifViewModel) {
 
@@ -85,7 +85,7 @@ public class AuthBinding extends ForgetPasswordBinding {
         return false;
     }
     @Override
-    public void setViewModel(@Nullable LoginViewModel ViewModel) {
+    public void setViewModel(@Nullable AuthViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             // Bit 0x1 marks the view model as replaced. notifyPropertyChanged(3) informs observers
@@ -103,7 +103,7 @@ public class AuthBinding extends ForgetPasswordBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        LoginViewModel viewModel = this.viewModel;
+        AuthViewModel viewModel = this.viewModel;
         String viewModelSavedLoginIdAuthDescription = null;
         String viewModelLoginId = null;
         // Mask 0x3 covers the view model bit (0x1) and the invalidate bit (0x2), so either one

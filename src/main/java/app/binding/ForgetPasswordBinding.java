@@ -8,11 +8,11 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import jp.co.talterix.catalog.view.CustomProgressBar;
-import member.ui.LoginViewModel;
+import member.ui.AuthViewModel;
 
 /**
- * Binding for the password reset screen. Its model type is LoginViewModel from member.ui, not the
- * LoginInputViewModel used by LoginBinding.
+ * Binding for the password reset screen. Its model type is AuthViewModel from member.ui, not the
+ * LoginViewModel used by LoginBinding.
  */
 public abstract class ForgetPasswordBinding extends ViewDataBinding {
   public final Button submitButton;
@@ -29,7 +29,7 @@ public abstract class ForgetPasswordBinding extends ViewDataBinding {
 
   public final CustomProgressBar progressBar;
 
-  protected LoginViewModel viewModel;
+  protected AuthViewModel viewModel;
 
   /**
    * Parameter order matters. The two Buttons and the three TextViews can be swapped without a
@@ -51,10 +51,10 @@ public abstract class ForgetPasswordBinding extends ViewDataBinding {
   /**
    * Accepts the model that serves this screen.
    */
-  public abstract void setViewModel(LoginViewModel viewModel);
+  public abstract void setViewModel(AuthViewModel viewModel);
 
     @androidx.annotation.Nullable
-    public LoginViewModel getViewModel() {
+    public AuthViewModel getViewModel() {
         return viewModel;
     }
 }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import jp.co.talterix.catalog.R;
 import jp.co.talterix.catalog.view.CustomProgressBar;
-import member.ui.LoginViewModel2;
+import member.ui.LoginWebViewModel;
 
 /**
  * Binds the framed web view and its two progress views. No values are bound, so executeBindings
@@ -58,7 +58,7 @@ public class FrameWebBinding extends WebFragmentBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable LoginViewModel2 ViewModel) {
+    public void setViewModel(@Nullable LoginWebViewModel ViewModel) {
         // Only stores the model. No dirty bit is set and no rebind is requested, since nothing in
         // this layout reads it.
         this.viewModel = ViewModel;

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import jp.co.talterix.catalog.scene.home.HomeViewModel2;
+import jp.co.talterix.catalog.scene.home.HomeViewModel;
 import jp.co.talterix.catalog.view.CustomTabLayout;
 
 /**
@@ -19,7 +19,7 @@ public abstract class HomeBinding extends ViewDataBinding {
     public final ConstraintLayout content;
     public final CustomTabLayout tabLayout;
     public final ViewPager2 viewPager;
-    protected HomeViewModel2 mViewModel;
+    protected HomeViewModel mViewModel;
 
     protected HomeBinding(Object bindingComponent, View rootView, int localFieldCount, ConstraintLayout root,
             View mainOverlay, ConstraintLayout content, CustomTabLayout tabLayout, ViewPager2 viewPager) {
@@ -31,10 +31,10 @@ public abstract class HomeBinding extends ViewDataBinding {
         this.viewPager = viewPager;
     }
 
-    public abstract void setViewModel(@Nullable HomeViewModel2 viewModel);
+    public abstract void setViewModel(@Nullable HomeViewModel viewModel);
 
     @Nullable
-    public HomeViewModel2 getViewModel() {
+    public HomeViewModel getViewModel() {
         return mViewModel;
     }
 }

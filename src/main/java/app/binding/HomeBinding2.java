@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import jp.co.talterix.catalog.scene.home.HomeViewModel;
+import jp.co.talterix.catalog.scene.home.HomeTabViewModel;
 
 /**
  * View references for the home screen. The two SwipeRefreshLayouts are separate views. The
@@ -15,7 +15,7 @@ public abstract class HomeBinding2 extends ViewDataBinding {
     public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout tabRefreshLayout;
     public final jp.co.talterix.catalog.view.RefreshableWebView webView;
     public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout webRefreshLayout;
-    protected HomeViewModel mViewModel;
+    protected HomeTabViewModel mViewModel;
 
     protected HomeBinding2(Object _bindingComponent, View _root, int _localFieldCount
             , androidx.recyclerview.widget.RecyclerView recyclerView, androidx.swiperefreshlayout.widget.SwipeRefreshLayout tabRefreshLayout
@@ -26,10 +26,10 @@ public abstract class HomeBinding2 extends ViewDataBinding {
         this.webView = webView;
         this.webRefreshLayout = webRefreshLayout;
     }
-    public abstract void setViewModel(HomeViewModel ViewModel);
+    public abstract void setViewModel(HomeTabViewModel ViewModel);
 
     @androidx.annotation.Nullable
-    public HomeViewModel getViewModel() {
+    public HomeTabViewModel getViewModel() {
         return mViewModel;
     }
 }

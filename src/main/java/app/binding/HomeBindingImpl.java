@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.binding.list.ListBindingAdapters;
 import jp.co.talterix.catalog.R;
-import jp.co.talterix.catalog.scene.home.HomeViewModel;
+import jp.co.talterix.catalog.scene.home.HomeTabViewModel;
 
 /**
  * Switches between the list and the web view based on isSpecialType, and hands the contents
@@ -89,7 +89,7 @@ public class HomeBindingImpl extends HomeBinding2 {
     }
 
     @Override
-    public void setViewModel(HomeViewModel ViewModel) {
+    public void setViewModel(HomeTabViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -105,7 +105,7 @@ public class HomeBindingImpl extends HomeBinding2 {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        HomeViewModel viewModel = mViewModel;
+        HomeTabViewModel viewModel = mViewModel;
         int viewModelIsSpecialTypeRecyclerViewVISIBLEGONE = 0;
         java.util.List<jp.co.talterix.catalog.model.api.ContentData> contentsGetValue = null;
         int viewModelIsSpecialTypeRecyclerViewGONEVISIBLE = 0;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import jp.co.talterix.catalog.view.CustomProgressBar;
-import member.ui.LoginViewModel3;
+import member.ui.LoginViewModel;
 
 /**
  * Binding for the login screen. In the implementation, the username and password fields are bound
@@ -36,7 +36,7 @@ public abstract class LoginBinding extends ViewDataBinding {
 
   public final CustomProgressBar progressBar;
 
-  protected LoginViewModel3 viewModel;
+  protected LoginViewModel viewModel;
 
   /**
    * Views must arrive in this parameter order. Several arguments share the Button, TextView or
@@ -62,10 +62,10 @@ public abstract class LoginBinding extends ViewDataBinding {
   /**
    * Accepts the model whose id and password fill the two fields.
    */
-  public abstract void setViewModel(LoginViewModel3 viewModel);
+  public abstract void setViewModel(LoginViewModel viewModel);
 
     @androidx.annotation.Nullable
-    public LoginViewModel3 getViewModel() {
+    public LoginViewModel getViewModel() {
         return viewModel;
     }
 }

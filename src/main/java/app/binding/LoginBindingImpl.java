@@ -7,10 +7,10 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import jp.co.talterix.catalog.R;
-import member.ui.LoginViewModel3;
+import member.ui.LoginViewModel;
 
 /**
- * Two-way binding of login id and password between the EditTexts and LoginViewModel3. 0x1
+ * Two-way binding of login id and password between the EditTexts and LoginViewModel. 0x1
  * means the model was replaced and 0x2 means full invalidation. The model's values are not
  * observed, so only these two events push them into the fields.
  */
@@ -66,7 +66,7 @@ public class LoginBindingImpl extends LoginBinding  {
     }
 
     @Override
-    public void setViewModel(LoginViewModel3 ViewModel) {
+    public void setViewModel(LoginViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             // Sets only 0x1. The fields get the new model's values, but the watchers are not
@@ -84,7 +84,7 @@ public class LoginBindingImpl extends LoginBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        member.ui.LoginViewModel3 viewModel = this.viewModel;
+        member.ui.LoginViewModel viewModel = this.viewModel;
         java.lang.String viewModelId = null;
         java.lang.String viewModelPassword = null;
 
@@ -144,7 +144,7 @@ public class LoginBindingImpl extends LoginBinding  {
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            member.ui.LoginViewModel3 viewModel = LoginBindingImpl.this.viewModel;
+            member.ui.LoginViewModel viewModel = LoginBindingImpl.this.viewModel;
 
 
 
@@ -171,7 +171,7 @@ public class LoginBindingImpl extends LoginBinding  {
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            member.ui.LoginViewModel3 viewModel = LoginBindingImpl.this.viewModel;
+            member.ui.LoginViewModel viewModel = LoginBindingImpl.this.viewModel;
 
 
 

@@ -87,7 +87,7 @@ public class MainTabsBindingImpl extends HomeBinding {
     }
 
     @Override
-    public void setViewModel(jp.co.talterix.catalog.scene.home.HomeViewModel2 ViewModel) {
+    public void setViewModel(jp.co.talterix.catalog.scene.home.HomeViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -103,7 +103,7 @@ public class MainTabsBindingImpl extends HomeBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        jp.co.talterix.catalog.scene.home.HomeViewModel2 viewModel = mViewModel;
+        jp.co.talterix.catalog.scene.home.HomeViewModel viewModel = mViewModel;
         LiveData<java.lang.Boolean> hasTabContent = null;
         int viewModelVisibleVisibilityViewGONEVISIBLE = 0;
 

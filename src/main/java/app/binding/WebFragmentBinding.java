@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import androidx.databinding.ViewDataBinding;
 
 import jp.co.talterix.catalog.view.CustomProgressBar;
-import member.ui.LoginViewModel2;
+import member.ui.LoginWebViewModel;
 
 /**
  * Holds two separate progress views: a platform ProgressBar as loadingBar and a CustomProgressBar
@@ -20,7 +20,7 @@ public abstract class WebFragmentBinding extends ViewDataBinding {
 
   public final CustomProgressBar progressIndicator;
 
-  protected LoginViewModel2 viewModel;
+  protected LoginWebViewModel viewModel;
 
   protected WebFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       WebView webView, ProgressBar loadingBar, CustomProgressBar progressIndicator) {
@@ -31,12 +31,12 @@ public abstract class WebFragmentBinding extends ViewDataBinding {
   }
 
   /**
-   * Accepts the LoginViewModel2 that drives this screen.
+   * Accepts the LoginWebViewModel that drives this screen.
    */
-  public abstract void setViewModel(LoginViewModel2 viewModel);
+  public abstract void setViewModel(LoginWebViewModel viewModel);
 
     @androidx.annotation.Nullable
-    public LoginViewModel2 getViewModel() {
+    public LoginWebViewModel getViewModel() {
         return viewModel;
     }
 }

@@ -8,7 +8,7 @@ import app.livedata.SingleLiveEvent
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import jp.co.talterix.catalog.MyApplication
-import app.catalog.CouponViewModel
+import app.catalog.CouponModel
 import app.catalog.NavMenuModel
 import jp.co.talterix.catalog.model.api.CouponData
 import jp.co.talterix.catalog.model.api.CouponDetailData
@@ -17,7 +17,7 @@ import org.kodein.di.generic.instance
 class CouponListViewModel(application: Application) : AndroidViewModel(application) {
     private val menuModel: NavMenuModel by MyApplication.kodein.instance()
 
-    private val couponModel: CouponViewModel by MyApplication.kodein.instance()
+    private val couponModel: CouponModel by MyApplication.kodein.instance()
 
     private val couponList = MutableLiveData<List<CouponData>>()
     // An event: a view made again does not open the coupon shown before.

@@ -11,9 +11,9 @@ import jp.co.talterix.catalog.model.api.CouponDetailData
 import jp.co.talterix.catalog.model.api.UseCouponData
 import jp.co.talterix.catalog.model.data.ErrorData
 import jp.co.talterix.catalog.model.data.StoreData
-import app.catalog.CouponViewModel
+import app.catalog.CouponModel
 import app.catalog.NavMenuModel
-import app.catalog.StoreListViewModel
+import app.catalog.StoreModel
 import org.kodein.di.generic.instance
 
 /**
@@ -22,8 +22,8 @@ import org.kodein.di.generic.instance
  */
 class CouponStoreListViewModel(application: Application) : AndroidViewModel(application) {
     private val menuModel by MyApplication.kodein.instance<NavMenuModel>()
-    private val couponModel by MyApplication.kodein.instance<CouponViewModel>()
-    private val storeModel by MyApplication.kodein.instance<StoreListViewModel>()
+    private val couponModel by MyApplication.kodein.instance<CouponModel>()
+    private val storeModel by MyApplication.kodein.instance<StoreModel>()
 
     val stores = MutableLiveData<List<StoreData?>?>()
     val useCouponSuccess = MutableLiveData<Boolean?>()

@@ -5,9 +5,9 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import app.catalog.CouponViewModel
+import app.catalog.CouponModel
 import app.catalog.NavMenuModel
-import app.catalog.StoreListViewModel
+import app.catalog.StoreModel
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import jp.co.talterix.catalog.MyApplication
@@ -27,8 +27,8 @@ class CouponUseViewModel(application: Application) : AndroidViewModel(applicatio
      * These come from the application container, so coupon and store state outlive this ViewModel.
      */
     private val navigator: NavMenuModel by MyApplication.kodein.instance()
-    private val couponModel: CouponViewModel by MyApplication.kodein.instance()
-    private val storeModel: StoreListViewModel by MyApplication.kodein.instance()
+    private val couponModel: CouponModel by MyApplication.kodein.instance()
+    private val storeModel: StoreModel by MyApplication.kodein.instance()
 
     /**
      * Created in observeStoreModel; disposeAll needs that call to have run first.
@@ -94,7 +94,7 @@ class CouponUseViewModel(application: Application) : AndroidViewModel(applicatio
         }
 
     /**
-     * Only clears the stored coupon detail in CouponViewModel; it requests no new list.
+     * Only clears the stored coupon detail in CouponModel; it requests no new list.
      */
     fun reloadCoupons() {
         couponModel.clearCouponDetail()
@@ -137,7 +137,7 @@ class CouponUseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     /**
-     * StoreListViewModel のリスナーを登録
+     * StoreModel のリスナーを登録
      */
     fun observeStoreModel() {
         // Each call replaces the container, so disposeAll only disposes the latest one.

@@ -1,14 +1,14 @@
 package app.di
 
 import app.api.MenuLabels
-import app.catalog.ContentViewModel
-import app.catalog.CouponViewModel
+import app.catalog.ContentModel
+import app.catalog.CouponModel
 import app.catalog.CustomerModel
 import app.catalog.NavMenuModel
 import app.catalog.NotificationModel
 import app.catalog.OsaApiModel
-import app.catalog.StartupViewModel
-import app.catalog.StoreListViewModel
+import app.catalog.StartupModel
+import app.catalog.StoreModel
 import app.member.MemberLogout
 import app.member.MemberStateUsecase
 import app.storage.CardNumberStore
@@ -64,21 +64,21 @@ internal object RefactorModuleBindings : (Kodein.Builder) -> Unit {
             .with(Singleton(scope, contextType, TT(RefactorGatewayKey()), SingletonReference, true, RefactorGatewayFactory))
     }
 
-    private class RefactorStateKey : TypeReference<ContentViewModel>()
+    private class RefactorStateKey : TypeReference<ContentModel>()
     /**
      * Takes no dependencies, so the resolver argument goes unused. The same holds for
-     * CouponViewModel, StoreListViewModel and OsaApiModel below.
+     * CouponModel, StoreModel and OsaApiModel below.
      */
-    private object RefactorStateFactory : (NoArgSimpleBindingKodein<out Any>) -> ContentViewModel {
-        override fun invoke(s: NoArgSimpleBindingKodein<out Any>): ContentViewModel {
-            return ContentViewModel()
+    private object RefactorStateFactory : (NoArgSimpleBindingKodein<out Any>) -> ContentModel {
+        override fun invoke(s: NoArgSimpleBindingKodein<out Any>): ContentModel {
+            return ContentModel()
         }
     }
 
-    private class RefactorPlanKey : TypeReference<CouponViewModel>()
-    private object RefactorPlanFactory : (NoArgSimpleBindingKodein<out Any>) -> CouponViewModel {
-        override fun invoke(p: NoArgSimpleBindingKodein<out Any>): CouponViewModel {
-            return CouponViewModel()
+    private class RefactorPlanKey : TypeReference<CouponModel>()
+    private object RefactorPlanFactory : (NoArgSimpleBindingKodein<out Any>) -> CouponModel {
+        override fun invoke(p: NoArgSimpleBindingKodein<out Any>): CouponModel {
+            return CouponModel()
         }
     }
 
@@ -128,24 +128,24 @@ internal object RefactorModuleBindings : (Kodein.Builder) -> Unit {
         }
     }
 
-    private class RefactorClientKey : TypeReference<StartupViewModel>()
+    private class RefactorClientKey : TypeReference<StartupModel>()
     /**
      * ApiClient is passed as the api parameter and has no binding in either module.
      */
     private object RefactorClientFactory :
-        (NoArgSimpleBindingKodein<out Any>) -> StartupViewModel {
-        override fun invoke(s: NoArgSimpleBindingKodein<out Any>): StartupViewModel {
-            return StartupViewModel(
+        (NoArgSimpleBindingKodein<out Any>) -> StartupModel {
+        override fun invoke(s: NoArgSimpleBindingKodein<out Any>): StartupModel {
+            return StartupModel(
                 userDataService = s.dkodein.Instance(TT(RefactorClientDepTypeA()), null),
                 apiClient = s.dkodein.Instance(TT(RefactorClientDepTypeB()), null)
             )
         }
     }
 
-    private class RefactorRepositoryKey : TypeReference<StoreListViewModel>()
-    private object RefactorRepositoryFactory : (NoArgSimpleBindingKodein<out Any>) -> StoreListViewModel {
-        override fun invoke(p: NoArgSimpleBindingKodein<out Any>): StoreListViewModel {
-            return StoreListViewModel()
+    private class RefactorRepositoryKey : TypeReference<StoreModel>()
+    private object RefactorRepositoryFactory : (NoArgSimpleBindingKodein<out Any>) -> StoreModel {
+        override fun invoke(p: NoArgSimpleBindingKodein<out Any>): StoreModel {
+            return StoreModel()
         }
     }
 

@@ -9,7 +9,7 @@ import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.model.api.CouponDetailData
 import jp.co.talterix.catalog.model.data.ErrorData
 import jp.co.talterix.catalog.model.data.NotificationData
-import app.catalog.CouponViewModel
+import app.catalog.CouponModel
 import app.catalog.NavMenuModel
 import app.catalog.NotificationModel
 import org.kodein.di.generic.instance
@@ -17,7 +17,7 @@ import org.kodein.di.generic.instance
 class NotificationViewModel(application: Application) : AndroidViewModel(application) {
 
     private val notificationModel: NotificationModel by MyApplication.kodein.instance()
-    private val couponModel: CouponViewModel by MyApplication.kodein.instance()
+    private val couponModel: CouponModel by MyApplication.kodein.instance()
     private val menuModel: NavMenuModel by MyApplication.kodein.instance()
 
     private lateinit var compositeDisposable: CompositeDisposable

@@ -13,7 +13,7 @@ import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.dao.FCMReceivedData
 import app.catalog.CustomerModel
 import app.catalog.NotificationModel
-import app.catalog.StartupViewModel
+import app.catalog.StartupModel
 import jp.co.talterix.catalog.model.data.ErrorData
 import jp.co.talterix.catalog.scene.root.MainActivity
 import org.kodein.di.Kodein
@@ -35,7 +35,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application),
      * Resolved from the application's Kodein, unlike notificationModel, which uses
      * closestKodein().
      */
-    private val model: StartupViewModel by MyApplication.kodein.instance()
+    private val model: StartupModel by MyApplication.kodein.instance()
 
     private val customerModel: CustomerModel by MyApplication.kodein.instance()
 

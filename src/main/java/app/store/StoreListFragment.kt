@@ -19,7 +19,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.catalog.list.StoreAdapter2
+import app.catalog.list.NearStoreAdapter
 import app.catalog.list.StoreSectionAdapter
 import app.catalog.ui.BaseScreenFragment
 import app.core.extension.dismissKeyboard
@@ -159,7 +159,7 @@ class StoreListFragment : BaseScreenFragment(), OnMapReadyCallback, KodeinAware 
 
     private fun setupRecyclerViews() {
         // Setup store detail recycler view
-        val detailAdapter = StoreAdapter2().apply {
+        val detailAdapter = NearStoreAdapter().apply {
             // While the search field has focus, a tap only closes the keyboard, so opening a store
             // takes a second tap.
             onStoreClick = { view, store ->

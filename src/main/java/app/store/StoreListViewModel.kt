@@ -11,7 +11,7 @@ import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.model.data.StoreData
 import jp.co.talterix.catalog.model.data.StoreWithDistance
 import org.kodein.di.generic.instance
-import app.catalog.StoreListViewModel as StoreModel
+import app.catalog.StoreModel
 
 /**
  * The store list page over the store model: all stores (grouped by area in the list, markers on

@@ -25,7 +25,7 @@ class AuthFragment: BaseScreenFragment(), KodeinAware {
     private val tracker: Tracker by instance()
     private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
 
-    private val viewModel: LoginViewModel by viewModels()
+    private val viewModel: AuthViewModel by viewModels()
 
     private lateinit var binding: ForgetPasswordBinding
 

@@ -44,7 +44,7 @@ class LoginFragment : BaseScreenFragment(), KodeinAware {
     private val tracker: Tracker by instance()
     private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
     private lateinit var binding: LoginBinding
-    private val viewModel: LoginViewModel3 by viewModels()
+    private val viewModel: LoginViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

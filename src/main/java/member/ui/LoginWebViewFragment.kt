@@ -44,7 +44,7 @@ import app.core.util.WebViewUrlChecker
 class LoginWebViewFragment: BaseScreenFragment(), KodeinAware {
     override val kodein by kodein()
     private val tracker: Tracker by instance()
-    private val viewModel by viewModels<LoginViewModel2>()
+    private val viewModel by viewModels<LoginWebViewModel>()
     private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
     private val errorMessageSetting: ApiRequestCatalog by MyApplication.kodein.instance()
 

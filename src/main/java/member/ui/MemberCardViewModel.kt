@@ -27,7 +27,7 @@ import jp.co.talterix.catalog.model.api.BannerData
 import jp.co.talterix.catalog.model.api.CardNumberData
 import jp.co.talterix.catalog.model.api.CouponData
 import jp.co.talterix.catalog.model.api.CouponDetailData
-import app.catalog.CouponViewModel
+import app.catalog.CouponModel
 import app.catalog.CustomerModel
 import app.catalog.NavMenuModel
 import app.core.util.WebUtils
@@ -35,7 +35,7 @@ import app.core.util.PriceFormatter
 
 class MemberCardViewModel(application: Application) : AndroidViewModel(application) {
     private val customerModel: CustomerModel by MyApplication.kodein.Instance(TT(object : TypeReference<CustomerModel>() {}), null).provideDelegate(this, MemberCardViewModel::customerModel)
-    private val couponModel: CouponViewModel by MyApplication.kodein.Instance(TT(object : TypeReference<CouponViewModel>() {}), null).provideDelegate(this, MemberCardViewModel::couponModel)
+    private val couponModel: CouponModel by MyApplication.kodein.Instance(TT(object : TypeReference<CouponModel>() {}), null).provideDelegate(this, MemberCardViewModel::couponModel)
     private val menuModel: NavMenuModel by MyApplication.kodein.Instance(TT(object : TypeReference<NavMenuModel>() {}), null).provideDelegate(this, MemberCardViewModel::menuModel)
     private val displayMessage: PlaceholderText by MyApplication.kodein.Instance(TT(object : TypeReference<PlaceholderText>() {}), null).provideDelegate(this, MemberCardViewModel::displayMessage)
     private val resourceAccessor: StringResolver by MyApplication.kodein.Instance(TT(object : TypeReference<StringResolver>() {}), null).provideDelegate(this, MemberCardViewModel::resourceAccessor)

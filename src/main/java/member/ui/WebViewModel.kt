@@ -12,7 +12,7 @@ import io.reactivex.rxkotlin.addTo
 
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.dao.MemberStatus
-import app.catalog.CouponViewModel
+import app.catalog.CouponModel
 import app.catalog.CustomerModel
 import app.catalog.NavMenuModel
 import jp.co.talterix.catalog.model.api.BannerData
@@ -40,7 +40,7 @@ class WebViewModel(application: Application) : AndroidViewModel(application) {
      */
     private lateinit var compositeDisposable: CompositeDisposable
     private val customerModel: CustomerModel by MyApplication.kodein.instance()
-    private val couponModel: CouponViewModel by MyApplication.kodein.instance()
+    private val couponModel: CouponModel by MyApplication.kodein.instance()
     private val menuModel: NavMenuModel by MyApplication.kodein.instance()
     private val memberStatusUsecase: MemberStateUsecase by MyApplication.kodein.instance()
     private val displayMessage: PlaceholderText by MyApplication.kodein.instance()

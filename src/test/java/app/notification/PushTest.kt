@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
 import app.binding.NotificationListBinding
-import app.catalog.CouponViewModel
+import app.catalog.CouponModel
 import app.coupon.CouponUseFragment
 import app.storage.NotificationStore
 import app.userdata.UserDataStore
@@ -117,7 +117,7 @@ class PushTest {
         activity.notificationRows().single().performClick()
         idle()
         assertTrue(activity.page() is CouponUseFragment)
-        assertEquals("C001", MyApplication.kodein.direct.instance<CouponViewModel>().getCouponDetailData()!!.couponId)
+        assertEquals("C001", MyApplication.kodein.direct.instance<CouponModel>().getCouponDetailData()!!.couponId)
     }
 
     @Test

@@ -6,7 +6,7 @@ import app.catalog.list.ContentAdapter
 import app.catalog.list.NavMenuAdapter
 import app.catalog.list.NotificationAdapter
 import app.catalog.list.OtherMenuAdapter
-import app.catalog.list.StoreAdapter2
+import app.catalog.list.NearStoreAdapter
 import app.catalog.list.StoreSectionAdapter
 import jp.co.talterix.catalog.model.api.ContentData
 import jp.co.talterix.catalog.model.data.NavMenuItemData
@@ -42,7 +42,7 @@ object ListBindingAdapters {
 
     @JvmStatic
     fun setStoresWithDistance(view: RecyclerView, items: LiveData<List<StoreWithDistance>>?) {
-        items?.value?.let { (view.adapter as? StoreAdapter2)?.stores = it }
+        items?.value?.let { (view.adapter as? NearStoreAdapter)?.stores = it }
     }
 
     @JvmStatic

@@ -29,7 +29,7 @@ import jp.co.talterix.catalog.scene.WebViewActivity
  */
 class HomeFragment : BaseScreenFragment() {
 
-    private val viewModel: HomeViewModel2 by viewModels()
+    private val viewModel: HomeViewModel by viewModels()
     private lateinit var binding: HomeBinding
 
     override fun getScreenName(): String = "HomeFragment"

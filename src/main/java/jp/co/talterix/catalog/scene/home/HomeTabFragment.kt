@@ -67,12 +67,11 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
     private lateinit var binding: HomeBinding2
     override val kodein: Kodein by closestKodein()
     private val tracker: Tracker by instance()
-    private val viewModel: HomeViewModel by viewModels()
+    private val viewModel: HomeTabViewModel by viewModels()
     private var isViewInitialized = false
     private var isPageLoaded = false
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private lateinit var activityResult: ActivityResultLauncher<String>
-    private val PICK_IMAGE_REQUEST = 10000
 
     private fun openWebView(url: String) {
         val intent = Intent(
@@ -142,17 +141,16 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
             false
         )
         this.binding = binding
-        val dataBinding: HomeBinding2 = this.binding
-        dataBinding.lifecycleOwner = viewLifecycleOwner
+        binding.lifecycleOwner = viewLifecycleOwner
 
         val tabKey = arguments?.getString("tabKey")
         val isDefault = arguments?.getBoolean("isDefault", false)
         val type = arguments?.getString("type")
         viewModel.setTabInfo(tabKey, isDefault, type, arguments?.getString("name"))
 
-        dataBinding.viewModel = viewModel
+        binding.viewModel = viewModel
 
-        val webView = dataBinding.webView
+        val webView = binding.webView
         val settings: WebSettings = webView.settings
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
@@ -179,17 +177,17 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
         // are called on a WebView background thread.
         webView.addJavascriptInterface(bookmarkInterface, "android")
 
-        dataBinding.tabRefreshLayout.setOnRefreshListener {
+        binding.tabRefreshLayout.setOnRefreshListener {
             viewModel.refreshContent()
         }
 
-        dataBinding.webRefreshLayout.setOnRefreshListener {
+        binding.webRefreshLayout.setOnRefreshListener {
             // Pulling the web layout refreshes content only for the special tab type.
             if (!viewModel.isSpecialType) return@setOnRefreshListener
             viewModel.refreshContent()
         }
 
-        return dataBinding.root
+        return binding.root
     }
 
     override fun onDestroyView() {
@@ -211,15 +209,12 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val dataBinding: HomeBinding2 = binding
-        val url = dataBinding.webView.url
+        val url = binding.webView.url
         // Loads the "url" argument only while the WebView has no page, so a reused view keeps its
         // current page when the tab is shown again; "about:blank" is used when the argument is
         // absent.
-        val isUrlEmpty: Boolean = if (url.isNullOrEmpty()) true else false
-        if (isUrlEmpty) {
-            val str = arguments?.getString("url") ?: "about:blank"
-            dataBinding.webView.loadUrl(str)
+        if (url.isNullOrEmpty()) {
+            binding.webView.loadUrl(arguments?.getString("url") ?: "about:blank")
         }
 
         // RecyclerView関連
@@ -280,15 +275,12 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
             if (WebViewUrlChecker.handleUrl(webView, url)) {
                 return true
             }
-            val requireContext = fragment.requireContext()
-            val z = WebUtils.isAllowedUrl(url, requireContext)
+            val isAllowed = WebUtils.isAllowedUrl(url, fragment.requireContext())
             // Before the first page finishes, allowed URLs load in place. After that, they open in
             // EcWebviewActivity with HOME navigation parameters. URLs that are not allowed load
             // nowhere.
-            if (z && isPageLoaded) {
-                val companion = UriQueryBuilder
-                val requireContext2 = fragment.requireContext()
-                val uriBuild = companion.buildUri(url, NavigationType.HOME, requireContext2)
+            if (isAllowed && isPageLoaded) {
+                val uriBuild = UriQueryBuilder.buildUri(url, NavigationType.HOME, fragment.requireContext())
                 val intent = Intent(
                     fragment.requireActivity(),
                     EcWebviewActivity::class.java
@@ -296,7 +288,7 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
                 intent.putExtra("url", uriBuild.toString())
                 intent.putExtra("adobe", true)
                 fragment.startActivity(intent)
-            } else if (z && !isPageLoaded) {
+            } else if (isAllowed && !isPageLoaded) {
                 webView.loadUrl(url)
             }
             // Always true, so the WebView never navigates on its own; every load goes through an
@@ -307,28 +299,25 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
         override fun shouldOverrideUrlLoading(
             view: WebView?, webResourceRequest: WebResourceRequest?
         ): Boolean {
-            val str = webResourceRequest?.url.toString()
-            if (WebViewUrlChecker.handleUrl(webView, str)) {
+            val requestUrl = webResourceRequest?.url.toString()
+            if (WebViewUrlChecker.handleUrl(webView, requestUrl)) {
                 return true
             }
             // Throws when the request is null.
-            val z = webResourceRequest?.isRedirect!!
-            val requireContext = fragment.requireContext()
-            val z2 = WebUtils.isAllowedUrl(str, requireContext)
+            val isRedirect = webResourceRequest?.isRedirect!!
+            val isAllowed = WebUtils.isAllowedUrl(requestUrl, fragment.requireContext())
             // A user navigation to an allowed URL opens a new activity. An allowed redirect stays
             // in this WebView so the current page can finish loading.
-            if (z2 && !z) {
-                val companion = UriQueryBuilder
-                val requireContext2 = fragment.requireContext()
-                val uriBuild = companion.buildUri(str, NavigationType.HOME, requireContext2)
+            if (isAllowed && !isRedirect) {
+                val uriBuild = UriQueryBuilder.buildUri(requestUrl, NavigationType.HOME, fragment.requireContext())
                 val intent = Intent(
                     fragment.requireActivity(),
                     EcWebviewActivity::class.java
                 )
                 intent.putExtra("url", uriBuild.toString())
                 fragment.startActivity(intent)
-            } else if (z && z2) {
-                webView.loadUrl(str)
+            } else if (isRedirect && isAllowed) {
+                webView.loadUrl(requestUrl)
             }
 
             return true
@@ -373,10 +362,8 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
             viewModel.bookmarkError.observe(
                 viewLifecycleOwner, {
                     if (it == null) return@observe
-                    val requireActivity = requireActivity()
-                    val error = it.error
                     WebUtils.showMessageDialog(
-                        requireActivity, error.message,
+                        requireActivity(), it.error.message,
                         DialogInterface.OnClickListener { dialog, which -> })
                 }
             )
@@ -387,18 +374,17 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
         // managerだけ外にもっとく
         val manager = LinearLayoutManager(context)
         val adapter = ContentAdapter()
-        adapter.clickListener = { view, str, url ->
+        adapter.clickListener = { view, bannerId, url ->
             ViewUtils.preventMultipleTaps(view)
 
-            val dataBinding: HomeBinding2 = binding
             // Blocks repeat taps on the tapped item and on the whole list.
-            ViewUtils.preventMultipleTaps(dataBinding.recyclerView)
+            ViewUtils.preventMultipleTaps(binding.recyclerView)
 
             val hashMap: HashMap<String, String> = HashMap()
             hashMap["channel"] = "ホーム"
             hashMap["events"] = "event44"
-            // "list2" is sent only when the banner string is non-empty.
-            if (str != null && str.isNotEmpty()) hashMap["list2"] = str
+            // "list2" is sent only when the banner id is non-empty.
+            if (bannerId != null && bannerId.isNotEmpty()) hashMap["list2"] = bannerId
             TrackingHelper.trackAction("ホーム|バナータップ", hashMap)
 
             // Opens only URLs that pass the allow check and are non-empty.
@@ -407,12 +393,11 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
             }
         }
 
-        val bind: HomeBinding2 = this.binding
-        bind.recyclerView.adapter = adapter
-        bind.recyclerView.setLayoutManager(manager)
-        bind.recyclerView.addOnScrollListener(object :
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.layoutManager = manager
+        binding.recyclerView.addOnScrollListener(object :
             EndlessRecyclerScrollListener(manager) {
-            override fun onLoadMore(i: Int) {
+            override fun onLoadMore(page: Int) {
                 // Paging stops once the content is complete.
                 if (!viewModel.contentComplete) {
                     viewModel.loadNextPage()

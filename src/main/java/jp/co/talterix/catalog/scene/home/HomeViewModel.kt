@@ -1,255 +1,195 @@
 package jp.co.talterix.catalog.scene.home
 
-import io.reactivex.disposables.CompositeDisposable
-
-import io.reactivex.rxkotlin.addTo
-
-import android.app.Activity
 import android.app.Application
-import android.util.Log
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import java.util.Date
+import io.reactivex.disposables.CompositeDisposable
 import jp.co.talterix.catalog.MyApplication
-import app.catalog.ContentViewModel
+import app.catalog.ContentModel
 import app.catalog.CustomerModel
 import app.catalog.NavMenuModel
-import jp.co.talterix.catalog.model.api.ContentData
-import jp.co.talterix.catalog.model.data.BookmarkErrorData
+import jp.co.talterix.catalog.model.api.PopupData
+import jp.co.talterix.catalog.model.api.TabData
 import jp.co.talterix.catalog.model.data.ErrorData
-import jp.co.talterix.catalog.model.data.TabBannerData
-import jp.co.talterix.catalog.model.data.TabContentData
-import app.livedata.SingleLiveEvent
-import org.kodein.di.TypeReference
-import org.kodein.di.TT
-import org.kodein.di.Instance
-import app.tracking.TrackingHelper
+import app.userdata.UserStatusDataSource
+import java.util.Date
+import org.kodein.di.generic.instance
+import io.reactivex.rxkotlin.addTo
 import app.core.util.WebUtils
 
-class HomeViewModel(application: Application) : AndroidViewModel(application) {
+class HomeViewModel(app: Application) : AndroidViewModel(app) {
 
-    private val contentModel: ContentViewModel by MyApplication.kodein.Instance(TT(ContentModelType()), null)
-    private val menuModel: NavMenuModel by MyApplication.kodein.Instance(TT(MenuModelType()), null)
-    private val customerModel: CustomerModel by MyApplication.kodein.Instance(TT(CustomerModelType()), null)
+    private val contentModel: ContentModel by MyApplication.kodein.instance()
+    private val menuModel: NavMenuModel by MyApplication.kodein.instance()
+    private val customerModel: CustomerModel by MyApplication.kodein.instance()
+    private val userStatusDataSource: UserStatusDataSource by MyApplication.kodein.instance()
 
-    private var tabKey: String? = null
-    private var isDefaultTab = false
-    var contentComplete = false
-        private set
-    private var contentLoaded = false
-    var isSpecialType = false
-        private set
-
-    private var lastLoadedDate: Date? = null
-    private var screenName: String? = null
+    private val tabLoading = MutableLiveData<Boolean>()
+    private val popupLoading = MutableLiveData<Boolean>()
+    private val popupList = MutableLiveData<List<PopupData>>()
+    private val tabList = MutableLiveData<List<TabData>>()
+    private val hasTabContent = MutableLiveData<Boolean>()
+    private val errorMessage = MutableLiveData<String>()
 
     private lateinit var compositeDisposable: CompositeDisposable
+    private var lastFetchTime: Date? = null
 
-    private var pageNumber = 1
-    private val typeDefault = "1"
+    private var isApplicationLoggedIn = customerModel.isMember()
 
-    private val bookmarkErrorSource = SingleLiveEvent<BookmarkErrorData?>()
-
-    // LiveData
-    val contents = MutableLiveData<List<ContentData>>()
-    val errorMessage = MutableLiveData<String?>()
-    val loadingState = MutableLiveData<Boolean?>().apply { setValue(false) }
-    val bookmarkError: LiveData<BookmarkErrorData?> = bookmarkErrorSource
-    val bookmarkCompleted = MutableLiveData<Boolean?>()
-
-    class ContentModelType : TypeReference<ContentViewModel>()
-    class MenuModelType : TypeReference<NavMenuModel>()
-    class CustomerModelType : TypeReference<CustomerModel>()
-
-    private fun onBannerLoaded(data: TabBannerData) {
-        // Events carrying another tab's key are dropped, so only this tab's results are applied.
-        if (data.tagKey != tabKey) {
-            return
-        }
-
-        val banner = data.banner
-        // The banner becomes the first item, keyed "<tagKey>_banner", so tag "new" gives
-        // "new_banner".
-        val contentData = ContentData(data.tagKey + "_banner", banner.image, null, null, banner.link, null, null)
-
-        // This replaces the whole list with the banner alone, so a refresh starts from an empty
-        // list.
-        contents.postValue(listOf(contentData))
-
-        loadingState.setValue(false)
-
-        // Page 1 of the contents is requested only after the banner arrives.
-        loadNextPage()
+    init {
+        tabLoading.value = false
+        popupLoading.value = false
     }
 
-    private fun onContentLoaded(data: TabContentData) {
-        if (data.tabKey != tabKey) {
-            return
-        }
+    val checkUserStatus: Boolean
+        get() = userStatusDataSource.check()
 
-        val currentContents = data.contents
-        contentLoaded = true
-        loadingState.postValue(false)
-        Log.d("TAB_" + (tabKey ?: "NULL"), String.format("PAGE: %d, SIZE: %d", pageNumber, currentContents.size))
-        // An empty page marks the end: contentComplete is set and pageNumber is not advanced.
-        if (!currentContents.isEmpty()) {
-            // A missing list is treated as empty before the new page is appended.
-            val localData = contents.getValue() ?: emptyList()
-            contents.postValue(localData.toMutableList().apply {
-                addAll(currentContents)
-            })
-            pageNumber++
-        } else {
-            contentComplete = true
-        }
-    }
+    fun isContentAvailable() = contentModel.isPopupPending()
 
-    private fun onContentError(errorData: ErrorData) {
-        loadingState.postValue(false)
-        // Only getContent errors produce a message; any other error just ends the loading state.
-        if (errorData.method == "getContent") {
-            errorMessage.postValue(errorData.message)
-        }
-    }
 
-    private fun onBookmarkError(bookmarkErrorData: BookmarkErrorData) {
-        if (bookmarkErrorData.error.method == "addBookmark") {
-            bookmarkErrorSource.postValue(bookmarkErrorData)
-        }
-    }
+    val isLoggedIn: Boolean
+        get() = isApplicationLoggedIn
 
-    private fun needsRefresh(): Boolean {
-        // On the first check of a non-default tab that already has contents or is special, this
-        // stamps the date and skips the refresh. Otherwise it refreshes when the update time has
-        // expired, or when a non-special tab has no contents.
-        return if (this.lastLoadedDate == null && !this.isDefaultTab && (this.isSpecialType || this.contents.getValue() != null)) {
-            this.lastLoadedDate = Date()
-            false
-        } else WebUtils.isUpdateExpired(this.lastLoadedDate) || !this.isSpecialType && this.contents.getValue() == null
-    }
-
-    private fun loadTabContent() {
-        // Default tabs, special tabs and tabs that already loaded are skipped here.
-        if (this.contentLoaded || this.isSpecialType || this.isDefaultTab) {
-            return
-        }
-
-        loadingState.setValue(true)
-        this.pageNumber = 1
-        this.contentComplete = false
-
-        contentModel.showBanner(this.tabKey ?: "")
-    }
-
-    fun openBookmarkList(activity: Activity) = menuModel.navigate(activity, NavMenuModel.Page.BOOKMARK_LIST)
-
-    fun openMember(activity: Activity) = menuModel.navigate(activity, NavMenuModel.Page.MEMBER)
-
-    fun loadContentIfNeeded() = if (needsRefresh()) {
-        refreshContent()
-    } else {
-        loadTabContent()
-    }
-
-    fun clearStates() {
+    fun resetState() {
         errorMessage.postValue(null)
-        loadingState.postValue(null)
-        bookmarkCompleted.postValue(null)
+        tabLoading.postValue(null)
+        popupLoading.postValue(null)
     }
 
-    fun setTabInfo(tabKey: String?, isDefault: Boolean?, type: String?, name: String?) {
-        Log.d("TAB_" + (tabKey ?: "NULL"), if (isDefault == true) "DEFUALT" else "NO")
-        this.tabKey = tabKey
-        this.isDefaultTab = isDefault ?: false
-        // A tab is special only when its type is exactly "1".
-        this.isSpecialType = type == this.typeDefault
-        this.screenName = name
+    fun dismissPopup(id: String) {
+        if (id.isEmpty()) {
+            return
+        }
+        val keys = contentModel.getTabKeys().toMutableList()
+        // Repeated ids are not saved again. Saved ids are filtered out by getVisiblePopups.
+        if (!keys.contains(id)) {
+            keys.add(id)
+            contentModel.saveTabIds(keys)
+        }
+    }
+
+    fun setPopupsEnabled(visibility: Boolean) {
+        contentModel.setPopupPending(visibility)
+        if (!visibility) {
+            // Disabling popups also drops the cached list, so getVisiblePopups returns empty.
+            popupList.value = null
+        }
+    }
+
+    fun setLoggedIn(isLoggedIn: Boolean) {
+        isApplicationLoggedIn = isLoggedIn
+    }
+
+
+    fun setTitle(title: String) {
+        menuModel.setTitle(title)
     }
 
     fun subscribeToModels() {
-        // Each call replaces the container, so disposeAll reaches only the subscriptions from the
-        // latest call.
+        // A new container on each call; disposeSubscriptions throws if this has never run.
         compositeDisposable = CompositeDisposable()
 
-        
-                contentModel.getBanner().subscribe { this.onBannerLoaded(it) }.addTo(compositeDisposable)
+        contentModel.getTabContent()
+            .subscribe { tabData -> onTabContentLoaded(tabData) }
+            .addTo(compositeDisposable)
 
-        
-                contentModel.getContents().subscribe { this.onContentLoaded(it) }.addTo(compositeDisposable)
+        contentModel.getPopupContent()
+            .subscribe { popupData -> onPopupContentLoaded(popupData) }
+            .addTo(compositeDisposable)
 
-        
-                contentModel.getOnError().subscribe { this.onContentError(it) }.addTo(compositeDisposable)
-
-        
-                customerModel.getAddBookmarkError().subscribe { this.onBookmarkError(it) }.addTo(compositeDisposable)
+        contentModel.getOnError()
+            .subscribe { data -> onContentError(data) }
+            .addTo(compositeDisposable)
     }
 
-    fun markLoading() {
-        if (loadingState.getValue() == true) return
 
-        loadingState.postValue(true)
+
+    fun getVisiblePopups(): List<PopupData> {
+        val source = popupList.value ?: ArrayList()
+        val contentKeys = contentModel.getTabKeys()
+        return source
+                .filter { !contentKeys.contains(it.id) }
+                .toList()
     }
 
-    fun addBookmark(goods: String) {
-        customerModel.addBookmark(goods)
+    fun refreshUserStatus() {
+        userStatusDataSource.refresh()
     }
 
-    fun trackScreen() {
-        // Nothing is tracked until setTabInfo supplies a non-empty name.
-        if (screenName.isNullOrEmpty()) return
-
-        // トラッキング
-        val args = HashMap<String, String>()
-        args["channel"] = "ホーム"
-        args["events"] = "event43"
-
-        // お客様ID
-        if (customerModel.isMember()) {
-            // The card number is sent as eVar14 only for members with a non-empty number.
-            customerModel.getCardNumber().also {
-                if (it.isNotEmpty()) {
-                    args["eVar14"] = it
-                }
-            }
-        }
-
-        TrackingHelper.trackState("ホーム画面|$screenName", args)
-    }
-
-    fun refreshContent() {
-        this.lastLoadedDate = Date()
-
-        // Special tabs never load contents; a refresh only signals bookmarkCompleted as true.
-        if (this.isSpecialType) {
-            this.bookmarkCompleted.postValue(true)
-            return
-        }
-
-        this.loadingState.setValue(true)
-        this.contentLoaded = false
-        this.pageNumber = 1
-        this.contentComplete = false
-
-        contentModel.showBanner(this.tabKey ?: "")
-    }
-
-    fun disposeAll() {
-        // compositeDisposable is lateinit, so calling this before subscribeToModels throws
-        // UninitializedPropertyAccessException.
+    fun disposeSubscriptions() {
         compositeDisposable.clear()
     }
 
-    fun hideLoading() {
-        loadingState.postValue(false)
+    fun getErrorMessage(): MutableLiveData<String> {
+        return errorMessage
     }
 
-    fun loadNextPage() {
-        if (this.isSpecialType) {
-            return
+    fun getPopupList(): MutableLiveData<List<PopupData>> {
+        return popupList
+    }
+
+    fun loadPopups() {
+        if (popupLoading.value != true && shouldRefresh()) {
+            popupLoading.postValue(true)
+            contentModel.loadPopup()
         }
-
-        loadingState.setValue(true)
-        contentModel.loadContent(this.pageNumber, this.tabKey ?: "")
     }
+
+    fun getTabList(): MutableLiveData<List<TabData>> {
+        return tabList
+    }
+
+    fun loadTabContent() {
+        // The loading flag blocks a second request while one is pending. A null flag, as set by
+        // resetState, counts as not loading.
+        if (tabLoading.value != true && shouldRefresh()) {
+            tabLoading.postValue(true)
+            contentModel.loadTabs()
+        }
+    }
+
+
+    fun getHasTabContent(): MutableLiveData<Boolean> {
+        return hasTabContent
+    }
+
+    /* Private methods */
+    private fun onTabContentLoaded(tabData: List<TabData>?) {
+        tabLoading.postValue(false)
+        tabList.postValue(tabData)
+        // A null or empty result both count as no tab content.
+        hasTabContent.postValue(null != tabData && !tabData.isEmpty())
+        // Only a tab result stamps the fetch time, so popup results never postpone the next
+        // refresh.
+        lastFetchTime = Date()
+    }
+
+    private fun onPopupContentLoaded(popupData: List<PopupData>?) {
+        popupLoading.postValue(false)
+        // Lists compare by contents, so an equal result does not notify observers again.
+        if (popupList.value != popupData) {
+            popupList.postValue(popupData)
+        }
+    }
+
+    private fun onContentError(data: ErrorData) {
+        // Any error clears both loading flags, whichever request failed, so neither load stays
+        // blocked.
+        tabLoading.postValue(false)
+        popupLoading.postValue(false)
+        // Only tab content errors reach the UI; other failures are silent.
+        if ("getTabContent" == data.method) {
+            errorMessage.postValue(data.message)
+        }
+    }
+
+    /**
+     * Refresh when the tab fetch time has expired or no tab list has arrived yet. Popups share
+     * this check, so they follow the tab fetch time too.
+     */
+    private fun shouldRefresh(): Boolean {
+        return WebUtils.isUpdateExpired(lastFetchTime) || tabList.value == null
+    }
+
+
 }

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.HomeBinding2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.catalog.ContentViewModel
+import app.catalog.ContentModel
 import app.catalog.list.ContentAdapter
 import app.userdata.UserDataStore
 import jp.co.talterix.catalog.MyApplication
@@ -142,7 +142,7 @@ class HomeTest {
         assertEquals(null, popupShown())
 
         // The next start (a new process) asks the server again: closed without "do not show", it is shown again.
-        val contents = MyApplication.kodein.direct.instance<ContentViewModel>()
+        val contents = MyApplication.kodein.direct.instance<ContentModel>()
         contents.setPopupPending(true)
         launch()
         val again = popupShown()!!

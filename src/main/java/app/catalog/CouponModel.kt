@@ -13,7 +13,7 @@ import jp.co.talterix.catalog.model.data.ErrorData
 import app.userdata.UserDataSource
 import org.kodein.di.generic.instance
 
-class CouponViewModel {
+class CouponModel {
 
     private val userDataService by MyApplication.kodein.instance<UserDataSource>()
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.catalog.CustomerModel
 import app.catalog.NavMenuModel
-import app.catalog.StartupViewModel
+import app.catalog.StartupModel
 import com.google.gson.JsonSyntaxException
 import io.reactivex.disposables.CompositeDisposable
 import com.google.gson.Gson
@@ -23,27 +23,27 @@ import io.reactivex.rxkotlin.addTo
 import app.core.util.WebValueConverter
 
 /**
- * Runs login once a CSRF token is present and turns CustomerModel and StartupViewModel events into
+ * Runs login once a CSRF token is present and turns CustomerModel and StartupModel events into
  * LiveData.
  */
-class LoginViewModel2(application: Application) : AndroidViewModel(application) {
+class LoginWebViewModel(application: Application) : AndroidViewModel(application) {
     /* CustomerModel インスタンス */
     private val customerModelDelegate =
         MyApplication.kodein.Instance(TT(object : TypeReference<CustomerModel>() {}), null)
-            .provideDelegate(this, LoginViewModel2::customerModel)
+            .provideDelegate(this, LoginWebViewModel::customerModel)
     private val customerModel: CustomerModel
         get() = customerModelDelegate.value
 
     private val settingModelDelegate =
-        MyApplication.kodein.Instance(TT(object : TypeReference<StartupViewModel>() {}), null)
-            .provideDelegate(this, LoginViewModel2::settingModel)
-    private val settingModel: StartupViewModel
+        MyApplication.kodein.Instance(TT(object : TypeReference<StartupModel>() {}), null)
+            .provideDelegate(this, LoginWebViewModel::settingModel)
+    private val settingModel: StartupModel
         get() = settingModelDelegate.value
 
     /* NavMenuModel インスタンス */
     private val menuModelDelegate =
         MyApplication.kodein.Instance(TT(object : TypeReference<NavMenuModel>() {}), null)
-            .provideDelegate(this, LoginViewModel2::menuModel)
+            .provideDelegate(this, LoginWebViewModel::menuModel)
     private val menuModel: NavMenuModel
         get() = menuModelDelegate.value
 

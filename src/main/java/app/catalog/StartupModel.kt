@@ -16,7 +16,7 @@ import org.kodein.di.generic.instance
  * Startup state is held in BehaviorSubjects, so a screen that subscribes late still receives the
  * last value emitted.
  */
-class StartupViewModel(
+class StartupModel(
     private val userDataService: UserDataSource,
     private val apiClient: ApiClient
 ) {

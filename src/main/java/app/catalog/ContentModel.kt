@@ -15,7 +15,7 @@ import jp.co.talterix.catalog.model.data.TabContentData
 import app.userdata.UserDataSource
 import org.kodein.di.generic.instance
 
-class ContentViewModel {
+class ContentModel {
 
 	private val userDataService by MyApplication.kodein.instance<UserDataSource>()
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.NearStoreBinding
 import jp.co.talterix.catalog.model.data.StoreWithDistance
 
-class StoreAdapter2 : RecyclerView.Adapter<StoreAdapter2.ViewHolder>() {
+class NearStoreAdapter : RecyclerView.Adapter<NearStoreAdapter.ViewHolder>() {
 
   /**
    * Assigning a new list redraws every row through notifyDataSetChanged; there is no per-item

@@ -16,7 +16,7 @@ import jp.co.talterix.catalog.model.data.StoreWithDistance
 import app.userdata.UserDataSource
 import org.kodein.di.generic.instance
 
-class StoreListViewModel {
+class StoreModel {
     private val userDataService: UserDataSource by MyApplication.kodein.instance()
     private val apiClient: ApiClient by MyApplication.kodein.instance()
 
