@@ -15,7 +15,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
-import app.binding.WebViewBinding3
+import app.binding.GoodsListBinding
 import app.userdata.UserDataSource
 import app.api.ApiRequestCatalog
 import app.api.MenuLabels
@@ -52,7 +52,7 @@ class GoodsListFragment : BaseScreenFragment(), KodeinAware {
 
     private val tracker: Tracker by instance()
     private val viewModel: GoodsListViewModel by viewModels()
-    private lateinit var binding: WebViewBinding3
+    private lateinit var binding: GoodsListBinding
 
     private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
     private val userDataService: UserDataSource by MyApplication.kodein.instance()

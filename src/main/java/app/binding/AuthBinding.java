@@ -43,11 +43,9 @@ public class AuthBinding extends ForgetPasswordBinding {
             // Runs on every edit of the email field. If no view model is set, the typed text is
             // dropped.
             String textValue = TextViewBindingAdapter.getTextString(emailField);
-            AuthViewModel agent = viewModel;
-            boolean ifViewModel = agent != null;
-            if (ifViewModel) {
-
-                agent.setLoginId(textValue);
+            AuthViewModel viewModel = AuthBinding.this.viewModel;
+            if (viewModel != null) {
+                viewModel.setLoginId(textValue);
             }
         }
     };

@@ -17,10 +17,10 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import jp.co.talterix.catalog.R;
 
 /**
- * The concrete binding of view_membercard_front: it maps the views for ProfileCardBinding2;
+ * The concrete binding of view_membercard_front: it maps the views for CardBindingBase;
  * nothing is bound by expression.
  */
-public class CardBinding extends ProfileCardBinding2 {
+public class CardBinding extends CardBindingBase {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.imageView3, 1);

@@ -133,7 +133,7 @@ public class QrScannerBindingImpl extends QrScannerBinding implements ClickHandl
         boolean viewModelBookmarkedJavaLangObjectNull = false;
         java.lang.Integer visibilityGetValue = null;
         int viewModelVisibilityJavaLangObjectNull = 0;
-        android.graphics.drawable.Drawable flashButtonJavaLangObjectDrawableAndroidFlashButtonGetContextJavaLangObjectRAnimatorIcFlashOnJavaLangObjectDrawableAndroidFlashButtonGetContextJavaLangObjectRAnimatorIcFlashOff = null;
+        android.graphics.drawable.Drawable viewModelBookmarkedIcFlashOnIcFlashOff = null;
         LiveData<java.lang.Boolean> bookmarked = null;
         LiveData<java.lang.Integer> visibility = null;
 
@@ -169,7 +169,7 @@ public class QrScannerBindingImpl extends QrScannerBinding implements ClickHandl
                     }
 
                         // read viewModel.bookmarked.getValue() ? @drawable/ic_flash_on : @drawable/ic_flash_off
-                        flashButtonJavaLangObjectDrawableAndroidFlashButtonGetContextJavaLangObjectRAnimatorIcFlashOnJavaLangObjectDrawableAndroidFlashButtonGetContextJavaLangObjectRAnimatorIcFlashOff = ((viewModelBookmarkedJavaLangObjectNull) ? (androidx.appcompat.content.res.AppCompatResources.getDrawable(flashButton.getContext(), R.drawable.ic_flash_on)) : (androidx.appcompat.content.res.AppCompatResources.getDrawable(flashButton.getContext(), R.drawable.ic_flash_off)));
+                        viewModelBookmarkedIcFlashOnIcFlashOff = ((viewModelBookmarkedJavaLangObjectNull) ? (androidx.appcompat.content.res.AppCompatResources.getDrawable(flashButton.getContext(), R.drawable.ic_flash_on)) : (androidx.appcompat.content.res.AppCompatResources.getDrawable(flashButton.getContext(), R.drawable.ic_flash_off)));
                 }
             // 0xe is 0x2, 0x4 and 0x8: visibility data, the view model or a full rebind.
             if ((dirtyFlags & 0xeL) != 0) {
@@ -208,7 +208,7 @@ public class QrScannerBindingImpl extends QrScannerBinding implements ClickHandl
 
             // Runs only under 0xd, the same mask under which the drawable was computed in this
             // pass.
-            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.flashButton, flashButtonJavaLangObjectDrawableAndroidFlashButtonGetContextJavaLangObjectRAnimatorIcFlashOnJavaLangObjectDrawableAndroidFlashButtonGetContextJavaLangObjectRAnimatorIcFlashOff);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.flashButton, viewModelBookmarkedIcFlashOnIcFlashOff);
         }
     }
     @Override

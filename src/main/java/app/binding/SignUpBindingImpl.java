@@ -48,12 +48,11 @@ public class SignUpBindingImpl extends FormBindingBase {
             // Copies the title view's current text into the view model's birthday field. If the view
             // model or the field is null, the edit is dropped.
             String inVal = TextViewBindingAdapter.getTextString(titleText);
-            SignUpViewModel memberMEditInfoViewModelObj = viewModel;
-            if (memberMEditInfoViewModelObj != null) {
-                ObservableField<String> memberMEditInfoBirthdayAndroidDatabindingObservableFieldString = memberMEditInfoViewModelObj
-                        .getBirthday();
-                if (memberMEditInfoBirthdayAndroidDatabindingObservableFieldString != null) {
-                    memberMEditInfoBirthdayAndroidDatabindingObservableFieldString.set(inVal);
+            SignUpViewModel viewModel = SignUpBindingImpl.this.viewModel;
+            if (viewModel != null) {
+                ObservableField<String> viewModelBirthday = viewModel.getBirthday();
+                if (viewModelBirthday != null) {
+                    viewModelBirthday.set(inVal);
                 }
             }
         }

@@ -1,62 +1,65 @@
 package app.binding;
 
-import android.util.SparseIntArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.SearchView;
+import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.DataBindingUtil;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import jp.co.talterix.catalog.R;
+import app.store.StoreListViewModel;
 
 /**
- * The views of fragment_coupon_store_list. Nothing is bound by expression; the screen fills the views.
+ * Base binding for the store list screen. Its view fields are fixed at construction and supplied
+ * by the generated subclass.
  */
-public class StoreListBinding extends PlainBinding {
-    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
-    static {
-        sViewsWithIds.put(R.id.coupon_store_progress, 1);
-        sViewsWithIds.put(R.id.coupon_store_search_area, 2);
-        sViewsWithIds.put(R.id.coupon_store_search, 3);
-        sViewsWithIds.put(R.id.coupon_store_list, 4);
+public abstract class StoreListBinding extends ViewDataBinding {
+    protected StoreListViewModel viewModel;
+    public final ConstraintLayout bottomSheet;
+    public final ImageView locationImage;
+    public final TextView locationText;
+    public final FrameLayout mapFragment;
+    public final ConstraintLayout myLocation;
+    public final RecyclerView storeRecycler;
+    public final SearchView searchView;
+    public final Button showListButton;
+    public final ConstraintLayout storeListConstraint;
+    public final RecyclerView storeListRecycler;
+    public final SwipeRefreshLayout refreshLayout;
+    public final ConstraintLayout storeListArea;
+    public final TextView storeListTitle;
+
+    /**
+     * Arguments are positional, and several share a type (two RecyclerViews, four
+     * ConstraintLayouts). A swapped argument still compiles but binds the wrong view;
+     * StoreListBindingImpl passes them in exactly this order.
+     */
+    protected StoreListBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout bottomSheet, ImageView locationImage, TextView locationText, FrameLayout mapFragment, ConstraintLayout myLocation, RecyclerView storeRecycler, SearchView searchView, Button showListButton, ConstraintLayout storeListConstraint, RecyclerView storeListRecycler, SwipeRefreshLayout refreshLayout, ConstraintLayout storeListArea, TextView storeListTitle) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.bottomSheet = bottomSheet;
+        this.locationImage = locationImage;
+        this.locationText = locationText;
+        this.mapFragment = mapFragment;
+        this.myLocation = myLocation;
+        this.storeRecycler = storeRecycler;
+        this.searchView = searchView;
+        this.showListButton = showListButton;
+        this.storeListConstraint = storeListConstraint;
+        this.storeListRecycler = storeListRecycler;
+        this.refreshLayout = refreshLayout;
+        this.storeListArea = storeListArea;
+        this.storeListTitle = storeListTitle;
     }
 
-    @NonNull public final jp.co.talterix.catalog.view.CustomProgressBar progressBar;
-    @NonNull public final androidx.constraintlayout.widget.ConstraintLayout searchArea;
-    @NonNull public final android.widget.SearchView searchView;
-    @NonNull public final androidx.recyclerview.widget.RecyclerView couponStoreListRecyclerView;
+    public abstract void setViewModel(StoreListViewModel ViewModel);
 
-    public StoreListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
-    }
-
-    private StoreListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.progressBar = (jp.co.talterix.catalog.view.CustomProgressBar) bindings[1];
-        this.searchArea = (androidx.constraintlayout.widget.ConstraintLayout) bindings[2];
-        this.searchView = (android.widget.SearchView) bindings[3];
-        this.couponStoreListRecyclerView = (androidx.recyclerview.widget.RecyclerView) bindings[4];
-        ((View) bindings[0]).setTag(null);
-        setRootTag(root);
-    }
-
-    @NonNull
-    public static StoreListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return DataBindingUtil.inflate(inflater, R.layout.fragment_coupon_store_list, parent, attachToParent);
-    }
-
-    @Nullable
-    protected app.coupon.CouponStoreListViewModel viewModel;
-
-    public void setViewModel(@Nullable app.coupon.CouponStoreListViewModel viewModel) {
-        this.viewModel = viewModel;
-    }
-
-    @Nullable
-    public app.coupon.CouponStoreListViewModel getViewModel() {
+    @androidx.annotation.Nullable
+    public StoreListViewModel getViewModel() {
         return viewModel;
     }
 }

@@ -27,7 +27,7 @@ import app.store.StoreListViewModel;
  * Binds StoreListViewModel's two LiveData lists to the two RecyclerViews and drives the title's
  * visibility from the store data list.
  */
-public class StoreListBindingImpl extends StoreListBinding2 {
+public class StoreListBindingImpl extends StoreListBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -159,9 +159,9 @@ public class StoreListBindingImpl extends StoreListBinding2 {
             this.dirtyFlags = 0L;
         }
         StoreListViewModel viewModel = this.viewModel;
-        List<StoreData> viewModelGetStoreDataE = null;
+        List<StoreData> viewModelStoreDataGetValue = null;
         LiveData<List<StoreWithDistance>> viewModelStoresWithDistance = null;
-        int viewModelAsLiveData1BooleangetViewVISIBLECONSTGoneB = 0;
+        int viewModelStoreDataIsEmptyViewVISIBLEViewGONE = 0;
         LiveData<List<StoreData>> viewModelStoreData;
         // 0x1b is bits 0, 1, 3 and 4: either list, the view model, or a full rebind. Example: a
         // store data update alone gives 0x2. Since 0x2 & 0x19 is zero, the distance list is left
@@ -193,22 +193,22 @@ public class StoreListBindingImpl extends StoreListBinding2 {
                 // returns.
                 updateLiveDataRegistration(1, viewModelStoreData);
                 if (viewModelStoreData != null) {
-                    viewModelGetStoreDataE = viewModelStoreData.getValue();
+                    viewModelStoreDataGetValue = viewModelStoreData.getValue();
                 }
-                boolean isViewModel;
+                boolean viewModelStoreDataIsEmpty;
                 // A null list counts as non-empty, so the title stays hidden until a value
                 // arrives.
-                if (viewModelGetStoreDataE != null) {
-                    isViewModel = viewModelGetStoreDataE.isEmpty();
+                if (viewModelStoreDataGetValue != null) {
+                    viewModelStoreDataIsEmpty = viewModelStoreDataGetValue.isEmpty();
                 } else {
-                    isViewModel = false;
+                    viewModelStoreDataIsEmpty = false;
                 }
                 if (storeDataDirty != 0L) {
-                    dirtyFlags |= isViewModel ? 0x40L : 0x20L;
+                    dirtyFlags |= viewModelStoreDataIsEmpty ? 0x40L : 0x20L;
                 }
                 // the title is only shown while the store list is empty
-                if (!isViewModel) {
-                    viewModelAsLiveData1BooleangetViewVISIBLECONSTGoneB = 8;
+                if (!viewModelStoreDataIsEmpty) {
+                    viewModelStoreDataIsEmptyViewVISIBLEViewGONE = 8;
                 }
             } else {
                 viewModelStoreData = null;
@@ -222,7 +222,7 @@ public class StoreListBindingImpl extends StoreListBinding2 {
         }
         if ((dirtyFlags & 0x1aL) != 0L) {
             ListBindingAdapters.setStoreData(this.storeListRecycler, viewModelStoreData);
-            this.storeListTitle.setVisibility(viewModelAsLiveData1BooleangetViewVISIBLECONSTGoneB);
+            this.storeListTitle.setVisibility(viewModelStoreDataIsEmptyViewVISIBLEViewGONE);
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.util.WebUtils
-import app.binding.StoreListBinding
+import app.binding.CouponStoreListBinding
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
 import org.kodein.di.KodeinAware
@@ -39,7 +39,7 @@ class CouponStoreListFragment: BaseScreenFragment(), KodeinAware {
     private val activityTitleSetting by MyApplication.kodein.instance<MenuLabels>()
 
     private val viewModel: CouponStoreListViewModel by viewModels()
-    private lateinit var binding: StoreListBinding
+    private lateinit var binding: CouponStoreListBinding
 
     /**
      * Acts only when some view in the activity holds focus. Otherwise there is no keyboard to

@@ -18,7 +18,7 @@ import app.core.util.WebViewUrlChecker
 
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
-import app.binding.WebBinding2
+import app.binding.OrderHistoryWebViewBinding
 import jp.co.talterix.catalog.model.api.OrderHistoryData
 import jp.co.talterix.catalog.scene.EcWebviewActivity
 import jp.co.talterix.catalog.scene.WebViewActivity
@@ -52,7 +52,7 @@ class OrderHistoryWebViewFragment : BaseScreenFragment(), KodeinAware {
 
     private val activityTitleSetting: MenuLabels by MyApplication.kodein.instance()
 
-    private lateinit var binding: WebBinding2
+    private lateinit var binding: OrderHistoryWebViewBinding
     private var orderHistoryUrl =
         "https://www.shop.example/app/template/v1/orderhistorylist.aspx"
 
@@ -107,7 +107,7 @@ class OrderHistoryWebViewFragment : BaseScreenFragment(), KodeinAware {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        val binding = DataBindingUtil.inflate<WebBinding2>(
+        val binding = DataBindingUtil.inflate<OrderHistoryWebViewBinding>(
             inflater, R.layout.fragment_order_history_webview, container, false
         ).apply {
             this.lifecycleOwner = viewLifecycleOwner

@@ -31,7 +31,7 @@ import com.google.android.gms.maps.model.LatLng
 
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.R
-import app.binding.StoreListBinding2
+import app.binding.StoreListBinding
 import jp.co.talterix.catalog.model.data.StoreData
 import jp.co.talterix.catalog.scene.EcWebviewActivity
 import app.api.MenuLabels
@@ -67,7 +67,7 @@ class StoreListFragment : BaseScreenFragment(), OnMapReadyCallback, KodeinAware 
      */
     private var isListExpanded: Boolean = false
     private var viewsCreated = false
-    private lateinit var binding: StoreListBinding2
+    private lateinit var binding: StoreListBinding
     private var googleMap: GoogleMap? = null
     private var mapFragment: SupportMapFragment? = null
     private var lastLocation: Location? = null

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.binding.StoreListBinding2
+import app.binding.StoreListBinding
 import app.catalog.list.StoreSectionAdapter
 import jp.co.talterix.catalog.scene.EcWebviewActivity
 import jp.co.talterix.catalog.scene.root.MainActivity
@@ -55,7 +55,7 @@ class StoreListTest {
         return activity
     }
 
-    private fun MainActivity.binding() = DataBindingUtil.getBinding<StoreListBinding2>(page().requireView())!!
+    private fun MainActivity.binding() = DataBindingUtil.getBinding<StoreListBinding>(page().requireView())!!
 
     private fun RecyclerView.rows(): List<List<String>> {
         measure(0, 0)

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.binding.CheckinResultBindingImpl;
-import app.binding.CouponDetailBinding2;
+import app.binding.CouponUseBinding;
 import app.binding.CouponListBinding;
 import app.binding.CouponListItemABinding;
 import app.binding.CouponStoreListItemBinding;
@@ -20,8 +20,8 @@ import app.binding.FrameWebBinding;
 import app.binding.WebProgressBinding;
 import app.binding.RefreshWebBindingImpl;
 import app.binding.RegistConfirmBindingImpl;
-import app.binding.StoreListBinding;
-import app.binding.WebViewBindingImpl2;
+import app.binding.CouponStoreListBinding;
+import app.binding.GoodsListBindingImpl;
 import app.binding.OrderHistoryBinding;
 import app.binding.TabWebViewBinding;
 import app.binding.PopUpBinding;
@@ -34,14 +34,14 @@ import app.binding.ToolbarContainerBindingImpl;
 import app.binding.QrScanBindingImpl;
 import app.binding.SettingBinding;
 import app.binding.SplashBinding;
-import app.binding.WebViewBinding2;
+import app.binding.WebViewActivityBinding;
 import app.binding.MainTabsBindingImpl;
-import app.binding.HomeBindingImpl;
+import app.binding.HomeTabBindingImpl;
 import app.binding.LoginBindingImpl;
 import app.binding.MemberPageBinding;
 import app.binding.WebViewBindingImpl;
 import app.binding.NotificationListBindingImpl;
-import app.binding.CustomWebViewBinding2;
+import app.binding.OrderHistoryWebViewBindingImpl;
 import app.binding.WelraVanViewBinding;
 import app.binding.WebFrameBinding;
 import app.binding.SignUpBindingImpl;
@@ -334,7 +334,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYWEBVIEW: {
           if ("layout/activity_webview_0".equals(tag)) {
-            return new WebViewBinding2(component, view);
+            return new WebViewActivityBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_webview is invalid. Received: " + tag);
         }
@@ -401,13 +401,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTCOUPONSTORELIST: {
           if ("layout/fragment_coupon_store_list_0".equals(tag)) {
-            return new StoreListBinding(component, view);
+            return new CouponStoreListBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_coupon_store_list is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCOUPONUSE: {
           if ("layout/fragment_coupon_use_0".equals(tag)) {
-            return new CouponDetailBinding2(component, view);
+            return new CouponUseBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_coupon_use is invalid. Received: " + tag);
         }
@@ -419,10 +419,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTGOODSLIST: {
           if ("layout/fragment_goods_list_0".equals(tag)) {
-            // fragment_goods_list builds WebViewBindingImpl2, activity_webview builds
-            // WebViewBinding2 and fragment_member_webview builds WebViewBindingImpl. These are
+            // fragment_goods_list builds GoodsListBindingImpl, activity_webview builds
+            // WebViewActivityBinding and fragment_member_webview builds WebViewBindingImpl. These are
             // three distinct classes despite the similar names.
-            return new WebViewBindingImpl2(component, view);
+            return new GoodsListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_goods_list is invalid. Received: " + tag);
         }
@@ -440,7 +440,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTHOMETAB: {
           if ("layout/fragment_home_tab_0".equals(tag)) {
-            return new HomeBindingImpl(component, view);
+            return new HomeTabBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_home_tab is invalid. Received: " + tag);
         }
@@ -476,7 +476,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTORDERHISTORYWEBVIEW: {
           if ("layout/fragment_order_history_webview_0".equals(tag)) {
-            return new CustomWebViewBinding2(component, view);
+            return new OrderHistoryWebViewBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_order_history_webview is invalid. Received: " + tag);
         }

@@ -32,7 +32,7 @@ import app.api.ApiRequestCatalog
 
 import app.catalog.base.BaseFragment
 
-import app.binding.HomeBinding2
+import app.binding.HomeTabBinding
 
 import app.core.extension.ViewUtils
 import app.core.util.WebViewUrlChecker
@@ -64,7 +64,7 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
         }
     }
 
-    private lateinit var binding: HomeBinding2
+    private lateinit var binding: HomeTabBinding
     override val kodein: Kodein by closestKodein()
     private val tracker: Tracker by instance()
     private val viewModel: HomeTabViewModel by viewModels()
@@ -134,7 +134,7 @@ class HomeTabFragment : BaseFragment(), KodeinAware {
                 return binding.root
             }
         }
-        val binding: HomeBinding2 = DataBindingUtil.inflate(
+        val binding: HomeTabBinding = DataBindingUtil.inflate(
             inflater,
             R.layout.fragment_home_tab,
             container,

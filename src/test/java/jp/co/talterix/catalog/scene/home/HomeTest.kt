@@ -8,7 +8,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.HomeBinding2
+import app.binding.HomeTabBinding
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.catalog.ContentModel
 import app.catalog.list.ContentAdapter
@@ -50,7 +50,7 @@ class HomeTest {
         return home.childFragmentManager.fragments.filterIsInstance<HomeTabFragment>().first()
     }
 
-    private fun HomeTabFragment.list() = DataBindingUtil.getBinding<HomeBinding2>(requireView())!!.recyclerView
+    private fun HomeTabFragment.list() = DataBindingUtil.getBinding<HomeTabBinding>(requireView())!!.recyclerView
 
     private fun RecyclerView.titles() = (adapter as ContentAdapter).contents.map { it.title }
 
@@ -68,9 +68,9 @@ class HomeTest {
         val tab = activity.firstTab()
         tab.parentFragmentManager.beginTransaction().detach(tab).commitNow()
         tab.parentFragmentManager.beginTransaction().attach(tab).commitNow()
-        assertSame(tab.viewLifecycleOwner, DataBindingUtil.getBinding<HomeBinding2>(tab.requireView())!!.lifecycleOwner)
+        assertSame(tab.viewLifecycleOwner, DataBindingUtil.getBinding<HomeTabBinding>(tab.requireView())!!.lifecycleOwner)
 
-        val web = DataBindingUtil.getBinding<HomeBinding2>(tab.requireView())!!.webView
+        val web = DataBindingUtil.getBinding<HomeTabBinding>(tab.requireView())!!.webView
         val answers = mutableListOf<Array<android.net.Uri>?>()
         assertTrue(shadowOf(web).webChromeClient!!.onShowFileChooser(web, { answers += it }, null))
         val picker = shadowOf(activity).nextStartedActivityForResult

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import goodslist.GoodsListViewModel;
 import jp.co.talterix.catalog.R;
 
-public class WebViewBindingImpl2 extends WebViewBinding3 {
+public class GoodsListBindingImpl extends GoodsListBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -27,11 +27,11 @@ public class WebViewBindingImpl2 extends WebViewBinding3 {
     private final ConstraintLayout rootLayout;
     private long dirtyFlags = -1L;
 
-    public WebViewBindingImpl2(DataBindingComponent bindingComponent, View root) {
+    public GoodsListBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private WebViewBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private GoodsListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // With zero local fields nothing is observed, so onFieldChange always returns false.
         super(bindingComponent, root, 0
                 , (WebView) bindings[1]

@@ -11,7 +11,7 @@ import app.orderhistory.OrderHistoryViewModel;
 /**
  * Holds the order history web view and its OrderHistoryViewModel.
  */
-public abstract class WebBinding2 extends PlainBinding {
+public abstract class OrderHistoryWebViewBinding extends PlainBinding {
 
     // views
     @NonNull
@@ -22,7 +22,7 @@ public abstract class WebBinding2 extends PlainBinding {
     /**
      * customWebView becomes webView, and there is no other view to pass.
      */
-    protected WebBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    protected OrderHistoryWebViewBinding(Object _bindingComponent, View _root, int _localFieldCount
         , CustomWebView customWebView
         ) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -16,7 +16,7 @@ import member.ui.MemberCardViewModel;
 /**
  * Holds the views of a member card layout and its MemberCardViewModel.
  */
-public abstract class ProfileCardBinding2 extends PlainBinding {
+public abstract class CardBindingBase extends PlainBinding {
 
     // views
     @NonNull
@@ -43,7 +43,7 @@ public abstract class ProfileCardBinding2 extends PlainBinding {
      * bottomGuideline, imageView2 closeButton, imageButton iconView, and guideline3 topGuideline.
      * Callers must pass the views in this parameter order.
      */
-    protected ProfileCardBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    protected CardBindingBase(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView imageView3
         , Guideline guideline4
         , RoundedImageView photoView

@@ -13,10 +13,10 @@ import jp.co.talterix.catalog.model.api.CouponDetailData;
 import jp.co.talterix.catalog.model.api.CouponResponseKt;
 
 /**
- * Binds a CouponUseViewModel2 to the coupon detail layout. The bound views are the title, the use
+ * Binds a CouponUseViewModel to the coupon detail layout. The bound views are the title, the use
  * button, the unavailable notice, the validity period and three description texts.
  */
-public class CouponDetailBinding2 extends DetailBindingBase {
+public class CouponUseBinding extends DetailBindingBase {
 
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -26,12 +26,12 @@ public class CouponDetailBinding2 extends DetailBindingBase {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public CouponDetailBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public CouponUseBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Nine slots: 0 is the root, 1 to 7 are the views with bound values, and 8 is the coupon
         // image found by id.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private CouponDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CouponUseBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The slot numbers do not follow the argument order. Each cast must stay matched to its
         // base parameter, because views of the same type would be swapped without any compile
         // error.

@@ -12,7 +12,7 @@ import jp.co.talterix.catalog.R;
 /**
  * Binds the web view screen layout. It has no variables, so only view references are set.
  */
-public class WebViewBinding2 extends WebViewBindingBase {
+public class WebViewActivityBinding extends WebViewBindingBase {
 
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -28,11 +28,11 @@ public class WebViewBinding2 extends WebViewBindingBase {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public WebViewBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public WebViewActivityBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Eight slots: 0 is the root, and 1 to 7 are the views listed in sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private WebViewBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private WebViewActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots are reordered to suit the base constructor. The footer (3) comes after back (4),
         // and other (7) comes before previous (5) and refresh (6).
         super(bindingComponent, root, 0

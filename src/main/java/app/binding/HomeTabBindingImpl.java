@@ -14,7 +14,7 @@ import jp.co.talterix.catalog.scene.home.HomeTabViewModel;
  * Switches between the list and the web view based on isSpecialType, and hands the contents
  * LiveData to the list. It observes one LiveData, in slot 0.
  */
-public class HomeBindingImpl extends HomeBinding2 {
+public class HomeTabBindingImpl extends HomeTabBinding {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds;
@@ -27,11 +27,11 @@ public class HomeBindingImpl extends HomeBinding2 {
 
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-    public HomeBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public HomeTabBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, includes, viewsWithIds));
     }
 
-    private HomeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private HomeTabBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Index 4, home_tab_refresh, becomes tabRefreshLayout. Index 2 becomes webRefreshLayout.
         super(bindingComponent, root, 1
                 , (androidx.recyclerview.widget.RecyclerView) bindings[1]

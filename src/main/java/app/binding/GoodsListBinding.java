@@ -11,11 +11,11 @@ import goodslist.GoodsListViewModel;
  * Base for a layout holding one WebView and a GoodsListViewModel. Subclasses decide what
  * setViewModel triggers.
  */
-public abstract class WebViewBinding3 extends ViewDataBinding {
+public abstract class GoodsListBinding extends ViewDataBinding {
     protected GoodsListViewModel viewModel;
     public final WebView webView;
 
-    protected WebViewBinding3(Object _bindingComponent, View _root, int _localFieldCount, WebView webView) {
+    protected GoodsListBinding(Object _bindingComponent, View _root, int _localFieldCount, WebView webView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.webView = webView;
     }
