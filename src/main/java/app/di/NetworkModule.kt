@@ -121,7 +121,7 @@ class NetworkModule(coroutineContext: CoroutineContext) {
         object RetrofitFactory {
             val instance: (NoArgSimpleBindingKodein<*>) -> Retrofit = { factory ->
                 val http = factory.instance<OkHttpClient>()
-                RetrofitBuilder(http).type
+                RetrofitBuilder(http).retrofit
             }
         }
 
@@ -137,7 +137,7 @@ class NetworkModule(coroutineContext: CoroutineContext) {
             object AuthApiFactory {
                 val instance: (NoArgSimpleBindingKodein<*>) -> AuthAPI = { factory ->
                     val config = factory.instance<UserDataSource>()
-                    RetrofitBuilder(AuthApiBuilder(config).http).type.create(
+                    RetrofitBuilder(AuthApiBuilder(config).http).retrofit.create(
                         AuthAPI::class.java
                     )
                 }

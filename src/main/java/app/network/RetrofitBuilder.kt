@@ -15,7 +15,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
  */
 class RetrofitBuilder(http: OkHttpClient, path: String = "") {
 
-    val type: Retrofit = Retrofit.Builder()
+    val retrofit: Retrofit = Retrofit.Builder()
         .baseUrl(baseUrl + path)
         .client(http)
         .addConverterFactory(ScalarsConverterFactory.create())

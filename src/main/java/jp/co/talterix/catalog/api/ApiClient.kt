@@ -72,7 +72,7 @@ class ApiClient(
     /** Several endpoints share a path ("create", "get", ...): each group has its own base URL. */
     private fun api(endpoint: EndpointType): ApiService = synchronized(services) {
         services.getOrPut(endpoint) {
-            RetrofitBuilder(http, endpointPath(endpoint)).type.create(ApiService::class.java)
+            RetrofitBuilder(http, endpointPath(endpoint)).retrofit.create(ApiService::class.java)
         }
     }
 
@@ -126,7 +126,7 @@ class ApiClient(
 
     private fun metaError(meta: MetaData, action: String, failure: (String, ErrorBehavior) -> Unit, retry: ((String) -> Unit)?) {
         if (meta.errorType == "AccessTokenExpired" && retry != null) {
-            refreshAccessToken(action, failure, ApiClientHttpErrorHandler11(retry))
+            refreshAccessToken(action, failure, RetryWithNewToken(retry))
         } else {
             failure(metaErrorMessage(meta, action), errorBehavior(meta.errorType))
         }
@@ -167,12 +167,12 @@ class ApiClient(
         accessToken: String, mailAddress: String, password: String, phoneNumber: String,
         lastName: String, firstName: String, zip: String, sex: String,
         birthYear: String, birthMonth: String, birthDay: String,
-        onAfterTerminate: () -> Unit = ApiClientRegisterUser1,
+        onAfterTerminate: () -> Unit = RegisterUserNoOp,
         success: (NothingResult) -> Unit, failure: (String) -> Unit, timeout: (String) -> Unit
     ): Disposable = call(
         api(EndpointType.CUSTOMER).registerUser(accessToken, mailAddress, password, phoneNumber, lastName, firstName, zip, sex, birthYear, birthMonth, birthDay),
         { it.meta }, requestCatalog.getRegisterCustomerAction(), onAfterTerminate, success, plain(failure), timeout,
-        ApiClientRegisterUser31(this, mailAddress, password, phoneNumber, lastName, firstName, zip, sex, birthYear, birthMonth, birthDay, onAfterTerminate, success, failure, timeout)
+        RegisterUserRetry(this, mailAddress, password, phoneNumber, lastName, firstName, zip, sex, birthYear, birthMonth, birthDay, onAfterTerminate, success, failure, timeout)
     )
 
     fun createAccount(
@@ -186,12 +186,12 @@ class ApiClient(
 
     internal fun login(
         accessToken: String, mailAddress: String, password: String, csrfToken: String, csrfTime: String,
-        onAfterTerminate: () -> Unit = ApiClientLogin1,
+        onAfterTerminate: () -> Unit = LoginNoOp,
         success: (LoginResult) -> Unit, failure: (String, ErrorBehavior) -> Unit, timeout: (String) -> Unit
     ): Disposable = call(
         api(EndpointType.CUSTOMER).loginUser(accessToken, mailAddress, password, csrfToken, csrfTime),
         { it.meta }, requestCatalog.getFailLoginMessage(), onAfterTerminate, success, failure, timeout,
-        ApiClientLogin31(this, mailAddress, password, csrfToken, csrfTime, onAfterTerminate, success, failure, timeout)
+        LoginRetry(this, mailAddress, password, csrfToken, csrfTime, onAfterTerminate, success, failure, timeout)
     )
 
     fun getCsrfToken(
@@ -206,12 +206,12 @@ class ApiClient(
 
     fun validateCustomer(
         accessToken: String, customerInfo: String,
-        onAfterTerminate: () -> Unit = ApiClientValidateCustomer1,
+        onAfterTerminate: () -> Unit = ValidateCustomerNoOp,
         success: (ValidateCustomerResult) -> Unit, failure: (String) -> Unit, timeout: (String) -> Unit
     ): Disposable = call(
         api(EndpointType.CUSTOMER).validateCustomer(accessToken, customerInfo), { it.meta },
         requestCatalog.getValidateCustomerAction(), onAfterTerminate, success, plain(failure), timeout,
-        ApiClientValidateCustomer31(this, customerInfo, onAfterTerminate, success, failure, timeout)
+        ValidateCustomerRetry(this, customerInfo, onAfterTerminate, success, failure, timeout)
     )
 
     fun genericRegisterUser(
@@ -231,7 +231,7 @@ class ApiClient(
     ): Disposable = call(
         api(EndpointType.PUSH_NOTIFICATION_GOODS_LIST).pushNotificationGoodsList(accessToken, listType, goodsListId),
         { it.meta }, requestCatalog.getPushNotificationGoodsListAction(), onAfterTerminate, success, plain(failure), null,
-        ApiClientGetPushNotificationGoodsList31(this, listType, goodsListId, onAfterTerminate, success, failure)
+        GetPushNotificationGoodsListRetry(this, listType, goodsListId, onAfterTerminate, success, failure)
     )
 
     fun getPopupContent(
@@ -283,11 +283,11 @@ class ApiClient(
 
     fun getUserPoint(
         accessToken: String,
-        onAfterTerminate: () -> Unit = ApiClientGetUserPoint1,
+        onAfterTerminate: () -> Unit = GetUserPointNoOp,
         success: (PointResult) -> Unit, failure: (String) -> Unit
     ): Disposable = call(
         api(EndpointType.MEMBER_FEATURE).getUserPoint(accessToken), { it.meta }, requestCatalog.getPointAction(),
-        onAfterTerminate, success, plain(failure), null, ApiClientGetUserPoint31(this, onAfterTerminate, success, failure)
+        onAfterTerminate, success, plain(failure), null, GetUserPointRetry(this, onAfterTerminate, success, failure)
     )
 
     fun getCardNumber(
@@ -312,11 +312,11 @@ class ApiClient(
 
     fun getTab(
         accessToken: String,
-        success: () -> Unit = ApiClientGetTab1,
+        success: () -> Unit = GetTabNoOp,
         onSuccess: (TabResult) -> Unit, onError: (String) -> Unit
     ): Disposable = call(
         api(EndpointType.FEATURE).getTab(accessToken), { it.meta }, requestCatalog.getTabsAction(),
-        success, onSuccess, plain(onError), null, ApiClientGetTab31(this, success, onSuccess, onError)
+        success, onSuccess, plain(onError), null, GetTabRetry(this, success, onSuccess, onError)
     )
 
     fun getContent(
@@ -387,7 +387,7 @@ class ApiClient(
     /** Registration is best effort: its result and errors are ignored. */
     fun registerFcmToken(accessToken: String, fcmToken: String): Disposable = call(
         api(EndpointType.FCM).registerFcm(accessToken, fcmToken), { it.meta }, metaStrings.getNetworkErrorMessage(),
-        {}, {}, plain(ApiClientRegisterFcmToken31), ApiClientRegisterFcmToken32
+        {}, {}, plain(RegisterFcmTokenIgnoreError), RegisterFcmTokenIgnoreRetry
     )
 
     fun getAppVersion(
@@ -421,11 +421,11 @@ class ApiClient(
 
     fun getStoreList(
         accessToken: String, couponId: String?,
-        onBegin: () -> Unit = ApiClientGetStoreList1,
+        onBegin: () -> Unit = GetStoreListNoOp,
         onSucceed: (StoreListResult) -> Unit, onError: (String) -> Unit
     ): Disposable = call(
         api(EndpointType.STORE).getStoreList(accessToken, couponId), { it.meta }, requestCatalog.getStoreListAction(),
-        onBegin, onSucceed, plain(onError), null, ApiClientGetStoreList31(this, couponId, onBegin, onSucceed, onError)
+        onBegin, onSucceed, plain(onError), null, GetStoreListRetry(this, couponId, onBegin, onSucceed, onError)
     )
 
     /** A web page's API call: GET with params as the query, or POST with params as a JSON body. */
@@ -454,11 +454,11 @@ class ApiClient(
 
     fun logout(
         accessToken: String,
-        onAfterTerminate: () -> Unit = ApiClientLogout1,
+        onAfterTerminate: () -> Unit = LogoutNoOp,
         success: (NothingResult) -> Unit, failure: (String) -> Unit, timeout: (String) -> Unit
     ): Disposable = call(
         api(EndpointType.CUSTOMER).logout(accessToken), { it.meta }, requestCatalog.getFailLogoutMessage(),
-        onAfterTerminate, success, plain(failure), timeout, ApiClientLogout31(this, onAfterTerminate, success, failure, timeout)
+        onAfterTerminate, success, plain(failure), timeout, LogoutRetry(this, onAfterTerminate, success, failure, timeout)
     )
 
     fun getCouponList(
@@ -481,20 +481,20 @@ class ApiClient(
 
     fun useCoupon(
         accessToken: String, couponId: String, store: String,
-        success: () -> Unit = ApiClientUseCoupon1,
+        success: () -> Unit = UseCouponNoOp,
         onSuccess: (UseCouponResult) -> Unit, onError: (String) -> Unit
     ): Disposable = call(
         api(EndpointType.COUPON).useCoupon(accessToken, couponId, store), { it.meta }, requestCatalog.getUseCouponAction(),
-        success, onSuccess, plain(onError), null, ApiClientUseCoupon31(this, couponId, store, success, onSuccess, onError)
+        success, onSuccess, plain(onError), null, UseCouponRetry(this, couponId, store, success, onSuccess, onError)
     )
 
     fun getReviewInfo(
         accessToken: String,
-        onAfterTerminate: () -> Unit = ApiClientGetReviewInfo1,
+        onAfterTerminate: () -> Unit = GetReviewInfoNoOp,
         success: (ReviewInfoResult) -> Unit, failure: (String) -> Unit,
         reviewType: ReviewType
     ): Disposable = call(
         api(EndpointType.REVIEW).getReviewInfo(accessToken, reviewType.name), { it.meta }, requestCatalog.getReviewInfoAction(),
-        onAfterTerminate, success, plain(failure), null, ApiClientGetReviewInfo31(this, onAfterTerminate, success, failure, reviewType)
+        onAfterTerminate, success, plain(failure), null, GetReviewInfoRetry(this, onAfterTerminate, success, failure, reviewType)
     )
 }

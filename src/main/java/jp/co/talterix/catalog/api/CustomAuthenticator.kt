@@ -38,7 +38,7 @@ class CustomAuthenticator(
                 val refreshAccessToken = withContext(Dispatchers.IO) {
                     val baseApi = AuthApiBuilder(userDataService).http
                     @Suppress("RedundantSuspendModifier")
-                    return@withContext RetrofitBuilder(baseApi).type.create(AuthAPI::class.java)
+                    return@withContext RetrofitBuilder(baseApi).retrofit.create(AuthAPI::class.java)
                         .refreshAccessToken(userDataService.getRefreshToken())
                         .await()
                         .toApiResult()

@@ -6,7 +6,7 @@ import jp.co.talterix.catalog.model.api.ReviewInfoResult
 /**
  * Holds review-request callbacks until a token string arrives.
  */
-internal class ApiClientGetReviewInfo31(
+internal class GetReviewInfoRetry(
     private val client: ApiClient,
     private val onAfterTerminate: () -> Unit,
     private val success: (ReviewInfoResult) -> Unit,

@@ -7,7 +7,7 @@ import jp.co.talterix.catalog.model.data.ErrorBehavior
  * Captures the login inputs so the call can run once a token string arrives. Here failure also
  * receives an ErrorBehavior, and timeout is a separate callback.
  */
-internal class ApiClientLogin31(
+internal class LoginRetry(
     private val client: ApiClient,
     private val mailAddress: String,
     private val password: String,

@@ -3,5 +3,5 @@ package jp.co.talterix.catalog.api
 /**
  * Accepts one String, ignores it and does nothing.
  */
-internal val ApiClientRegisterFcmToken31 = { _: String ->
+internal val RegisterFcmTokenIgnoreError = { _: String ->
 }

@@ -6,7 +6,7 @@ import jp.co.talterix.catalog.model.api.NothingResult
  * Holds every registration field until a token string arrives, then calls registerUser with the
  * token first.
  */
-internal class ApiClientRegisterUser31(
+internal class RegisterUserRetry(
     private val client: ApiClient,
     private val mailAddress: String,
     private val password: String,

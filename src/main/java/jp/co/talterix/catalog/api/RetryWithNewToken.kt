@@ -1,6 +1,6 @@
 package jp.co.talterix.catalog.api
 
-internal class ApiClientHttpErrorHandler11(
+internal class RetryWithNewToken(
     private val onAfterRefreshToken: (String) -> Unit
 ) : (String) -> Unit {
 

@@ -6,7 +6,7 @@ import jp.co.talterix.catalog.model.api.PushNotificationGoodsListResult
  * Runs the goods-list request once a token string arrives. The token goes first, and listType and
  * goodsListId are passed in captured order.
  */
-internal class ApiClientGetPushNotificationGoodsList31(
+internal class GetPushNotificationGoodsListRetry(
     private val client: ApiClient,
     private val listType: String,
     private val goodsListId: String,

@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Adds no members. All behavior comes from TypeReference with ConfigSource as its type argument.
  */
-class ApiClientSpecialInstanceDefault1 : TypeReference<ConfigSource>()
+class ConfigSourceTypeToken : TypeReference<ConfigSource>()

@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Adds no members. All behavior comes from TypeReference with ApiService as its type argument.
  */
-class ApiClientSpecialInstanceDefault2 : TypeReference<ApiService>()
+class ApiServiceTypeToken : TypeReference<ApiService>()

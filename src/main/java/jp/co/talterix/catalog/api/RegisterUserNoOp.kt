@@ -3,5 +3,5 @@ package jp.co.talterix.catalog.api
 /**
  * Takes no arguments, has an empty body and returns Unit.
  */
-internal val ApiClientLogout1 = {
+internal val RegisterUserNoOp = {
 }

@@ -6,7 +6,7 @@ import jp.co.talterix.catalog.model.api.ValidateCustomerResult
  * Captures customerInfo and the callbacks. The timeout callback is reported separately from
  * failure.
  */
-internal class ApiClientValidateCustomer31(
+internal class ValidateCustomerRetry(
     private val client: ApiClient,
     private val customerInfo: String,
     private val onAfterTerminate: () -> Unit,

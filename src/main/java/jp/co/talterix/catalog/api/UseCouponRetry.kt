@@ -6,7 +6,7 @@ import jp.co.talterix.catalog.model.api.UseCouponResult
  * Captures couponId and store for useCoupon. Both are Strings, so their order after the token must
  * stay as written.
  */
-internal class ApiClientUseCoupon31(
+internal class UseCouponRetry(
     private val client: ApiClient,
     private val couponId: String,
     private val store: String,

@@ -1,18 +1,18 @@
 package jp.co.talterix.catalog.api
 
-import jp.co.talterix.catalog.model.api.PointResult
+import jp.co.talterix.catalog.model.api.TabResult
 
 /**
  * Carries only callbacks. The token passed to invoke is the sole request input.
  */
-internal class ApiClientGetUserPoint31(
+internal class GetTabRetry(
     private val client: ApiClient,
     private val onAfterTerminate: () -> Unit,
-    private val success: (PointResult) -> Unit,
+    private val success: (TabResult) -> Unit,
     private val failure: (String) -> Unit
 ) : (String) -> Unit {
 
     override fun invoke(refreshToken: String) {
-        client.getUserPoint(refreshToken, onAfterTerminate, success, failure)
+        client.getTab(refreshToken, onAfterTerminate, success, failure)
     }
 }

@@ -6,7 +6,7 @@ import jp.co.talterix.catalog.model.api.StoreListResult
  * Captures couponId and the callbacks. When invoked, it passes the token first and then couponId
  * to getStoreList.
  */
-internal class ApiClientGetStoreList31(
+internal class GetStoreListRetry(
     private val client: ApiClient,
     private val couponId: String?,
     private val onAfterTerminate: () -> Unit,

@@ -6,7 +6,7 @@ import jp.co.talterix.catalog.model.api.NothingResult
  * Carries only callbacks, with timeout handled apart from failure. The token is the sole request
  * input.
  */
-internal class ApiClientLogout31(
+internal class LogoutRetry(
     private val client: ApiClient,
     private val onAfterTerminate: () -> Unit,
     private val success: (NothingResult) -> Unit,

@@ -1,18 +1,18 @@
 package jp.co.talterix.catalog.api
 
-import jp.co.talterix.catalog.model.api.TabResult
+import jp.co.talterix.catalog.model.api.PointResult
 
 /**
  * Carries only callbacks. The token passed to invoke is the sole request input.
  */
-internal class ApiClientGetTab31(
+internal class GetUserPointRetry(
     private val client: ApiClient,
     private val onAfterTerminate: () -> Unit,
-    private val success: (TabResult) -> Unit,
+    private val success: (PointResult) -> Unit,
     private val failure: (String) -> Unit
 ) : (String) -> Unit {
 
     override fun invoke(refreshToken: String) {
-        client.getTab(refreshToken, onAfterTerminate, success, failure)
+        client.getUserPoint(refreshToken, onAfterTerminate, success, failure)
     }
 }
