@@ -92,15 +92,15 @@ class UserDataStore(private val context: Context) :
                 .build()
                 .adapter(FCMReceivedData::class.java)
 
-        val DataJson = pref.getString(FCM_RECEIVED_DATA, "")
+        val dataJson = pref.getString(FCM_RECEIVED_DATA, "")
 
         var fcmReceivedData: FCMReceivedData? = null
 
         try {
             // An empty string is how clearFcmReceivedData marks the value as absent, so it is
             // skipped instead of parsed.
-            if (DataJson != null && DataJson.isNotEmpty()) {
-                fcmReceivedData = fcmReceivedDataAdapter.fromJson(DataJson)
+            if (dataJson != null && dataJson.isNotEmpty()) {
+                fcmReceivedData = fcmReceivedDataAdapter.fromJson(dataJson)
             }
         } catch (e: Exception) {
             // Unreadable JSON is overwritten with "", so later calls return null without failing

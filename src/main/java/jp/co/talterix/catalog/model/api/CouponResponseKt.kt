@@ -17,8 +17,8 @@ fun CouponResponse.isUsable(): Boolean =
 
 /**
  * sDt and fDt are day strings. Start counts from 00:00:00 and end runs through 23:59:59 of that
- * day. With no start, only the end is checked. With no end, this always returns WITHIN_PERIOD,
- * even if sDt is still ahead.
+ * day. With no start, only the end is checked. With no end, a start still ahead gives
+ * BEFORE_PERIOD and any other start WITHIN_PERIOD.
  */
 fun CouponResponse.validityPeriod(): CouponValidityPeriod {
     val sdf = SimpleDateFormat("yyyy/MM/dd hh:mm:ss", Locale.getDefault())
@@ -59,16 +59,16 @@ fun CouponResponse.validityPeriod(): CouponValidityPeriod {
  * becomes "" inside coupon_validity_period; with both missing the result is "".
  */
 fun CouponResponse.validityPeriodString(context: Context): String {
-    val simpleDateFormat = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())
-    val simpleDateFormat2 = SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault())
+    val dayFormat = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())
+    val displayFormat = SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault())
 
     val sDt = if (this.sDt.isNullOrEmpty()) {
         null
     } else {
-        simpleDateFormat.parse(this.sDt)
+        dayFormat.parse(this.sDt)
     }
     val sStr = if (sDt != null) {
-        "${simpleDateFormat2.format(sDt)}${context.getString(R.string.coupon_validity_period_start)}"
+        "${displayFormat.format(sDt)}${context.getString(R.string.coupon_validity_period_start)}"
     } else {
         ""
     }
@@ -76,10 +76,10 @@ fun CouponResponse.validityPeriodString(context: Context): String {
     val fDt = if (this.fDt.isNullOrEmpty()) {
         null
     } else {
-        simpleDateFormat.parse(this.fDt)
+        dayFormat.parse(this.fDt)
     }
     val fStr = if (fDt != null) {
-        "${simpleDateFormat2.format(fDt)}${context.getString(R.string.coupon_validity_period_end)}"
+        "${displayFormat.format(fDt)}${context.getString(R.string.coupon_validity_period_end)}"
     } else {
         ""
     }
