@@ -10,7 +10,7 @@ import permissions.dispatcher.PermissionUtils
 
 /**
  * Runs the camera scanners and the store list's location lookup once their permission is granted,
- * as bookmark/BookmarkPermissionsKt does for AddBookmarkActivity: granted -> run; refused for good
+ * as bookmark/BookmarkPermissions.kt does for AddBookmarkActivity: granted -> run; refused for good
  * -> the screen's permission dialog (the map falls back to its default place).
  */
 object PermissionHelper {
