@@ -37,38 +37,38 @@ private object UsecaseModuleBindings : (Kodein.Builder) -> Unit {
     fun Kodein.Builder.configure() {
         // Each binding names its key class twice; when changing a bound type, change both uses so
         // they keep naming one type.
-        Bind(TT(UsecaseServiceKey()), null, null)
-            .with(Singleton(scope, contextType, TT(UsecaseServiceKey()), SingletonReference, true, UsecaseServiceFactory))
+        Bind(TT(MemberStateUsecaseKey()), null, null)
+            .with(Singleton(scope, contextType, TT(MemberStateUsecaseKey()), SingletonReference, true, MemberStateUsecaseFactory))
 
-        Bind(TT(UsecaseCoordinatorKey()), null, null)
-            .with(Singleton(scope, contextType, TT(UsecaseCoordinatorKey()), SingletonReference, true, UsecaseCoordinatorFactory))
+        Bind(TT(MemberLogoutKey()), null, null)
+            .with(Singleton(scope, contextType, TT(MemberLogoutKey()), SingletonReference, true, MemberLogoutFactory))
 
-        Bind(TT(UsecaseRepositoryKey()), null, null)
-            .with(Singleton(scope, contextType, TT(UsecaseRepositoryKey()), SingletonReference, true, UsecaseRepositoryFactory))
+        Bind(TT(SessionWorkerKey()), null, null)
+            .with(Singleton(scope, contextType, TT(SessionWorkerKey()), SingletonReference, true, SessionWorkerFactory))
     }
 
-    private object UsecaseServiceFactory :
+    private object MemberStateUsecaseFactory :
         (NoArgSimpleBindingKodein<out Any>) -> MemberStateUsecase {
         override fun invoke(s: NoArgSimpleBindingKodein<out Any>): MemberStateUsecase {
             return MemberStateUsecase(
-                memberDataSource = s.dkodein.Instance(TT(UsecaseServiceDepTypeA()), null),
-                iUserDataService = s.dkodein.Instance(TT(UsecaseServiceDepTypeB()), null)
+                memberDataSource = s.dkodein.Instance(TT(MemberStateUsecaseCardNumberStoreKey()), null),
+                iUserDataService = s.dkodein.Instance(TT(MemberStateUsecaseUserDataKey()), null)
             )
         }
     }
 
-    private object UsecaseCoordinatorFactory :
+    private object MemberLogoutFactory :
         (NoArgSimpleBindingKodein<out Any>) -> MemberLogout {
         override fun invoke(s: NoArgSimpleBindingKodein<out Any>): MemberLogout {
             return MemberLogout(
-                memberDataSource = s.dkodein.Instance(TT(UsecaseCoordinatorDepTypeA()), null),
-                iUserDataService = s.dkodein.Instance(TT(UsecaseCoordinatorDepTypeB()), null),
-                tracker = s.dkodein.Instance(TT(UsecaseCoordinatorDepTypeC()), null)
+                memberDataSource = s.dkodein.Instance(TT(MemberLogoutCardNumberStoreKey()), null),
+                iUserDataService = s.dkodein.Instance(TT(MemberLogoutUserDataKey()), null),
+                tracker = s.dkodein.Instance(TT(MemberLogoutTrackerKey()), null)
             )
         }
     }
 
-    private object UsecaseRepositoryFactory :
+    private object SessionWorkerFactory :
         (NoArgSimpleBindingKodein<out Any>) -> SessionWorker {
         /**
          * MemberStateUsecase is bound above in this module. The lookups run inside invoke, not
@@ -76,35 +76,35 @@ private object UsecaseModuleBindings : (Kodein.Builder) -> Unit {
          */
         override fun invoke(s: NoArgSimpleBindingKodein<out Any>): SessionWorker {
             return SessionWorker(
-                memberStateUsecase = s.dkodein.Instance(TT(UsecaseRepositoryDepTypeA()), null),
-                userDataService = s.dkodein.Instance(TT(UsecaseRepositoryDepTypeB()), null),
-                repository = s.dkodein.Instance(TT(UsecaseRepositoryDepTypeC()), null)
+                memberStateUsecase = s.dkodein.Instance(TT(SessionWorkerMemberStateKey()), null),
+                userDataService = s.dkodein.Instance(TT(SessionWorkerUserDataKey()), null),
+                repository = s.dkodein.Instance(TT(SessionWorkerRepositoryKey()), null)
             )
         }
     }
 }
 
 // Type tokens for the injected dependencies
-private class UsecaseServiceDepTypeA : TypeReference<CardNumberStore>()
-private class UsecaseServiceDepTypeB : TypeReference<UserDataSource>()
+private class MemberStateUsecaseCardNumberStoreKey : TypeReference<CardNumberStore>()
+private class MemberStateUsecaseUserDataKey : TypeReference<UserDataSource>()
 
 /**
  * Tokens are concrete subclasses, so the type argument stays in the class's superclass signature
  * despite erasure. Each factory has its own tokens even when the type repeats, as CardNumberStore
  * does.
  */
-private class UsecaseCoordinatorDepTypeA : TypeReference<CardNumberStore>()
-private class UsecaseCoordinatorDepTypeB : TypeReference<UserDataSource>()
-private class UsecaseCoordinatorDepTypeC : TypeReference<Tracker>()
+private class MemberLogoutCardNumberStoreKey : TypeReference<CardNumberStore>()
+private class MemberLogoutUserDataKey : TypeReference<UserDataSource>()
+private class MemberLogoutTrackerKey : TypeReference<Tracker>()
 
-private class UsecaseRepositoryDepTypeA : TypeReference<MemberStateUsecase>()
-private class UsecaseRepositoryDepTypeB : TypeReference<UserDataSource>()
-private class UsecaseRepositoryDepTypeC : TypeReference<SessionRepository>()
+private class SessionWorkerMemberStateKey : TypeReference<MemberStateUsecase>()
+private class SessionWorkerUserDataKey : TypeReference<UserDataSource>()
+private class SessionWorkerRepositoryKey : TypeReference<SessionRepository>()
 
 // Type tokens for the bound types
-private class UsecaseServiceKey : TypeReference<MemberStateUsecase>()
+private class MemberStateUsecaseKey : TypeReference<MemberStateUsecase>()
 /**
- * RefactorModule also resolves MemberLogout, for CustomerModel.
+ * CatalogModelModule also resolves MemberLogout, for CustomerModel.
  */
-private class UsecaseCoordinatorKey : TypeReference<MemberLogout>()
-private class UsecaseRepositoryKey : TypeReference<SessionWorker>()
+private class MemberLogoutKey : TypeReference<MemberLogout>()
+private class SessionWorkerKey : TypeReference<SessionWorker>()

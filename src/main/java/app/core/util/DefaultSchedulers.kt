@@ -5,22 +5,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Supplies the three schedulers that ConfigSource requires.
+ * Supplies the three schedulers that SchedulerProvider requires: Android's main thread, RxJava's io
+ * and computation.
  */
-class DefaultSchedulers : ConfigSource {
-    override fun getFirst(): Scheduler {
-        val first = AndroidSchedulers.mainThread()
-        return first
-    }
+class DefaultSchedulers : SchedulerProvider {
+    override fun mainThread(): Scheduler = AndroidSchedulers.mainThread()
 
-    override fun getSecond(): Scheduler {
-       val second = Schedulers.io()
-        return second
-    }
+    override fun io(): Scheduler = Schedulers.io()
 
-    override fun getThird(): Scheduler {
-        val third = Schedulers.computation()
-        return third
-    }
+    override fun computation(): Scheduler = Schedulers.computation()
 
 }

@@ -9,14 +9,14 @@ import app.di.DataSourceModule
 import app.di.LifecycleModule
 import app.di.ModelModule
 import app.di.NetworkModule
-import app.di.RefactorModule
+import app.di.CatalogModelModule
 import app.di.SettingModule
 import app.di.TrackerModule
 import app.di.UsecaseModule
 import app.tracking.TrackingHelper
 import app.userdata.UserDataSource
 import app.userdata.UserDataStore
-import app.core.util.ConfigSource
+import app.core.util.SchedulerProvider
 import app.core.util.DefaultSchedulers
 import jp.co.talterix.catalog.db.AppRoomDatabase
 import jp.co.talterix.catalog.observer.AppLifecycleObserver
@@ -57,7 +57,7 @@ class MyApplication : Application(), KodeinAware, CoroutineScope {
 
     // Kodein DI
     override val kodein = Kodein {
-        bind<ConfigSource>() with singleton { DefaultSchedulers() }
+        bind<SchedulerProvider>() with singleton { DefaultSchedulers() }
 
         bind<AppRoomDatabase>() with singleton {
             // The file name is fixed. Renaming it opens a new, empty database.
@@ -73,7 +73,7 @@ class MyApplication : Application(), KodeinAware, CoroutineScope {
 
         import(ModelModule().module)
         import(SettingModule().module)
-        import(RefactorModule.module)
+        import(CatalogModelModule.module)
         import(DataSourceModule().module)
         import(TrackerModule.module)
         import(UsecaseModule.module)

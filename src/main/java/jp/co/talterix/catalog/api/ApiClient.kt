@@ -1,7 +1,7 @@
 package jp.co.talterix.catalog.api
 
 import app.api.ApiRequestCatalog
-import app.core.util.ConfigSource
+import app.core.util.SchedulerProvider
 import app.core.util.DefaultSchedulers
 import app.network.RetrofitBuilder
 import app.userdata.UserDataSource
@@ -61,7 +61,7 @@ class ApiClient(
     private val metaStrings: ApiRequestCatalog
 ) {
 
-    private val schedulers: ConfigSource = DefaultSchedulers()
+    private val schedulers: SchedulerProvider = DefaultSchedulers()
 
     private val http = EcbApiBuilder(userDataSource, Dispatchers.IO).http
 
@@ -95,8 +95,8 @@ class ApiClient(
         retry: ((String) -> Unit)? = null,
         onErrorContinue: (() -> Unit)? = null
     ): Disposable = request
-        .subscribeOn(schedulers.getSecond())
-        .observeOn(schedulers.getFirst())
+        .subscribeOn(schedulers.io())
+        .observeOn(schedulers.mainThread())
         .doAfterTerminate(onAfterTerminate)
         .subscribe({ result ->
             val metaData = meta(result)
@@ -134,8 +134,8 @@ class ApiClient(
 
     private fun refreshAccessToken(action: String, failure: (String, ErrorBehavior) -> Unit, onAfterRefreshToken: (String) -> Unit) {
         api(EndpointType.ACCESS_TOKEN).refreshAccessToken(userDataSource.getRefreshToken())
-            .subscribeOn(schedulers.getSecond())
-            .observeOn(schedulers.getFirst())
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.mainThread())
             .subscribe({ result ->
                 if (result.meta.code in 200..299) {
                     userDataSource.saveAccessToken(result.data.accessToken)
