@@ -8,20 +8,12 @@ import jp.co.talterix.catalog.MyApplication
 import app.catalog.CustomerModel
 import app.catalog.NavMenuModel
 import jp.co.talterix.catalog.model.data.ErrorData
-import org.kodein.di.TypeReference
-import org.kodein.di.TT
-import org.kodein.di.Instance
+import org.kodein.di.generic.instance
 import io.reactivex.rxkotlin.addTo
 
 class AuthViewModel(application: Application) : AndroidViewModel(application) {
-    private val customerModel: CustomerModel by MyApplication.kodein.Instance(
-        TT(CustomerModelRef()),
-        null
-    )
-    private val menuModel: NavMenuModel by MyApplication.kodein.Instance(
-        TT(MenuModelRef()),
-        null
-    )
+    private val customerModel: CustomerModel by MyApplication.kodein.instance()
+    private val menuModel: NavMenuModel by MyApplication.kodein.instance()
 
     private lateinit var compositeDisposable: CompositeDisposable
 
@@ -112,8 +104,4 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
         // A missing stored address becomes "".
         savedLoginId = customerModel.mailAddress ?: ""
     }
-
-    // Type references used to look up the models in the DI container.
-    class CustomerModelRef : TypeReference<CustomerModel>()
-    class MenuModelRef : TypeReference<NavMenuModel>()
 }

@@ -11,9 +11,7 @@ import com.google.gson.Gson
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.model.data.AuthWebViewData
 import jp.co.talterix.catalog.model.data.ErrorData
-import org.kodein.di.TypeReference
-import org.kodein.di.TT
-import org.kodein.di.Instance
+import org.kodein.di.generic.instance
 import io.reactivex.rxkotlin.addTo
 import app.core.util.WebValueConverter
 
@@ -25,18 +23,10 @@ class AuthWebViewModel (application: Application) : AndroidViewModel(application
     /* 一括購読解除 */
     private lateinit var compositeDisposable: CompositeDisposable
     /* CustomerModel インスタンス */
-    private val customerModelDelegate =
-        MyApplication.kodein.Instance(TT(object : TypeReference<CustomerModel>() {}), null)
-            .provideDelegate(this, AuthWebViewModel::customerModel)
-    private val customerModel: CustomerModel
-        get() = customerModelDelegate.value
+    private val customerModel: CustomerModel by MyApplication.kodein.instance()
 
     /* NavMenuModel インスタンス */
-    private val menuModelDelegate =
-        MyApplication.kodein.Instance(TT(object : TypeReference<NavMenuModel>() {}), null)
-            .provideDelegate(this, AuthWebViewModel::menuModel)
-    private val menuModel: NavMenuModel
-        get() = menuModelDelegate.value
+    private val menuModel: NavMenuModel by MyApplication.kodein.instance()
 
     /* データ */
     val loginResult = MutableLiveData<Boolean>()

@@ -16,9 +16,7 @@ import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.model.api.CsrfTokenData
 import jp.co.talterix.catalog.model.data.ErrorData
 import jp.co.talterix.catalog.model.data.LoginWebViewData
-import org.kodein.di.TypeReference
-import org.kodein.di.TT
-import org.kodein.di.Instance
+import org.kodein.di.generic.instance
 import io.reactivex.rxkotlin.addTo
 import app.core.util.WebValueConverter
 
@@ -28,24 +26,12 @@ import app.core.util.WebValueConverter
  */
 class LoginWebViewModel(application: Application) : AndroidViewModel(application) {
     /* CustomerModel インスタンス */
-    private val customerModelDelegate =
-        MyApplication.kodein.Instance(TT(object : TypeReference<CustomerModel>() {}), null)
-            .provideDelegate(this, LoginWebViewModel::customerModel)
-    private val customerModel: CustomerModel
-        get() = customerModelDelegate.value
+    private val customerModel: CustomerModel by MyApplication.kodein.instance()
 
-    private val settingModelDelegate =
-        MyApplication.kodein.Instance(TT(object : TypeReference<StartupModel>() {}), null)
-            .provideDelegate(this, LoginWebViewModel::settingModel)
-    private val settingModel: StartupModel
-        get() = settingModelDelegate.value
+    private val settingModel: StartupModel by MyApplication.kodein.instance()
 
     /* NavMenuModel インスタンス */
-    private val menuModelDelegate =
-        MyApplication.kodein.Instance(TT(object : TypeReference<NavMenuModel>() {}), null)
-            .provideDelegate(this, LoginWebViewModel::menuModel)
-    private val menuModel: NavMenuModel
-        get() = menuModelDelegate.value
+    private val menuModel: NavMenuModel by MyApplication.kodein.instance()
 
     /* 一括購読解除 */
     private lateinit var compositeDisposable: CompositeDisposable

@@ -4,9 +4,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 import io.reactivex.rxkotlin.addTo
 
-import org.kodein.di.Instance
-import org.kodein.di.TT
-import org.kodein.di.TypeReference
+import org.kodein.di.generic.instance
 
 import android.app.Activity
 import android.app.Application
@@ -34,12 +32,12 @@ import app.core.util.WebUtils
 import app.core.util.PriceFormatter
 
 class MemberCardViewModel(application: Application) : AndroidViewModel(application) {
-    private val customerModel: CustomerModel by MyApplication.kodein.Instance(TT(object : TypeReference<CustomerModel>() {}), null).provideDelegate(this, MemberCardViewModel::customerModel)
-    private val couponModel: CouponModel by MyApplication.kodein.Instance(TT(object : TypeReference<CouponModel>() {}), null).provideDelegate(this, MemberCardViewModel::couponModel)
-    private val menuModel: NavMenuModel by MyApplication.kodein.Instance(TT(object : TypeReference<NavMenuModel>() {}), null).provideDelegate(this, MemberCardViewModel::menuModel)
-    private val displayMessage: PlaceholderText by MyApplication.kodein.Instance(TT(object : TypeReference<PlaceholderText>() {}), null).provideDelegate(this, MemberCardViewModel::displayMessage)
-    private val resourceAccessor: StringResolver by MyApplication.kodein.Instance(TT(object : TypeReference<StringResolver>() {}), null).provideDelegate(this, MemberCardViewModel::resourceAccessor)
-    private val memberStateUsecase: MemberStateUsecase by MyApplication.kodein.Instance(TT(object : TypeReference<MemberStateUsecase>() {}), null).provideDelegate(this, MemberCardViewModel::memberStateUsecase)
+    private val customerModel: CustomerModel by MyApplication.kodein.instance()
+    private val couponModel: CouponModel by MyApplication.kodein.instance()
+    private val menuModel: NavMenuModel by MyApplication.kodein.instance()
+    private val displayMessage: PlaceholderText by MyApplication.kodein.instance()
+    private val resourceAccessor: StringResolver by MyApplication.kodein.instance()
+    private val memberStateUsecase: MemberStateUsecase by MyApplication.kodein.instance()
 
     val loginStatus = MutableLiveData<Boolean>()
     val pointBalance = MutableLiveData<String>()

@@ -9,9 +9,7 @@ import io.reactivex.disposables.CompositeDisposable
 import jp.co.talterix.catalog.MyApplication
 import jp.co.talterix.catalog.model.api.ValidateCustomerData
 import jp.co.talterix.catalog.model.data.ErrorData
-import org.kodein.di.TypeReference
-import org.kodein.di.TT
-import org.kodein.di.Instance
+import org.kodein.di.generic.instance
 import io.reactivex.rxkotlin.addTo
 
 /**
@@ -21,18 +19,10 @@ import io.reactivex.rxkotlin.addTo
  */
 class RegisterViewModel(application: Application) : AndroidViewModel(application) {
     /* CustomerModel インスタンス */
-    private val customerModelDelegate =
-        MyApplication.kodein.Instance(TT(object : TypeReference<CustomerModel>() {}), null)
-            .provideDelegate(this, RegisterViewModel::customerModel)
-    private val customerModel: CustomerModel
-        get() = customerModelDelegate.value
+    private val customerModel: CustomerModel by MyApplication.kodein.instance()
 
     /* NavMenuModel インスタンス */
-    private val menuModelDelegate =
-        MyApplication.kodein.Instance(TT(object : TypeReference<NavMenuModel>() {}), null)
-            .provideDelegate(this, RegisterViewModel::menuModel)
-    private val menuModel: NavMenuModel
-        get() = menuModelDelegate.value
+    private val menuModel: NavMenuModel by MyApplication.kodein.instance()
 
     /* 一括購読解除 */
     private lateinit var compositeDisposable: CompositeDisposable

@@ -21,17 +21,15 @@ import jp.co.talterix.catalog.model.data.ErrorData
 import jp.co.talterix.catalog.model.data.TabBannerData
 import jp.co.talterix.catalog.model.data.TabContentData
 import app.livedata.SingleLiveEvent
-import org.kodein.di.TypeReference
-import org.kodein.di.TT
-import org.kodein.di.Instance
+import org.kodein.di.generic.instance
 import app.tracking.TrackingHelper
 import app.core.util.WebUtils
 
 class HomeTabViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val contentModel: ContentModel by MyApplication.kodein.Instance(TT(ContentModelType()), null)
-    private val menuModel: NavMenuModel by MyApplication.kodein.Instance(TT(MenuModelType()), null)
-    private val customerModel: CustomerModel by MyApplication.kodein.Instance(TT(CustomerModelType()), null)
+    private val contentModel: ContentModel by MyApplication.kodein.instance()
+    private val menuModel: NavMenuModel by MyApplication.kodein.instance()
+    private val customerModel: CustomerModel by MyApplication.kodein.instance()
 
     private var tabKey: String? = null
     private var isDefaultTab = false
@@ -57,10 +55,6 @@ class HomeTabViewModel(application: Application) : AndroidViewModel(application)
     val loadingState = MutableLiveData<Boolean?>().apply { setValue(false) }
     val bookmarkError: LiveData<BookmarkErrorData?> = bookmarkErrorSource
     val bookmarkCompleted = MutableLiveData<Boolean?>()
-
-    class ContentModelType : TypeReference<ContentModel>()
-    class MenuModelType : TypeReference<NavMenuModel>()
-    class CustomerModelType : TypeReference<CustomerModel>()
 
     private fun onBannerLoaded(data: TabBannerData) {
         // Events carrying another tab's key are dropped, so only this tab's results are applied.
