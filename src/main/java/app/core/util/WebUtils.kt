@@ -22,9 +22,7 @@ import jp.co.talterix.catalog.dao.OSAApiData
 import jp.co.talterix.catalog.model.data.CustomErrorType
 import app.api.ApiRequestCatalog
 import app.member.MemberStateUsecase
-import org.kodein.di.TypeReference
-import org.kodein.di.TT
-import org.kodein.di.Instance
+import org.kodein.di.generic.instance
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -154,24 +152,15 @@ object WebUtils {
     /**
       * 追加するエラーメッセージの設定データを取得
      */
-    private val errorMessageDelegate: Lazy<ApiRequestCatalog> =
-            MyApplication.kodein.Instance(TT(object : TypeReference<ApiRequestCatalog>() {}), null)
-                    .provideDelegate(this, WebUtils::errorMessageSetting);
-    private val errorMessageSetting: ApiRequestCatalog by errorMessageDelegate
+    private val errorMessageSetting: ApiRequestCatalog by MyApplication.kodein.instance()
 
-    private val memberStatusDelegate: Lazy<MemberStateUsecase> =
-            MyApplication.kodein.Instance(TT(object : TypeReference<MemberStateUsecase>() {}), null)
-                    .provideDelegate(this, WebUtils::memberStatusUsecase);
-    private val memberStatusUsecase: MemberStateUsecase by memberStatusDelegate
+    private val memberStatusUsecase: MemberStateUsecase by MyApplication.kodein.instance()
 
     // 重複表示をブロックするためのダイアログ (held weakly, so a closed screen's dialog and activity are not kept)
     private var currentDialog: WeakReference<Dialog>? = null
 
     class LogoutDismissListener(private val sequence: LogoutSequence) : DialogInterface.OnDismissListener {
-        private val customerModelDelegate: Lazy<CustomerModel> =
-                MyApplication.kodein.Instance(TT(object : TypeReference<CustomerModel>() {}), null)
-                        .provideDelegate(null, LogoutDismissListener::customerModel);
-        private val customerModel: CustomerModel by customerModelDelegate
+        private val customerModel: CustomerModel by MyApplication.kodein.instance()
 
         /**
          * Runs on every dismissal, including when a later dialog replaces this one through
