@@ -105,7 +105,7 @@ public class MainTabsBindingImpl extends HomeBinding {
         }
         jp.co.talterix.catalog.scene.home.HomeViewModel viewModel = mViewModel;
         LiveData<java.lang.Boolean> hasTabContent = null;
-        int viewModelVisibleVisibilityViewGONEVISIBLE = 0;
+        int viewModelVisibleViewVISIBLEViewGONE = 0;
 
         // 0xb is 0x1, 0x2 and 0x8 together. A data change, a new view model or a full rebind all
         // refresh visibility.
@@ -133,13 +133,13 @@ public class MainTabsBindingImpl extends HomeBinding {
             }
 
                 // read viewModel.hasTabContent ? View.VISIBLE : View.GONE
-                viewModelVisibleVisibilityViewGONEVISIBLE = ((viewModelVisibleJavaLangObjectNull) ? (0) : (8));
+                viewModelVisibleViewVISIBLEViewGONE = ((viewModelVisibleJavaLangObjectNull) ? (View.VISIBLE) : (View.GONE));
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
                 // 0 is View.VISIBLE and 8 is View.GONE. Both views always get the same value.
-                this.content.setVisibility(viewModelVisibleVisibilityViewGONEVISIBLE);
-                this.viewPager.setVisibility(viewModelVisibleVisibilityViewGONEVISIBLE);
+                this.content.setVisibility(viewModelVisibleViewVISIBLEViewGONE);
+                this.viewPager.setVisibility(viewModelVisibleViewVISIBLEViewGONE);
         }
     }
     // Bits: 0x1 tab content data, 0x2 view model, 0x8 full rebind

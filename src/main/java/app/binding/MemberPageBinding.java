@@ -325,12 +325,12 @@ public class MemberPageBinding extends PageDetailBinding {
                 // These defaults never reach a view, because the setters below use the same 0xe0
                 // mask as the branch that assigns real values.
                 retryTint = 0;
-                headerVisibility = 0;
+                headerVisibility = View.VISIBLE;
             }
         } else {
             // No setter below runs when no bit in 0xfe is set, since every later mask is a subset
             // of it.
-            headerVisibility = 0;
+            headerVisibility = View.VISIBLE;
             retryTint = 0;
             titleValue = null;
             captionValue = null;

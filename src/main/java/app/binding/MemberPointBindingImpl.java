@@ -378,7 +378,7 @@ public class MemberPointBindingImpl extends ProfileCardBinding  {
                 } else {
                     // 0 equals View.VISIBLE but is never applied, because the setter uses the same
                     // 0x3020 mask.
-                    rankShowVisibility = 0;
+                    rankShowVisibility = View.VISIBLE;
                 }
                 if (((dirtyFlags & 0x3040L) != 0)) {
                     LiveData liveData = viewModel != null ? viewModel.getCardNumber() : null;
@@ -415,7 +415,7 @@ public class MemberPointBindingImpl extends ProfileCardBinding  {
                 } else {
                     rankShowBoxed = null;
                     rankShowValue = false;
-                    rankShowDetailVisibility = 0;
+                    rankShowDetailVisibility = View.VISIBLE;
                     rankShowDetail = null;
                 }
                 if (((dirtyFlags & 0x3200L) != 0)) {
@@ -435,7 +435,7 @@ public class MemberPointBindingImpl extends ProfileCardBinding  {
                     }
                     rankVisibleVisibility = rankVisible ? View.VISIBLE : View.INVISIBLE;
                 } else {
-                    rankVisibleVisibility = 0;
+                    rankVisibleVisibility = View.VISIBLE;
                 }
                 if (((dirtyFlags & 0x3800L) != 0)) {
                     LiveData liveData = viewModel != null ? viewModel.getRankPointMessage() : null;
@@ -447,13 +447,13 @@ public class MemberPointBindingImpl extends ProfileCardBinding  {
         } else {
             // Nothing is dirty, so these defaults exist only to satisfy definite assignment, and
             // no setter below fires.
-            rankVisibleVisibility = 0;
+            rankVisibleVisibility = View.VISIBLE;
             rankPointMessage = null;
             rankName = null;
             rankShowNextValue = false;
-            rankShowVisibility = 0;
+            rankShowVisibility = View.VISIBLE;
             rankDurationText = null;
-            rankShowDetailVisibility = 0;
+            rankShowDetailVisibility = View.VISIBLE;
             pointExpire = null;
             pointBalance = null;
             cardNumber = null;
@@ -496,7 +496,7 @@ public class MemberPointBindingImpl extends ProfileCardBinding  {
             }
             rankShowNextVisibility = rankShowValue ? View.VISIBLE : View.INVISIBLE;
         } else {
-            rankShowNextVisibility = 0;
+            rankShowNextVisibility = View.VISIBLE;
         }
         // Each setter is gated by the mask of the value it applies. Values whose mask is clear
         // hold defaults and must not reach the views.

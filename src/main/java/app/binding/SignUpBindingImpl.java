@@ -294,24 +294,24 @@ public class SignUpBindingImpl extends FormBindingBase {
                     dirtyFlags |= extraVisible ? 256L : 128L;
                 }
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                extraVisibility = 8;
-                nameVisibility = nameVisible ? 0 : 8;
-                genderVisibility = genderVisible ? 0 : 8;
-                emailVisibility = emailVisible ? 0 : 8;
+                extraVisibility = View.GONE;
+                nameVisibility = nameVisible ? View.VISIBLE : View.GONE;
+                genderVisibility = genderVisible ? View.VISIBLE : View.GONE;
+                emailVisibility = emailVisible ? View.VISIBLE : View.GONE;
                 if (titleVisible) {
-                    titleVisibility = 0;
+                    titleVisibility = View.VISIBLE;
                 } else {
-                    titleVisibility = 8;
+                    titleVisibility = View.GONE;
                 }
                 if (extraVisible) {
-                    extraVisibility = 0;
+                    extraVisibility = View.VISIBLE;
                 }
             } else {
-                extraVisibility = 0;
-                nameVisibility = 0;
-                genderVisibility = 0;
-                emailVisibility = 0;
-                titleVisibility = 0;
+                extraVisibility = View.VISIBLE;
+                nameVisibility = View.VISIBLE;
+                genderVisibility = View.VISIBLE;
+                emailVisibility = View.VISIBLE;
+                titleVisibility = View.VISIBLE;
                 extra = null;
                 memo = null;
                 email = null;
@@ -335,10 +335,10 @@ public class SignUpBindingImpl extends FormBindingBase {
                 titleValue = null;
             }
         } else {
-            emailVisibility = 0;
-            extraVisibility = 0;
-            nameVisibility = 0;
-            genderVisibility = 0;
+            emailVisibility = View.VISIBLE;
+            extraVisibility = View.VISIBLE;
+            nameVisibility = View.VISIBLE;
+            genderVisibility = View.VISIBLE;
             titleValue = null;
             extra = null;
             memo = null;

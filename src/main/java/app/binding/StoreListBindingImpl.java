@@ -208,7 +208,7 @@ public class StoreListBindingImpl extends StoreListBinding {
                 }
                 // the title is only shown while the store list is empty
                 if (!viewModelStoreDataIsEmpty) {
-                    viewModelStoreDataIsEmptyViewVISIBLEViewGONE = 8;
+                    viewModelStoreDataIsEmptyViewVISIBLEViewGONE = View.GONE;
                 }
             } else {
                 viewModelStoreData = null;
