@@ -106,11 +106,11 @@ public class HomeTabBindingImpl extends HomeTabBinding {
             mDirtyFlags = 0;
         }
         HomeTabViewModel viewModel = mViewModel;
-        int viewModelIsSpecialTypeRecyclerViewVISIBLEGONE = 0;
+        int recyclerViewVisibility = 0;
         java.util.List<jp.co.talterix.catalog.model.api.ContentData> contentsGetValue = null;
-        int viewModelIsSpecialTypeRecyclerViewGONEVISIBLE = 0;
+        int webRefreshLayoutVisibility = 0;
         boolean viewModelIsSpecialType = false;
-        int viewModelIsSpecialTypeWebRefreshLayoutGONEVISIBLE = 0;
+        int webViewVisibility = 0;
         androidx.lifecycle.LiveData<java.util.List<jp.co.talterix.catalog.model.api.ContentData>> contents = null;
 
         // 0xb is 0x1, 0x2 and 0x8: contents data, the view model or a full rebind.
@@ -157,19 +157,19 @@ public class HomeTabBindingImpl extends HomeTabBinding {
 
 
                 // read viewModel.isSpecialType() ? View.GONE : View.VISIBLE
-                viewModelIsSpecialTypeRecyclerViewVISIBLEGONE = ((viewModelIsSpecialType) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+                recyclerViewVisibility = ((viewModelIsSpecialType) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
                 // read viewModel.isSpecialType() ? View.VISIBLE : View.GONE
-                viewModelIsSpecialTypeRecyclerViewGONEVISIBLE = ((viewModelIsSpecialType) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                webRefreshLayoutVisibility = ((viewModelIsSpecialType) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                 // read viewModel.isSpecialType() ? View.VISIBLE : View.GONE
-                viewModelIsSpecialTypeWebRefreshLayoutGONEVISIBLE = ((viewModelIsSpecialType) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                webViewVisibility = ((viewModelIsSpecialType) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
             // When not special, recyclerView is visible and webView and webRefreshLayout are gone.
             // When special, it is the reverse.
-            this.recyclerView.setVisibility(viewModelIsSpecialTypeRecyclerViewVISIBLEGONE);
-            this.webView.setVisibility(viewModelIsSpecialTypeWebRefreshLayoutGONEVISIBLE);
-            this.webRefreshLayout.setVisibility(viewModelIsSpecialTypeRecyclerViewGONEVISIBLE);
+            this.recyclerView.setVisibility(recyclerViewVisibility);
+            this.webView.setVisibility(webViewVisibility);
+            this.webRefreshLayout.setVisibility(webRefreshLayoutVisibility);
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
