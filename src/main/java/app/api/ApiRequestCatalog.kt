@@ -8,7 +8,7 @@ import jp.co.talterix.catalog.R
  * life of this instance, so a locale or configuration change after the first read does not update
  * it.
  */
-class ApiRequestCatalog constructor(
+class ApiRequestCatalog(
     val context: Context,
 ) {
 
