@@ -33,7 +33,6 @@ import jp.co.talterix.catalog.scene.EcWebviewActivity
 import app.core.util.NavigationType
 import app.core.util.UriQueryBuilder
 import app.core.util.WebUtils
-import kotlin.jvm.internal.Ref.BooleanRef
 import app.core.util.WebViewUrlChecker
 import app.catalog.ui.BaseScreenFragment
 import org.kodein.di.Kodein
@@ -154,18 +153,18 @@ class GoodsListFragment : BaseScreenFragment(), KodeinAware {
 
     // WebViewのセットアップ
     private fun setupWebView(webView: WebView) {
-        val errorFlag = BooleanRef()
+        var errorFlag = false
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                if (errorFlag.element) {
+                if (errorFlag) {
                     WebUtils.showMessageDialog(
                         requireContext(),
                         errorMessageSetting.getNetworkErrorMessage(),
                         null
                     )
                     webView.stopLoading()
-                    errorFlag.element = false
+                    errorFlag = false
                 }
 
                 view?.evaluateJavascript("osalib.goodsList.PushBookmark('${viewModel.titles.value}');", null)
@@ -188,7 +187,7 @@ class GoodsListFragment : BaseScreenFragment(), KodeinAware {
                 if (isMainframeError) {
                     val errorCode = error.errorCode
                     if (errorCode < 0 && activity?.isFinishing == false) {
-                        errorFlag.element = true
+                        errorFlag = true
                     }
                 }
             }

@@ -46,9 +46,9 @@ class NotificationModel(
     /**
      * Runs on the caller's thread. The callback fires only after insert and finalize return.
      */
-    fun insertNotification(notificationData: NotificationData, onInserFinished:()->Unit){
+    fun insertNotification(notificationData: NotificationData, onInsertFinished:()->Unit){
         messageDataSource.insert(notificationData)
         messageDataSource.finalize()
-        onInserFinished.invoke()
+        onInsertFinished.invoke()
     }
 }
