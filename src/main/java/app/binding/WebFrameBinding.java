@@ -66,7 +66,7 @@ public class WebFrameBinding extends WebProgressBindingBase {
     }
 
     @Override
-    public void setViewModel(@Nullable member.ui.RegisterViewModel ViewModel) {
+    public void setViewModel(@Nullable member.ui.SignUpWebViewModel ViewModel) {
         // The model is only stored. No dirty bit is set and no pass is requested, so the views
         // never change because of it.
         this.viewModel = ViewModel;

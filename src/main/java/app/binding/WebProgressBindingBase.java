@@ -19,7 +19,7 @@ public abstract class WebProgressBindingBase extends ViewDataBinding {
     @NonNull public final android.widget.ProgressBar fwProgressBar;
     @NonNull public final jp.co.talterix.catalog.view.CustomProgressBar customProgressBar;
 
-    protected member.ui.RegisterViewModel viewModel;
+    protected member.ui.SignUpWebViewModel viewModel;
 
     protected WebProgressBindingBase(Object bindingComponent, View root, int localFieldCount, android.webkit.WebView frameWebView, android.widget.ProgressBar fwProgressBar, jp.co.talterix.catalog.view.CustomProgressBar customProgressBar) {
         super(bindingComponent, root, localFieldCount);
@@ -33,10 +33,10 @@ public abstract class WebProgressBindingBase extends ViewDataBinding {
         return DataBindingUtil.inflate(inflater, R.layout.fragment_sign_up_webview, parent, attachToParent);
     }
 
-    public abstract void setViewModel(@Nullable member.ui.RegisterViewModel viewModel);
+    public abstract void setViewModel(@Nullable member.ui.SignUpWebViewModel viewModel);
 
     @Nullable
-    public member.ui.RegisterViewModel getViewModel() {
+    public member.ui.SignUpWebViewModel getViewModel() {
         return viewModel;
     }
 }

@@ -6,7 +6,7 @@ import androidx.databinding.ViewDataBinding;
 
 import jp.co.talterix.catalog.view.CustomWebView;
 
-import member.ui.WebViewModel;
+import member.ui.MemberWebViewModel;
 
 /**
  * Holds the custom web view. Subclasses implement setViewModel.
@@ -15,17 +15,17 @@ public abstract class WebViewBinding extends ViewDataBinding {
 
         public final CustomWebView webView;
 
-        protected WebViewModel viewModel;
+        protected MemberWebViewModel viewModel;
 
         protected WebViewBinding(Object _bindingComponent, View _root, int localFieldCount, CustomWebView customWebView) {
                 super(_bindingComponent, _root, localFieldCount);
                 this.webView = customWebView;
         }
 
-        public abstract void setViewModel(WebViewModel webViewModel);
+        public abstract void setViewModel(MemberWebViewModel webViewModel);
 
     @androidx.annotation.Nullable
-    public WebViewModel getViewModel() {
+    public MemberWebViewModel getViewModel() {
         return viewModel;
     }
 }

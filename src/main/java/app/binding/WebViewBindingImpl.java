@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import jp.co.talterix.catalog.R;
 import jp.co.talterix.catalog.view.CustomWebView;
 
-import member.ui.WebViewModel;
+import member.ui.MemberWebViewModel;
 
 /**
  * Locates the custom web view but binds no values to it.
@@ -63,7 +63,7 @@ public class WebViewBindingImpl extends WebViewBinding {
     }
 
     @Override // app.binding.WebViewBinding
-    public void setViewModel(WebViewModel viewModel) {
+    public void setViewModel(MemberWebViewModel viewModel) {
         // Only stores the model. No dirty bit is set and no rebind is requested, so a new model
         // changes no view.
         this.viewModel = viewModel;

@@ -33,7 +33,7 @@ class MemberWebViewFragment : BaseScreenFragment(), KodeinAware {
     private val menuUrl = "https://www.store.example/app/template/v1/customer/menu.aspx"
     private val customerMenuUrl = "https://www.store.example/shop/customer/menu.aspx"
 
-    private val viewModel: WebViewModel by viewModels()
+    private val viewModel: MemberWebViewModel by viewModels()
     private lateinit var binding: WebViewBinding
     private lateinit var webView: CustomWebView
 

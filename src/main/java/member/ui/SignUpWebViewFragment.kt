@@ -48,7 +48,7 @@ class SignUpWebViewFragment : BaseScreenFragment(), KodeinAware {
 
     private val errorMessageSetting by MyApplication.kodein.instance<ApiRequestCatalog>()
 
-    private val viewModel: RegisterViewModel by viewModels()
+    private val viewModel: SignUpWebViewModel by viewModels()
 
     private lateinit var binding: WebProgressBindingBase
 

@@ -32,7 +32,7 @@ import org.kodein.di.generic.instance
  * Nothing is posted until subscribeToModels runs, and the streams stay live until
  * disposeSubscriptions.
  */
-class WebViewModel(application: Application) : AndroidViewModel(application) {
+class MemberWebViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
      * Only subscribeToModels sets this, so calling disposeSubscriptions first throws

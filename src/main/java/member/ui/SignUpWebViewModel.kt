@@ -17,7 +17,7 @@ import io.reactivex.rxkotlin.addTo
  * strings. Call subscribe before clearDisposables, because compositeDisposable is lateinit and
  * reading it unset throws.
  */
-class RegisterViewModel(application: Application) : AndroidViewModel(application) {
+class SignUpWebViewModel(application: Application) : AndroidViewModel(application) {
     /* CustomerModel インスタンス */
     private val customerModel: CustomerModel by MyApplication.kodein.instance()
 
